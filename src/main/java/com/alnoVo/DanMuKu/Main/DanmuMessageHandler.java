@@ -1,0 +1,40 @@
+package com.alnoVo.DanMuKu.Main;
+
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+
+import com.alnoVo.Widget.MessageHandler;
+import com.zalraRel.model.DanMuMessage;
+
+final class DanmuMessageHandler extends MessageHandler {
+
+    DanmuMessageHandler(Looper looper) {
+        super(looper);
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Codes 0 to 2 carry a DanMuMessage in obj and pass the code on to addDanMuItem. Code 99
+        // carries a View to take off screen.
+        switch (message.what) {
+            default:
+                break;
+            case 0:
+            case 1:
+            case 2:
+                // Items that arrive before the container exists are dropped.
+                if (DanMuViewManager.containerView != null)
+                    DanMuViewManager.addDanMuItem((DanMuMessage) message.obj, message.what, player);
+                break;
+            case 99:
+                // The view leaves the pending list first, then the container. A null obj only
+                // touches the list.
+                if (DanMuViewManager.pendingViews.contains(message.obj))
+                    DanMuViewManager.pendingViews.remove(message.obj);
+                if (message.obj != null)
+                    DanMuViewManager.containerView.removeView((View) message.obj);
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.alnoVo.Utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import java.io.File;
+
+public class PlistDeployer {
+    public static void deployPlist(Context context, int pluginId, String plistName) {
+        Thread cleanupThread = new PlistCleanupThread(context);
+        try {
+            File cacheDir = new File(context.getCacheDir(), "");
+            if (!cacheDir.exists()) {
+                cacheDir.mkdir();
+            }
+
+            new File(context.getCacheDir(), "/plist.xx");
+            File sourceFile = new File("/data/data/com.alnoVo.oozhushou/app_plugin/" + pluginId + "/" + plistName + ".xxplist");
+            String targetPath = context.getCacheDir().toString() + "/plist.xx";
+
+            if (Utility.doSymlinkAndChmode(sourceFile.getAbsolutePath(), targetPath)) {
+                cleanupThread.start();
+            } else {
+                Toast.makeText(context, "文件部署不成功，请重新启动！", 0).show();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

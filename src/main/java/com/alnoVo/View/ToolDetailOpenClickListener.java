@@ -1,0 +1,27 @@
+package com.alnoVo.View;
+
+import android.view.View;
+
+import com.alnoVo.View.Detail.GameDetailActivity;
+
+/**
+ * Click handler that opens the tool for the game held in the static GameDetailActivity.gameDetail.
+ */
+class ToolDetailOpenClickListener implements View.OnClickListener
+{
+    final ToolDetailActivity activity;
+
+    ToolDetailOpenClickListener(ToolDetailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * Passes that game's package name, name and version to the activity. gameDetail must be
+     * non-null when this runs.
+     */
+    public void onClick(View paramView)
+    {
+        ToolDetailActivity.access$100(this.activity, GameDetailActivity.gameDetail.getPackageName(), GameDetailActivity.gameDetail.getGame().getBaseInfo().getName(), GameDetailActivity.gameDetail.getGame().getBaseInfo().getVersion());
+    }
+}

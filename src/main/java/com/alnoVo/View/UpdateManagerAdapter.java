@@ -1,0 +1,225 @@
+package com.alnoVo.View;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alnoVo.Utils.AdvertisementUtils;
+import com.alnoVo.Widget.MyTextView;
+import com.alnoVo.download.DownloadTask;
+import com.alnoVo.download.ImageLoader;
+import com.alnoVo.gameupdate.AppScanner;
+import com.alnoVo.gameupdate.GameListLoader;
+import com.alnoVo.manager.DownloadManager;
+import com.alnoVo.model.GameUpdateInfo;
+import com.alnoVo.model.InstalledApp;
+import com.alnoVo.oozhushou.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+
+/**
+ * Adapter for pending game updates. Rows come from the static UpdateManagerActivity.pendingList,
+ * which is rebuilt from GameListLoader.pendingUpdates on each notifyDataSetChanged.
+ */
+public class UpdateManagerAdapter extends BaseAdapter
+{
+    final UpdateManagerActivity activity;
+    private Context context = null;
+    UpdateItemHolder holder;
+    public HashMap holderMap;
+
+    public UpdateManagerAdapter(UpdateManagerActivity activity, Context paramContext)
+    {
+        this.activity = activity;
+        this.context = paramContext;
+        this.holder = new UpdateItemHolder();
+        this.holderMap = new HashMap();
+    }
+
+    /**
+     * Each count query also sets the empty-state layout. An empty list hides update-all; otherwise
+     * getView decides its visibility.
+     */
+    public int getCount()
+    {
+        if (UpdateManagerActivity.pendingList.size() == 0)
+        {
+            this.activity.noDownloadLayout.setVisibility(0);
+            this.activity.updateAllLayout.setVisibility(8);
+        }
+        else
+        {
+            this.activity.noDownloadLayout.setVisibility(8);
+        }
+        return UpdateManagerActivity.pendingList.size();
+    }
+
+    /**
+     * Returns the position itself. Row data is read from pendingList by index.
+     */
+    public Object getItem(int paramInt)
+    {
+        return Integer.valueOf(paramInt);
+    }
+
+    public long getItemId(int paramInt)
+    {
+        return 0L;
+    }
+
+    /**
+     * There is one row layout, so any recycled view fits any position.
+     */
+    public int getItemViewType(int paramInt)
+    {
+        return 0;
+    }
+
+    /**
+     * Builds or refreshes one row. The holder is recreated on every call, and holderMap maps each
+     * row's switch view to its delete view.
+     */
+    public View getView(int position, View paramView, ViewGroup paramViewGroup)
+    {
+        View localView;
+        if (paramView == null)
+        {
+            localView = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.item_manager_update_listitem, null);
+            this.holder = new UpdateItemHolder();
+            this.holder.deleteView = ((TextView)localView.findViewById(R.id.downloadTaskDelete));
+            this.holder.nameView = ((TextView)localView.findViewById(R.id.download_Name));
+            this.holder.stateView = ((TextView)localView.findViewById(R.id.download_state));
+            this.holder.switchLayout = ((RelativeLayout)localView.findViewById(R.id.downloadSwitch_layout));
+            this.holder.iconView = ((ImageView)localView.findViewById(R.id.download_icon));
+            this.holder.switchView = ((MyTextView)localView.findViewById(R.id.downloadSwitch));
+            this.holder.progressBar = ((ProgressBar)localView.findViewById(R.id.download_progressbar));
+            this.holder.percentView = ((TextView)localView.findViewById(R.id.download_percent));
+            this.holder.textLayout = ((RelativeLayout)localView.findViewById(R.id.download_textlayout));
+        }
+        else
+        {
+            localView = paramView;
+            this.holder = new UpdateItemHolder();
+            this.holder.deleteView = ((TextView)localView.findViewById(R.id.downloadTaskDelete));
+            this.holder.nameView = ((TextView)localView.findViewById(R.id.download_Name));
+            this.holder.stateView = ((TextView)localView.findViewById(R.id.download_state));
+            this.holder.switchLayout = ((RelativeLayout)localView.findViewById(R.id.downloadSwitch_layout));
+            this.holder.iconView = ((ImageView)localView.findViewById(R.id.download_icon));
+            this.holder.switchView = ((MyTextView)localView.findViewById(R.id.downloadSwitch));
+            this.holder.progressBar = ((ProgressBar)localView.findViewById(R.id.download_progressbar));
+            this.holder.percentView = ((TextView)localView.findViewById(R.id.download_percent));
+            this.holder.textLayout = ((RelativeLayout)localView.findViewById(R.id.download_textlayout));
+        }
+
+        // The task key is derived from the download URL. If getKey throws IOException, the key
+        // keeps its initial value and the row is still built.
+        String taskKey = "";
+        try
+        {
+            taskKey = String.valueOf(AdvertisementUtils.getKey(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getDownload().getUrl()));
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        // The logo is set first, so a recycled row never keeps the previous game's icon.
+        this.holder.iconView.setBackgroundResource(R.drawable.icon_logo);
+        if (((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getIcon().getUrl().length() != 0)
+        {
+            // A null result leaves the logo in place. UpdateManagerImageLoadCallback sets whatever
+            // drawable it is later given.
+            Drawable localDrawable = new ImageLoader().loadDrawable(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getIcon().getUrl(), this.holder.iconView, new UpdateManagerImageLoadCallback(this));
+            if (localDrawable == null)
+                this.holder.iconView.setBackgroundResource(R.drawable.icon_logo);
+            else
+                this.holder.iconView.setBackgroundDrawable(localDrawable);
+        }
+        else
+        {
+            this.holder.iconView.setBackgroundResource(R.drawable.icon_logo);
+        }
+        // The text area and the icon open the detail screen; the switch area starts or pauses the
+        // download.
+        this.holder.textLayout.setOnClickListener(new UpdateManagerDetailClickListener(this.activity, taskKey, taskKey, ((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo()));
+        this.holder.iconView.setOnClickListener(new UpdateManagerDetailClickListener(this.activity, taskKey, taskKey, ((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo()));
+        this.holder.switchLayout.setOnClickListener(new UpdateManagerTaskClickListener(this.activity, taskKey, taskKey, ((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo()));
+        this.holder.nameView.setText(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getName());
+        DownloadTask downloadTask = DownloadManager.getTask(taskKey);
+        // With no task the row shows "installed->new", for example "1.2->1.3", and shows
+        // update-all again. The package must be in AppScanner.installedApps, since its version is
+        // read without a null check.
+        if (downloadTask == null)
+        {
+            this.activity.updateAllLayout.setVisibility(0);
+            this.holder.percentView.setText(((InstalledApp)AppScanner.installedApps.get(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getPackageName())).getVersion() + "->" + ((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getVersion());
+            this.holder.switchView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_downloadgame_update));
+            this.holder.progressBar.setVisibility(8);
+            this.holder.stateView.setVisibility(8);
+        }
+        else
+        {
+            this.holder.progressBar.setVisibility(0);
+            this.holder.stateView.setVisibility(0);
+            // State 2 is install, 0 downloading, 3 stopped and 7 waiting. Other states set no icon
+            // or text.
+            if (downloadTask.state == 2)
+            {
+                this.holder.switchView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_downloadgame_install));
+                this.holder.stateView.setText(R.string.download_install);
+                this.activity.setSizeText(this.holder.percentView, downloadTask.downloadedSize, downloadTask.totalSize);
+            }
+            else if (downloadTask.state == 0)
+            {
+                this.holder.switchView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_downloadgame_stop));
+                this.holder.stateView.setText(R.string.downloading);
+                this.activity.setSizeText(this.holder.percentView, downloadTask.downloadedSize, downloadTask.totalSize);
+            }
+            else if (downloadTask.state == 3)
+            {
+                this.holder.switchView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_downloadgame_continue));
+                this.holder.stateView.setText(R.string.download_stop);
+                this.activity.setSizeText(this.holder.percentView, downloadTask.downloadedSize, downloadTask.totalSize);
+            }
+            else if (downloadTask.state == 7)
+            {
+                    this.holder.switchView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_downloadgame_waiting_list));
+                    this.holder.stateView.setText(R.string.download_wait);
+                    this.activity.setSizeText(this.holder.percentView, downloadTask.downloadedSize, downloadTask.totalSize);
+            }
+            // The bar shows downloadedSize out of totalSize.
+            this.holder.progressBar.setMax(downloadTask.totalSize);
+            this.holder.progressBar.setProgress(downloadTask.downloadedSize);
+        }
+        // UpdateManagerDownloadReceiver finds this row through this tag.
+        localView.setTag(taskKey);
+        this.holderMap.put(this.holder.switchView, this.holder.deleteView);
+        return localView;
+    }
+
+    /**
+     * Replaces pendingList with a new list of the map's values before redrawing. A null
+     * pendingUpdates keeps the old list.
+     */
+    public void notifyDataSetChanged()
+    {
+        if (GameListLoader.pendingUpdates != null)
+        {
+            Collection localCollection = GameListLoader.pendingUpdates.values();
+            UpdateManagerActivity.pendingList = new ArrayList();
+            UpdateManagerActivity.pendingList.addAll(localCollection);
+        }
+        super.notifyDataSetChanged();
+    }
+
+}

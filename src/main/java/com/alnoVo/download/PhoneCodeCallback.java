@@ -1,0 +1,47 @@
+package com.alnoVo.download;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.alnoVo.download.http.HttpCallback;
+import com.zalraRel.protocol.Packet;
+
+class PhoneCodeCallback implements HttpCallback {
+
+    final AccountManager owner;
+    final String phoneNum;
+    final String smsCode;
+
+    PhoneCodeCallback(AccountManager manager, String phonenum, String code_) {
+        super();
+        owner = manager;
+        phoneNum = phonenum;
+        smsCode = code_;
+
+    }
+
+    @Override
+    public void onData(byte[] data) {
+        if (data != null) {
+            try {
+                owner.response = Packet.parseFrom(data);
+                Message msg = owner.handler.obtainMessage();
+                Bundle bundle = new Bundle();
+                bundle.putString("phonenum", phoneNum);
+                bundle.putString("code", smsCode);
+                msg.setData(bundle);
+
+                msg.obj = owner.response;
+                owner.handler.sendMessage(msg);
+
+            } catch (com.a.a.p e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            // fail
+            owner.handler.sendEmptyMessage(1);
+        }
+    }
+
+}

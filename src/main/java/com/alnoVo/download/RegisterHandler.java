@@ -1,0 +1,231 @@
+package com.alnoVo.download;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+
+import com.alnoVo.DialogView.AlertDialogHelper;
+import com.alnoVo.Utils.UserService;
+import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
+import com.alnoVo.View.RegisterModule.PhoneBindActivity;
+import com.alnoVo.View.RegisterModule.SetUserInfoActivity;
+import com.alnoVo.View.UserModule.MyDetailActivity;
+import com.alnoVo.View.UserModule.ResetPsdActivity;
+import com.alnoVo.View.xxApplication;
+import com.alnoVo.account.xxAccount;
+import com.zalraRel.protocol.CommonRequest;
+import com.zalraRel.protocol.Packet;
+import com.zalraRel.protocol.SessionInfo;
+import com.zalraRel.protocol.SmsCodeReqType;
+
+class RegisterHandler extends Handler {
+    final AccountManager owner;
+
+    RegisterHandler(AccountManager accountManager) {
+        super();
+        owner = accountManager;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == 1) {
+            // fail
+            owner.activity.hideLoading(owner.activity);
+
+            owner.activity.showToast("操作失败，请检测网络");
+        } else {
+            try {
+                owner.commonRequest = CommonRequest.parseFrom(((Packet) msg.obj)
+                        .getPayload());
+            } catch (Exception e) {
+
+                return;
+            }
+
+            switch (owner.commonRequest.getResult()) {
+                case 1003:// 手机号码已存在
+                    owner.activity.hideLoading(owner.activity);
+
+                    AlertDialogHelper.showAlertDialog(owner.activity,
+                            "提示", "该手机号已被注册",
+                            new View.OnClickListener() {
+
+                                @Override
+                                public void onClick(View v) {
+                                    owner.activity.finish();
+                                }
+
+                            });
+                    break;
+
+                case 1004:// 登录已失效
+                    owner.activity.hideLoading(owner.activity);
+                    UserService.handleLoginExpired(owner.activity);
+                    break;
+                case 1001:
+                    owner.activity.hideLoading(owner.activity);
+
+                    owner.activity.showToast("果盘号已存在");
+                    break;
+                case 1002:// 验证码错误
+                    owner.activity.hideLoading(owner.activity);
+
+                    owner.activity.showToast("验证码错误");
+                    break;
+                case 1028: // 账号不存在
+
+                    if (owner.request.reqType == SmsCodeReqType.XXSMSCodeReqType_Pwd) {
+                        AlertDialogHelper.showAlertDialog(owner.activity,
+                                "提示", "该手机号码尚未注册",
+                                new View.OnClickListener() {
+
+                                    @Override
+                                    public void onClick(View v) {
+                                        owner.activity.finish();
+                                    }
+
+                                });
+
+                    }
+
+                    break;
+                case 1998: // 失败，请联系客服
+                    owner.activity.hideLoading(owner.activity);
+
+                    owner.activity.showToast("注册失败，请联系客服");
+                    break;
+
+                case 0:
+                    switch (owner.commonRequest.getType()) {
+                        case 6:// 完成验证码
+
+                            owner.activity.hideLoading(owner.activity);
+
+                            switch (owner.request.reqType) {
+                                case XXSMSCodeReqType_Reg:
+                                    owner.activity.startActivity(owner.activity
+                                            .getIntent().setClass(
+                                                    owner.activity,
+                                                    AccountRegisterActivity.class));
+
+                                    owner.activity.showToast("验证通过");
+                                    break;
+                                case XXSMSCodeReqType_Bind:
+
+                                    owner.activity.showToast("手机绑定成功");
+                                    com.alnoVo.Utils.AccountUtils
+                                            .setUserAvatar(owner.request.phoneNum);
+                                    if (owner.fromRegister) {
+                                        owner.activity.startActivity(owner.activity
+                                                .getIntent().setClass(
+                                                        owner.activity,
+                                                        SetUserInfoActivity.class));
+                                    } else {
+                                        owner.activity
+                                                .startActivity(owner.activity
+                                                        .getIntent()
+                                                        .setClass(
+                                                                owner.activity,
+                                                                MyDetailActivity.class));
+                                    }
+
+                                    break;
+                                case XXSMSCodeReqType_Pwd:
+
+                                    Intent intent = owner.activity
+                                            .getIntent()
+                                            .setClass(owner.activity,
+                                                    ResetPsdActivity.class);
+                                    intent.putExtra("phonenum", msg.getData()
+                                            .getString("phonenum"));
+                                    intent.putExtra("code", msg.getData().getString("code"));
+                                    owner.activity.startActivity(intent);
+                                    owner.activity.showToast("验证通过");
+                                    break;
+                                default:
+                                    break;
+                            }
+                            owner.activity.finish();
+
+                            break;
+                        case 2: // 注册成功
+                            
+                            SessionInfo ap = owner.commonRequest.getResponse().getSessionInfo();
+                            
+                            if (owner.commonRequest.getResult() == 0) {
+                                
+                                String sessionId = ap.getSessionId(); // 得到session
+                                long uin = ap.getUin(); // 得到uin
+                                String externId = ap.getExternId();
+                                if (externId != null) {
+                                    com.alnoVo.Utils.AccountUtils
+                                            .addAccount(new xxAccount(owner.request.activity, externId));
+                                }
+
+                                com.alnoVo.Utils.AccountUtils
+                                        .setLoginKey(sessionId);
+                                com.alnoVo.Utils.AccountUtils
+                                        .setUin(uin);
+                                com.alnoVo.Utils.AccountUtils
+                                        .setForceLoggedIn(true);
+                                com.alnoVo.Utils.AccountUtils
+                                        .saveAccounts(owner.request.activity); // 保存account相关信息
+                                
+                                xxApplication.sharedPrefs
+                                        .edit()
+                                        .putString(
+                                                "last_username",
+                                                com.alnoVo.Utils.AccountUtils
+                                                        .getUserName())
+                                        .commit();
+
+                                owner.activity.showToast("注册成功");
+                                Intent i = null;
+
+                                if (owner.request.reqType == SmsCodeReqType.XXSMSCodeReqType_Reg) {
+                                    com.alnoVo.Utils.AccountUtils
+                                            .setUserAvatar(owner.request.phoneNum);
+                                    i = new Intent(owner.activity,
+                                            SetUserInfoActivity.class);
+                                } else if (owner.request.reqType == SmsCodeReqType.XXSMSCodeReqType_Bind) {
+                                    i = new Intent(owner.activity,
+                                            PhoneBindActivity.class);
+                                    i.putExtra("fromActivity", owner.activity
+                                            .getClass().getName());
+                                }
+
+                                owner.activity.startActivity(i);
+                                owner.activity.finish();
+
+                            }
+                            break;
+                        case 4:
+                            owner.activity.showToast("请求成功");
+                            break;
+
+                        case 8:// 设置信息
+
+                            owner.activity.showToast("设置成功");
+
+                            break;
+                    }
+                    
+                    owner.activity.hideLoading(owner.activity);
+
+                    Log.d("wxj", "request succeed");
+                    break;
+
+                default:
+                    owner.activity.hideLoading(owner.activity);
+
+                    owner.activity.showToast("注册失败，请联系客服");
+                    break;
+
+            }
+        }
+    }
+    
+}

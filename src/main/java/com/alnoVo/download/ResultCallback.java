@@ -1,0 +1,35 @@
+package com.alnoVo.download;
+
+import android.os.Message;
+
+import com.alnoVo.download.http.HttpCallback;
+import com.zalraRel.protocol.Packet;
+
+class ResultCallback implements HttpCallback {
+    
+    final AccountManager owner;
+
+    ResultCallback(AccountManager manager) {
+        super();
+        owner = manager;
+    }
+
+    @Override
+    public void onData(byte[] data) {
+        if (data != null) {
+            try {
+                owner.response = Packet.parseFrom(data);
+                Message msg = owner.handler.obtainMessage();
+                msg.obj = owner.response;
+                owner.handler.sendMessage(msg);
+
+            } catch (com.a.a.p e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            owner.handler.sendEmptyMessage(1);
+        }
+    }
+    
+}
