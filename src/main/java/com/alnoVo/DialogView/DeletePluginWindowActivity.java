@@ -12,7 +12,7 @@ import com.alnoVo.View.Detail.BaseActivity;
 import com.alnoVo.View.InstalledActivity;
 import com.alnoVo.db.PluginDbManager;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.proto.PluginInfo;
+import com.zalraRel.proto.GameInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import java.io.IOException;
  * Result 1 is set up front, so every exit reports 1.
  */
 public class DeletePluginWindowActivity extends BaseActivity {
-	public static PluginInfo plugin;
+	public static GameInfo plugin;
 	private Context context;
 	private Intent switchIntent;
 	public static int requestCode = 101;
@@ -65,7 +65,7 @@ public class DeletePluginWindowActivity extends BaseActivity {
 
 		showShortToast(getResources().getString(R.string.delete_success));
 
-		StatsReporter.reportPluginUninstall(this, plugin.getGame().getPackageName());
+		StatsReporter.reportPluginUninstall(this, plugin.getBaseInfo().getPackageName());
 
 		// finish only requests closing, and the steps below still run in this call.
 		finish();

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.p;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.View.Detail.BaseActivity;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.UpdateInfo;
@@ -48,7 +48,7 @@ public class EnforceUpdateWindowActivity extends BaseActivity {
 				version = extras.getString("version");
 				stateText.setText(extras.getString("description"));
 				totalSize = updateInfo.getFileSize();
-			} catch (p e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}

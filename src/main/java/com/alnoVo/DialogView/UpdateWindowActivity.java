@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.p;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.UpdateInfo;
 
@@ -55,7 +55,7 @@ public class UpdateWindowActivity extends Activity {
 				downloadUrl = updateInfo.getDownloadUrl();
 				version = extras.getString("version");
 				stateText.setText(extras.getString("description"));
-			} catch (p e) {
+			} catch (InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
 		}

@@ -48,7 +48,7 @@ public class InstallReciver extends BroadcastReceiver {
 				for(AppInfo info : infoList){
 					if(info.getPackageName().equals(packageName)){
 						ConfigManager configManager = new ConfigManager(context);
-						configManager.save(info.getDetail().getId(), info,packageName);
+						configManager.save(info.getGame().getId(), info,packageName);
 						StatsReporter.reportInstallToolSuccess(context, packageName);
 					}
 				}
@@ -92,7 +92,7 @@ public class InstallReciver extends BroadcastReceiver {
 			}
 			if(DownloadManager.getTasks()!=null){
 				for(Map.Entry<String, DownloadTask> entry : DownloadManager.getTasks().entrySet()){
-					if(entry.getValue().request.getSoftInfo().getPackageName().equals(packageName)){
+					if(entry.getValue().request.getBaseInfo().getPackageName().equals(packageName)){
 						DownloadManager.removeTask(packageName);
 					}
 				}
@@ -103,7 +103,7 @@ public class InstallReciver extends BroadcastReceiver {
 					if(info.getPackageName().equals(packageName)){
 						String filename = "";
 						try {
-							filename = String.valueOf(ChecksumUtils.checksum(info.getDetail().getSoftInfo().getFileInfo().getUrl()));
+							filename = String.valueOf(ChecksumUtils.checksum(info.getGame().getBaseInfo().getFileInfo().getUrl()));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}

@@ -54,7 +54,7 @@ public class PackageChecker {
 
         if (packageInfo != null) {
             String installedVersion = packageInfo.versionName;
-            String requiredVersion = appInfo.getSoftData().getBaseInfo().getVersion();
+            String requiredVersion = appInfo.getGame().getBaseInfo().getVersion();
 
             if (installedVersion.compareTo(requiredVersion) >= 0) {
                 result = true;

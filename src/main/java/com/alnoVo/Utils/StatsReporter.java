@@ -23,12 +23,12 @@ public class StatsReporter {
 
     public static void reportBannerClick(Context context, int bannerIndex) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("name", ((AppInfo) BannerView.bannerList.get(bannerIndex)).getSoftData().getBaseInfo().getName());
+        params.put("name", ((AppInfo) BannerView.bannerList.get(bannerIndex)).getGame().getBaseInfo().getName());
         EventAgent.onEventWithMap(context, "Banner-click", "Banner-" + (bannerIndex + 1), params);
 
         Map<String, String> reportParams = new HashMap<String, String>();
         reportParams.put("Banner-" + (bannerIndex + 1),
-                ((AppInfo) BannerView.bannerList.get(bannerIndex)).getSoftData().getBaseInfo().getName());
+                ((AppInfo) BannerView.bannerList.get(bannerIndex)).getGame().getBaseInfo().getName());
         ReportManager.reportWithParams(context, 1018, "Banner-" + (bannerIndex + 1), reportParams);
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.proto.runtime.InvalidMessageException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DialogView.EnforceUpdateWindowActivity;
 import com.alnoVo.DialogView.UpdateWindowActivity;
 import com.alnoVo.download.http.HttpCallback;
@@ -66,7 +66,7 @@ final class UpdateResponseCallback implements HttpCallback {
                             break;
                     }
                 }
-            } catch (InvalidMessageException protocolException) {
+            } catch (InvalidProtocolBufferException protocolException) {
                 protocolException.printStackTrace();
             }
         }

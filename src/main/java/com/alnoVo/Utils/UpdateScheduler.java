@@ -9,7 +9,7 @@ import com.alnoVo.download.ActivityFetcher;
 import com.alnoVo.download.UtilityPlist;
 import com.alnoVo.download.http.HttpCallback;
 import com.alnoVo.download.http.HttpClient;
-import com.zalraRel.proto.AccountInfo;
+import com.zalraRel.proto.ReportInfo;
 import com.zalraRel.proto.RequestConfig;
 import com.zalraRel.proto.RequestType;
 import com.zalraRel.proto.UpdateRequest;
@@ -65,7 +65,7 @@ public class UpdateScheduler {
         Handler handler = new UpToDateHandler(context);
         ContextActivity ctxActivity = new ContextActivity(context);
         RequestConfig requestData = RequestBuilder.buildRequest(101, 1, "REQUEST_UPDATE", requestType);
-        AccountInfo accountInfo = ReportInfoBuilder.buildDataReportInfo(context);
+        ReportInfo accountInfo = ReportInfoBuilder.buildDataReportInfo(context);
         HttpCallback callback = new UpdateResponseCallback(requestType, handler, context);
         HttpClient.post("http://api.gamehelper.example/update.php",
                 UpdateRequest.newBuilder().setHeader(requestData).setAccountInfo(accountInfo).build().toByteArray(),

@@ -136,19 +136,19 @@ public class AssistDetailActivity extends Activity{
                 // If parsing throws, the catch at the end skips all remaining fill-in and the
                 // views keep their layout values.
                 detail =GameInfo.parseFrom(extras.getByteArray("message"));
-                assistName.setText(detail.getAppInfo().getName());
-                assistVersion.setText("版本："+detail.getAppInfo().getVersionName());
+                assistName.setText(detail.getBaseInfo().getName());
+                assistVersion.setText("版本："+detail.getBaseInfo().getVersion());
 
                 // Bytes divided by 1E06 give megabytes. The substring cuts to one decimal without
                 // rounding: 12345678 becomes "12.3".
-                String assistMarket=String.valueOf(detail.getAppInfo().getFileInfo().getSize()/1E06);
+                String assistMarket=String.valueOf(detail.getBaseInfo().getFileInfo().getFileSize()/1E06);
 
                 assistMarket=assistMarket.substring(0,assistMarket.indexOf(".")+2);
                 assistSize.setText("大小："+assistMarket+"M");
-                adaptGameVersion.setText("适用版本："+detail.getAppInfo().getAdaptVersion());
+                adaptGameVersion.setText("适用版本："+detail.getBaseInfo().getAdapteGameVersion());
                 // updateTime is in seconds. The 1000L multiplier makes the millisecond value a
                 // long, so 1400000000 becomes 1400000000000.
-                String dateStr=new SimpleDateFormat("yyyy-MM-dd").format(new Date(detail.getAppInfo().getUpdateTime()*1000L));
+                String dateStr=new SimpleDateFormat("yyyy-MM-dd").format(new Date(detail.getBaseInfo().getUpdateTime()*1000L));
                 updateTime.setText("更新时间："+dateStr);
                 introduceText.setText(detail.getIntroduce());
                 updateStateText.setText(detail.getUpdateState());
@@ -156,10 +156,10 @@ public class AssistDetailActivity extends Activity{
 
                 // An empty icon URL, or a null result from the loader, falls back to the default
                 // logo.
-                if(detail.getIconInfo().getIconUrl().length() != 0)
+                if(detail.getIcon().getUrl().length() != 0)
                 {
                     ImageLoader imageLoader = new ImageLoader();
-                    Drawable drawable = imageLoader.loadDrawable(detail.getIconInfo().getIconUrl(), iconView, new AssistDetailImageLoadCallback(this));
+                    Drawable drawable = imageLoader.loadDrawable(detail.getIcon().getUrl(), iconView, new AssistDetailImageLoadCallback(this));
                     if(drawable == null){
                         iconView.setBackgroundResource(R.drawable.icon_logo);
                     }
@@ -179,7 +179,7 @@ public class AssistDetailActivity extends Activity{
                     registerDownloadReceiver();//注册广播接收器
                     pluginStore = new AppDataStore(this);
                     try {
-                        checksum = String.valueOf(ChecksumUtils.computeChecksum(detail.getAppInfo().getFileInfo().getPath()));
+                        checksum = String.valueOf(ChecksumUtils.computeChecksum(detail.getBaseInfo().getFileInfo().getUrl()));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -187,7 +187,7 @@ public class AssistDetailActivity extends Activity{
                     CompanionUpdateInfo info = manager.getPlugin(detail.getId());
                     // "Installed" means an installed plugin with this id has the same versionName.
                     // Any other version shows the download state.
-                    if(info != null && info.getGameInfo().getAppInfo().getVersionName().equals(detail.getAppInfo().getVersionName())){
+                    if(info != null && info.getGameInfo().getBaseInfo().getVersion().equals(detail.getBaseInfo().getVersion())){
                         updateButtonState(true);
                     }
                     else{
@@ -195,7 +195,7 @@ public class AssistDetailActivity extends Activity{
                     }
                 }
             }
-        } catch (com.a.a.p e) {
+        } catch (com.google.protobuf.InvalidProtocolBufferException e) {
             e.printStackTrace();
         }
     }

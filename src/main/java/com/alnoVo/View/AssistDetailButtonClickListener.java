@@ -38,11 +38,11 @@ class AssistDetailButtonClickListener implements View.OnClickListener
         else if (activity.downloadButton.getText().equals(activity.getResources().getString(R.string.download)))
         {
             // A missing download entry or an empty URL only shows an error toast.
-            if (activity.detail.getBaseInfo().getDownload() == null)
+            if (activity.detail.getBaseInfo().getFileInfo() == null)
             {
                 Toast.makeText(activity, R.string.address_erroe, 200).show();
             }
-            else if (activity.detail.getBaseInfo().getDownload().getUrl().length() == 0)
+            else if (activity.detail.getBaseInfo().getFileInfo().getUrl().length() == 0)
             {
                 Toast.makeText(activity, activity.getResources().getString(R.string.address_erroe), 1).show();
             }

@@ -52,8 +52,8 @@ class DetailDownloadReceiver extends BroadcastReceiver {
                 // The pending update entry for this game is dropped only when the screen was
                 // opened with an update available.
                 if (activity.hasUpdate) {
-                    if (GameListLoader.companionUpdates.containsKey(GameDetailActivity.gameDetail.getBaseInfo().getId())) {
-                        GameListLoader.companionUpdates.remove(Integer.valueOf(GameDetailActivity.gameDetail.getBaseInfo().getId()));
+                    if (GameListLoader.companionUpdates.containsKey(GameDetailActivity.gameDetail.getGame().getId())) {
+                        GameListLoader.companionUpdates.remove(Integer.valueOf(GameDetailActivity.gameDetail.getGame().getId()));
                     }
                 }
                 GameDetailActivity.downloadButtonText.setTextColor(context.getResources().getColor(R.color.NewGreen));

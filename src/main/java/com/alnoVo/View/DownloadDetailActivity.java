@@ -90,7 +90,7 @@ public class DownloadDetailActivity extends GameDetailActivity {
         loadingLayout.setVisibility(View.GONE);
         // Integer.valueOf makes this remove(Object), removing the entry for the game id rather
         // than the element at that index.
-        GameListLoader.companionUpdates.remove(Integer.valueOf(gameDetail.getBasicInfo().getId()));
+        GameListLoader.companionUpdates.remove(Integer.valueOf(gameDetail.getGame().getId()));
         intent.putExtra("plugin_switch", true);
         topIndicator.reset();
         bottomIndicator.reset();
@@ -136,7 +136,7 @@ public class DownloadDetailActivity extends GameDetailActivity {
         // effect.
         if(downloadButtonText.isClickable()){
             Intent intent = new Intent(this,HistoryPluginActivity.class);
-            intent.putExtra("uid",gameDetail.getBasicInfo().getId());
+            intent.putExtra("uid",gameDetail.getGame().getId());
             startActivity(intent);
         }
     }
@@ -163,30 +163,30 @@ public class DownloadDetailActivity extends GameDetailActivity {
 
 
         //Init tabs
-        if(gameDetail.getGameInfo().getAppInfo().getFileInfo().getPath().length() == 0)
+        if(gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().length() == 0)
         {
             // The last initTabs flag is true only the first time for an online game whose button
             // shows download, or that has an update. The id is then recorded so later opens pass
             // false.
-            if((!downloadButtonText.getText().toString().equals(getResources().getString(R.string.download)) && !hasUpdate) || !gameDetail.isOnline() || DownloadDetailActivity.addedKeys.contains(gameDetail.getGameId()))
+            if((!downloadButtonText.getText().toString().equals(getResources().getString(R.string.download)) && !hasUpdate) || !gameDetail.getOnline() || DownloadDetailActivity.addedKeys.contains(gameDetail.getGame().getId()))
                 this.initTabs(null, null, false, PluginDetailFragment.class, "辅助", false);
             else{
                 this.initTabs(null, null, false, PluginDetailFragment.class, "辅助", true);
-                DownloadDetailActivity.addedKeys.add(this.gameDetail.getGameId());
+                DownloadDetailActivity.addedKeys.add(this.gameDetail.getGame().getId());
             }
         }
         else
         {
-            if((!downloadButtonText.getText().toString().equals(getResources().getString(R.string.download)) && !hasUpdate) || !gameDetail.isOnline() || DownloadDetailActivity.addedKeys.contains(gameDetail.getGameId()))
+            if((!downloadButtonText.getText().toString().equals(getResources().getString(R.string.download)) && !hasUpdate) || !gameDetail.getOnline() || DownloadDetailActivity.addedKeys.contains(gameDetail.getGame().getId()))
                 this.initTabs(GameDetailFragment.class, "详情", false, PluginDetailFragment.class, "辅助", false);
             else{
                 this.initTabs(GameDetailFragment.class, "详情", false, PluginDetailFragment.class, "辅助", true);
-                DownloadDetailActivity.addedKeys.add(gameDetail.getGameId());
+                DownloadDetailActivity.addedKeys.add(gameDetail.getGame().getId());
             }
         }
 
         // The bottom bar stays visible only when the path contains "http".
-        if(!gameDetail.getBasicInfo().getAppInfo().getFileInfo().getPath().contains("http") && bottomBar != null){
+        if(!gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().contains("http") && bottomBar != null){
             bottomBar.setVisibility(View.GONE);
         }
 

@@ -59,9 +59,9 @@ class DownloadDetailHandler extends Handler
                      break;
                 }
             	if(!GameDetailActivity.downloadButtonText.getText().toString().equals(this.activity.getResources().getString(R.string.installed))){
-                    if (GameDetailActivity.gameDetail.getPlugin().getBaseInfo().getDownload() == null)
+                    if (GameDetailActivity.gameDetail.getAssist().getBaseInfo().getFileInfo() == null)
                         Toast.makeText(this.activity, R.string.address_erroe, 0).show();
-                    else if (GameDetailActivity.gameDetail.getPlugin().getBaseInfo().getDownload().getUrl().length() == 0)
+                    else if (GameDetailActivity.gameDetail.getAssist().getBaseInfo().getFileInfo().getUrl().length() == 0)
                         Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.address_erroe), 1).show();
                     else{
                     	GameDetailActivity.downloadButtonText.getText().toString().equals(this.activity.getResources().getString(R.string.update));
@@ -69,11 +69,11 @@ class DownloadDetailHandler extends Handler
                         // plugin download starts.
                         if (DownloadDetailActivity.pluginStore.find(GameDetailActivity.smallIconCacheKey) != null)
                             DownloadDetailActivity.pluginStore.delete(GameDetailActivity.smallIconCacheKey);
-            			StatsReporter.reportPluginInstall(this.activity.context,GameDetailActivity.gameDetail.getPlugin().getBaseInfo().getName());
+            			StatsReporter.reportPluginInstall(this.activity.context,GameDetailActivity.gameDetail.getAssist().getBaseInfo().getName());
                         File localFile = new File(xxApplication.downloadDir + GameDetailActivity.smallIconCacheKey + ".zip");
                         if (localFile.exists())
                             localFile.delete();
-                        new DownloadTask(this.activity.getApplicationContext(), GameDetailActivity.gameDetail.getPlugin()).startDownload();
+                        new DownloadTask(this.activity.getApplicationContext(), GameDetailActivity.gameDetail.getAssist()).startDownload();
                             this.activity.showLoading();
         			}
             	}
@@ -130,9 +130,9 @@ class DownloadDetailHandler extends Handler
                      Logger.log("dev", "启动游戏：" + GameDetailActivity.gameDetail.getGame().getBaseInfo().getLaunchInfo());
                      GameLauncher.launch(GameDetailActivity.gameDetail.getPackageName(), this.activity,GameDetailActivity.gameDetail.getGame().getBaseInfo().getName());
                 }
-                else if (GameDetailActivity.gameDetail.getGame().getBaseInfo().getDownload() == null)
+                else if (GameDetailActivity.gameDetail.getGame().getBaseInfo().getFileInfo() == null)
                     Toast.makeText(this.activity, R.string.address_erroe, 0).show();
-                else if (GameDetailActivity.gameDetail.getGame().getBaseInfo().getDownload().getUrl().length() == 0)
+                else if (GameDetailActivity.gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().length() == 0)
                     Toast.makeText(this.activity.getApplicationContext(),  this.activity.getResources().getString(R.string.address_erroe), 1).show();
                 else{
                 	if (activity.wasInstalled){

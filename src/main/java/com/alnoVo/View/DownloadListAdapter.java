@@ -116,7 +116,7 @@ public class DownloadListAdapter extends BaseAdapter {
         try {
             // Position i reads items[size - 1 - i], so the last stored item is shown first. With 5
             // items, i = 0 reads index 4. On IOException the key keeps its initial value.
-            key = String.valueOf(ChecksumUtils.checksum(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getAppInfo().getFileInfo().getUrl()));
+            key = String.valueOf(ChecksumUtils.checksum(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getBaseInfo().getFileInfo().getUrl()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -125,8 +125,8 @@ public class DownloadListAdapter extends BaseAdapter {
         holder.switchButton.setBackgroundColor(context.getResources().getColor(R.color.Index_Plugin_On));
 
         // Rows with no icon URL get the default logo.
-        if (DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getIconInfo().getUrl().length() != 0) {
-            Drawable ico_loadimg = new ImageLoader().loadDrawable(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getIconInfo().getUrl(), holder.iconView, new DrawableSetListener(this));
+        if (DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getIcon().getUrl().length() != 0) {
+            Drawable ico_loadimg = new ImageLoader().loadDrawable(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getIcon().getUrl(), holder.iconView, new DrawableSetListener(this));
             // While the loader returns no drawable, the logo is shown; DrawableSetListener
             // replaces it when the loader calls back.
             if (ico_loadimg == null) {
@@ -142,7 +142,7 @@ public class DownloadListAdapter extends BaseAdapter {
         // The listener takes the same key that tags the row, so a click and its removal animation
         // both find this view.
         holder.switchLayout.setOnClickListener(new DownloadItemClickListener(activity, key, DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getFilePath()));
-        holder.nameText.setText(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getAppInfo().getName());
+        holder.nameText.setText(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getBaseInfo().getName());
 
         // Assumes DownloadManager holds a task for every listed key.
         DownloadTask task = DownloadManager.getTask(key);

@@ -39,13 +39,13 @@ public class FeedbackActivity extends BaseActivity {
         isSending = true;
         progressBar.setVisibility(View.VISIBLE);//设置进度条为显示状态
         String content = this.contentInput.getText().toString();
-        feedbackRequest = FeedbackRequest.builder()
+        feedbackRequest = FeedbackRequest.newBuilder()
                 .setConfig(requestConfig)
                 .setReportInfo(ReportInfoBuilder.buildDataReportInfo(this))
                 .setContent(content).build();
         // The body is the serialized request. The content is not checked here, so empty text is
         // sent as it is.
-        HttpClient.post("http://api.assistant.example/feedback.php", feedbackRequest.toBytes(), new FeedbackCallbackImpl(this));
+        HttpClient.post("http://api.assistant.example/feedback.php", feedbackRequest.toByteArray(), new FeedbackCallbackImpl(this));
     }
 
     public void back(View view){

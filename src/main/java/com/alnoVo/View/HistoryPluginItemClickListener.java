@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zalraRel.protocol.GameInfo;
+import com.zalraRel.proto.GameInfo;
 
 /**
  * Opens the assist detail with the GameInfo bytes under "message" and a flag telling it the

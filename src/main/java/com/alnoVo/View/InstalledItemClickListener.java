@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.alnoVo.model.CachedPluginInfo;
 import com.alnoVo.model.CompanionUpdateInfo;
-import com.zalraRel.protocol.AppEntry;
+import com.zalraRel.proto.AppInfo;
 
 /**
  * Positions below installedList's size open the assist detail with GameInfo bytes. Later positions
@@ -40,7 +40,7 @@ class InstalledItemClickListener implements AdapterView.OnItemClickListener {
 				position -= InstalledActivity.sectionCounts[0];
 				if (position < InstalledActivity.cachedList.size()
 						&& position >= 0) {
-					AppEntry appEntry = ((CachedPluginInfo) InstalledActivity.cachedList
+					AppInfo appEntry = ((CachedPluginInfo) InstalledActivity.cachedList
 							.get(position)).getAppEntry();
 					Bundle bundle = new Bundle();
 					bundle.putByteArray("message", appEntry.toByteArray());

@@ -216,7 +216,7 @@ public class MainActivity extends ActivityGroup {
 		// Each task is keyed by the MD5 of the plugin's icon URL, so items sharing an icon URL
 		// share a key. An IOException from getMd5 skips only that item.
 		for (DownloadItem item : (ArrayList<DownloadItem>) adStore.getAll()) {
-			String iconUrl = item.getPluginInfo().getGameInfo().getIcon().getUrl();
+			String iconUrl = item.getPluginInfo().getIcon().getUrl();
 			String md5Name;
 			try {
 				md5Name = ChecksumUtils.getMd5(iconUrl);

@@ -25,7 +25,7 @@ import com.alnoVo.View.UserModule.MyDetailImageActivity;
 import com.alnoVo.View.base.BaseActivity;
 import com.alnoVo.gameupdate.GameListLoader;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.protocol.RequestType;
+import com.zalraRel.proto.RequestType;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

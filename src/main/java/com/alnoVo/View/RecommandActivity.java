@@ -56,7 +56,7 @@ public class RecommandActivity extends BaseActivity implements AllPluginRefreshL
 		pluginListView = (AllPluginSectionListView)findViewById(R.id.all_plugin_list);
 		requestConfig = RequestBuilder.buildDefaultRequest("REQUEST_XXDATA_LIST");
 		requestBuilder = ReportInfoBuilder.buildDataReportInfo(this);
-		requestData = ListRequestBuilder.buildListRequest(requestConfig, requestBuilder, 0, 30).toBytes();
+		requestData = ListRequestBuilder.buildListRequest(requestConfig, requestBuilder, 0, 30).toByteArray();
 		
 		pluginListView.setXListViewListener(this);
 		HttpClient.post("http://api.gamebox.example/xxdatalist.php", requestData, new RecommandListCallback(this));
@@ -104,7 +104,7 @@ public class RecommandActivity extends BaseActivity implements AllPluginRefreshL
 	
 	@Override
 	public void onLoadMore() {
-		byte[] moreData = ListRequestBuilder.buildListRequest(requestConfig, requestBuilder, 0, pluginList.size() + 30).toBytes();
+		byte[] moreData = ListRequestBuilder.buildListRequest(requestConfig, requestBuilder, 0, pluginList.size() + 30).toByteArray();
 		uiHandler.postDelayed(new RecommandLoadMoreTask(this, moreData), 1000);
 	}
 	

@@ -153,11 +153,11 @@ public class ToolActivity extends BaseActivity implements ToolRefreshListener{
 			for (Iterator iterator = installedTools.iterator(); iterator.hasNext();) {
 				AppInfo app = (AppInfo)iterator.next();
 				
-				boolean packageLoaded = PackageChecker.checkPackageVersion(appContext, app.getPackageName(), app.getPluginInfo().getVersionInfo().getVersionCode(), app);
+				boolean packageLoaded = PackageChecker.checkPackageVersion(appContext, app.getPackageName(), app.getGame().getBaseInfo().getVersion(), app);
 				if (packageLoaded) {
 					// add the plugin to the manager if not added before
 					if (toolStore.find(app.getPackageName()) == null) {
-						toolStore.add(app.getPluginInfo().getName(), app, app.getPackageName());
+						toolStore.add(app.getGame().getBaseInfo().getName(), app, app.getPackageName());
 					}
 					continue;
 				}

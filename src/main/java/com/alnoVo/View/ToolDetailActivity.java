@@ -22,8 +22,7 @@ import com.alnoVo.gameupdate.AppScanner;
 import com.alnoVo.model.AppInfo;
 import com.alnoVo.download.ImageLoader;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.protocol.AppEntry;
-import com.zalraRel.protocol.GameInfo;
+import com.zalraRel.proto.GameInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,8 +70,8 @@ public class ToolDetailActivity extends GameDetailActivity {
 	 */
 	private void deleteApkFile() {
 		try {
-			String g = String.valueOf(ChecksumUtils.getChecksum(gameDetail.getGameInfo().getBasicInfo()
-					.getDownloadInfo().getUrl()));
+			String g = String.valueOf(ChecksumUtils.getChecksum(gameDetail.getGame().getBaseInfo()
+					.getFileInfo().getUrl()));
 			File file = new File(xxApplication.downloadDir + g + ".apk");
 			if (file.exists())
 				file.delete();
@@ -124,7 +123,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 	protected void loadGameDetail() {
 		if (intentExtras != null) {
 			try {
-				gameDetail = AppEntry.parseFrom(intentExtras.getByteArray("message"));
+				gameDetail = com.zalraRel.proto.AppInfo.parseFrom(intentExtras.getByteArray("message"));
 				if (gameDetail == null)
 					finish();
 				fromWeb = intentExtras.getBoolean("isFromWeb", false);// 判断是否从WEB启动
@@ -147,11 +146,11 @@ public class ToolDetailActivity extends GameDetailActivity {
 												R.drawable.icon_update_app));
 					}
 				}
-				currentTool = gameDetail.getGameInfo();
+				currentTool = gameDetail.getGame();
 
 				try {
 					apkFileName = String.valueOf(ChecksumUtils
-							.getChecksum(gameDetail.getGameInfo().getBasicInfo().getDownloadInfo().getUrl()));
+							.getChecksum(gameDetail.getGame().getBaseInfo().getFileInfo().getUrl()));
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
@@ -159,8 +158,8 @@ public class ToolDetailActivity extends GameDetailActivity {
 				// the entry.
 				AppInfo appInfo = (AppInfo) AppScanner.installedApps.get(gameDetail
 						.getPackageName());
-				String toolName = gameDetail.getGameInfo().getBasicInfo().getName();
-				String toolVersion = gameDetail.getGameInfo().getBasicInfo().getVersion();
+				String toolName = gameDetail.getGame().getBaseInfo().getName();
+				String toolVersion = gameDetail.getGame().getBaseInfo().getVersion();
 				if (appInfo != null) {
 					if (toolVersion.length() == 0)
 						toolVersion = appInfo.getVersion();
@@ -170,10 +169,10 @@ public class ToolDetailActivity extends GameDetailActivity {
 
 				// Icon priority: a remote icon returned at once by the loader, then the installed
 				// app's icon, then icon_logo.
-				if (gameDetail.getGameInfo().getIconInfo().getUrl().length() != 0) {
+				if (gameDetail.getGame().getIcon().getUrl().length() != 0) {
 					// 返回游戏图标值
 					Drawable iconDrawable = new ImageLoader()
-							.loadDrawable(gameDetail.getGameInfo().getIconInfo().getUrl(), gameIcon2,
+							.loadDrawable(gameDetail.getGame().getIcon().getUrl(), gameIcon2,
 									new ToolDetailImageCallback(this));// 获取游戏图标
 					if (iconDrawable == null) {
 						if (appInfo == null)
@@ -192,13 +191,13 @@ public class ToolDetailActivity extends GameDetailActivity {
 				}
 				gameVersion.setText(toolVersion);
 				gameName.setText(toolName);
-				this.setRating((float) gameDetail.getGameInfo().getRating());
+				this.setRating((float) gameDetail.getGame().getScore());
 				// Removes any APK already stored for this download URL.
 				deleteApkFile();
-			} catch (com.a.a.p e) {
+			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
 			}
-			viewName.setText(gameDetail.getGameInfo().getBasicInfo().getName());
+			viewName.setText(gameDetail.getGame().getBaseInfo().getName());
 			downloadButton.setOnClickListener(new ToolDetailClickListener(this));
 		} else if (intentExtras == null) {
 			finish();

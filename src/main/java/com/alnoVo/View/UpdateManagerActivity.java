@@ -134,7 +134,7 @@ public class UpdateManagerActivity extends BaseActivity {
 			String g = "";
 			try {
 				g = String.valueOf(ChecksumUtils.getChecksum(((UpdateItem) entry
-						.getValue()).getAppEntry().getGameInfo().getBasicInfo().getDownloadInfo().getUrl()));
+						.getValue()).getAppEntry().getGame().getBaseInfo().getFileInfo().getUrl()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -172,18 +172,18 @@ public class UpdateManagerActivity extends BaseActivity {
 			String g = "";
 			try {
 				g = String.valueOf(ChecksumUtils.getChecksum(((UpdateItem) entry
-						.getValue()).getAppEntry().getGameInfo().getBasicInfo().getDownloadInfo().getUrl()));
+						.getValue()).getAppEntry().getGame().getBaseInfo().getFileInfo().getUrl()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			if (DownloadManager.getTask(g) == null) {
 				dataStore.insert(g, ((UpdateItem) entry
-						.getValue()).getAppEntry().getGameInfo());
+						.getValue()).getAppEntry().getGame());
 				// 将任务存入数据表中
 				DownloadTask downloader = new DownloadTask(this
 						.getApplicationContext(),
 						((UpdateItem) entry.getValue()).getAppEntry()
-								.getGameInfo());
+								.getGame());
 				DownloadManager.addTask(g, downloader);
 				// 放入下载管理器中
 				DownloadManager.startTask(g);

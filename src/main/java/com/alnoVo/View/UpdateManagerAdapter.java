@@ -127,7 +127,7 @@ public class UpdateManagerAdapter extends BaseAdapter
         String taskKey = "";
         try
         {
-            taskKey = String.valueOf(AdvertisementUtils.getKey(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getDownload().getUrl()));
+            taskKey = String.valueOf(AdvertisementUtils.getKey(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getFileInfo().getUrl()));
         }
         catch (IOException e)
         {

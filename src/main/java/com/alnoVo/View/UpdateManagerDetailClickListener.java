@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.zalraRel.model.AppInfo;
+import com.zalraRel.proto.AppInfo;
 
 class UpdateManagerDetailClickListener implements View.OnClickListener
 {

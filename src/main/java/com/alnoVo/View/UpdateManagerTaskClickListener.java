@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnoVo.download.DownloadTask;
 import com.alnoVo.manager.DownloadManager;
-import com.zalraRel.model.AppInfo;
+import com.zalraRel.proto.AppInfo;
 
 /**
  * Start/pause toggle for one update row, keyed by taskName.

@@ -16,8 +16,8 @@ import com.alnoVo.Utils.Utility;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.db.AppDataStore;
 import com.alnoVo.db.InstalledPluginManager;
-import com.zalraRel.protocol.GameInfo;
-import com.zalraRel.protocol.ImageFileType;
+import com.zalraRel.proto.GameInfo;
+import com.zalraRel.proto.ImageFileType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,15 +57,15 @@ public class DownloadTask {
 
 			case 6:
 				try {
-					if (request.getAppInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+					if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 						Toast.makeText(
 								context,
-								request.getAppInfo().getName() + " " + "安装完成",
+								request.getBaseInfo().getName() + " " + "安装完成",
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(
 								context,
-								request.getAppInfo().getName() + " " + "下载完成",
+								request.getBaseInfo().getName() + " " + "下载完成",
 								Toast.LENGTH_SHORT).show();
 					}
 
@@ -129,7 +129,7 @@ public class DownloadTask {
 
 		try {
 
-			fileName = String.valueOf(ChecksumUtils.getChecksum(info.getAppInfo().getFileInfo()
+			fileName = String.valueOf(ChecksumUtils.getChecksum(info.getBaseInfo().getFileInfo()
 					.getUrl()));
 
 		} catch (IOException e) {
@@ -141,8 +141,8 @@ public class DownloadTask {
 		this.downloadDir = xxApplication.downloadDir;
 		DirUtils.createDir(saveDir);
 		DirUtils.createDir(downloadDir);
-		this.totalSize = info.getAppInfo().getFileInfo().getSize();
-		this.url = info.getAppInfo().getFileInfo().getUrl();
+		this.totalSize = info.getBaseInfo().getFileInfo().getFileSize();
+		this.url = info.getBaseInfo().getFileInfo().getUrl();
 		this.file = new File(downloadDir + this.getFileName());
 		pluginDao = new InstalledPluginManager(this.context);
 		broadcastIntent = new Intent();
@@ -152,8 +152,8 @@ public class DownloadTask {
 				this.inputStream = new FileInputStream(this.file);
 				downloadedSize = this.inputStream.available();
 				if (downloadedSize == totalSize) {
-					if (PackageChecker.isPackageVersionMatch(context, info.getAppInfo()
-							.getPackageName(), info.getAppInfo().getVersionCode())) {
+					if (PackageChecker.isPackageVersionMatch(context, info.getBaseInfo()
+							.getPackageName(), info.getBaseInfo().getVersion())) {
 						broadcastReady(broadcastIntent);
 					} else {
 						broadcastComplete(broadcastIntent);
@@ -232,15 +232,15 @@ public class DownloadTask {
 	}
 
 	final void installDownload() {
-		if (request.getAppInfo().getFileInfo().getFileType() == ImageFileType.FT_APK) {
+		if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_APK) {
 			ApkInstaller.install(
 					context, file);
 			broadcastComplete(broadcastIntent);
-		} else if (request.getAppInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+		} else if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 			String pluginDir = "/data/data/com.alnoVo.oozhushou/app_plugin/"
-					+ request.getUid() + "/";
+					+ request.getId() + "/";
 			try {
-				PluginUnzipper.unzipPlugin(request.getUid(), file,
+				PluginUnzipper.unzipPlugin(request.getId(), file,
 						context, pluginDir);
 
 			} catch (Exception e) {
@@ -248,19 +248,19 @@ public class DownloadTask {
 				return;
 			}
 
-			if (pluginDao.getPlugin(request.getUid()) == null) {
-				pluginDao.addPlugin(request.getUid(), request);
+			if (pluginDao.getPlugin(request.getId()) == null) {
+				pluginDao.addPlugin(request.getId(), request);
 
 				Utility.doUpdateAssistantJSON(
 						1,
-						new int[] { request.getUid() });
+						new int[] { request.getId() });
 			} else {
-				pluginDao.delete(request.getUid());
-				pluginDao.addPlugin(request.getUid(), request);
+				pluginDao.delete(request.getId());
+				pluginDao.addPlugin(request.getId(), request);
 
 				Utility.doUpdateAssistantJSON(
 						3,
-						new int[] { request.getUid() });
+						new int[] { request.getId() });
 			}
 			broadcastReady(broadcastIntent);
 			handler.sendEmptyMessage(6);
@@ -272,15 +272,15 @@ public class DownloadTask {
 	private void broadcastReady(Intent broadcastIntent) {
 		state = 1;
 		broadcastIntent.putExtra("name", this.fileName);
-		broadcastIntent.putExtra("uid", request.getUid());
+		broadcastIntent.putExtra("uid", request.getId());
 		broadcastIntent.putExtra("state", state);
 		this.context.sendBroadcast(broadcastIntent);
 	}
 
 	public String getFileName() {
-		if (request.getAppInfo().getFileInfo().getFileType() == ImageFileType.FT_APK) {
+		if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_APK) {
 			return this.fileName + ".apk";
-		} else if (request.getAppInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+		} else if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 			return this.fileName + ".zip";
 		} else {
 			return this.fileName + ".apk";
@@ -298,16 +298,16 @@ public class DownloadTask {
 					downloadedSize = this.inputStream.available();
 
 					if (state == 2) {
-						if (request.getAppInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+						if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 							File sdcardFile = new File(Environment
 									.getExternalStorageDirectory()
 									+ "/com.alnoVo/download/"
 									+ this.getFileName());
 							String pluginDir = "/data/data/com.alnoVo.oozhushou/app_plugin/"
-									+ request.getUid() + "/";
-							PluginUnzipper.unzipPlugin(request.getUid(),
+									+ request.getId() + "/";
+							PluginUnzipper.unzipPlugin(request.getId(),
 									sdcardFile, context, pluginDir);
-							pluginDao.addPlugin(request.getUid(), request);
+							pluginDao.addPlugin(request.getId(), request);
 							downloadDao.delete(this.fileName);
 							broadcastReady(broadcastIntent);
 							this.file.delete();
@@ -325,7 +325,7 @@ public class DownloadTask {
 			}
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				if (request.getAppInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+				if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 					this.file = new File("/data/data/com.alnoVo.oozhushou/"
 							+ this.getFileName());
 				} else {

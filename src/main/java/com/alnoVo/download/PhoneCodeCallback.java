@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.alnoVo.download.http.HttpCallback;
-import com.zalraRel.protocol.Packet;
+import com.zalraRel.proto.Packet;
 
 class PhoneCodeCallback implements HttpCallback {
 
@@ -34,7 +34,7 @@ class PhoneCodeCallback implements HttpCallback {
                 msg.obj = owner.response;
                 owner.handler.sendMessage(msg);
 
-            } catch (com.a.a.p e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
 

@@ -15,10 +15,10 @@ import com.alnoVo.View.UserModule.MyDetailActivity;
 import com.alnoVo.View.UserModule.ResetPsdActivity;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.account.xxAccount;
-import com.zalraRel.protocol.CommonRequest;
-import com.zalraRel.protocol.Packet;
-import com.zalraRel.protocol.SessionInfo;
-import com.zalraRel.protocol.SmsCodeReqType;
+import com.zalraRel.proto.CommonRequest;
+import com.zalraRel.proto.Packet;
+import com.zalraRel.proto.SessionInfo;
+import com.zalraRel.proto.SmsCodeReqType;
 
 class RegisterHandler extends Handler {
     final AccountManager owner;
@@ -39,7 +39,7 @@ class RegisterHandler extends Handler {
         } else {
             try {
                 owner.commonRequest = CommonRequest.parseFrom(((Packet) msg.obj)
-                        .getPayload());
+                        .getBody());
             } catch (Exception e) {
 
                 return;

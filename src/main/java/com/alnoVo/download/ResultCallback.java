@@ -3,7 +3,7 @@ package com.alnoVo.download;
 import android.os.Message;
 
 import com.alnoVo.download.http.HttpCallback;
-import com.zalraRel.protocol.Packet;
+import com.zalraRel.proto.Packet;
 
 class ResultCallback implements HttpCallback {
     
@@ -23,7 +23,7 @@ class ResultCallback implements HttpCallback {
                 msg.obj = owner.response;
                 owner.handler.sendMessage(msg);
 
-            } catch (com.a.a.p e) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
 

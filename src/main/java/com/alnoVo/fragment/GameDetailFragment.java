@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alnoVo.View.DownloadDetailActivity;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.model.GameInfo;
+import com.zalraRel.proto.GameInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,12 +46,12 @@ public class GameDetailFragment extends Fragment {
 		GameInfo game = null;
 		if(DownloadDetailActivity.detail!=null){
 			// While the game is not loaded, the layout is returned with no fields bound.
-			if(!DownloadDetailActivity.detail.isGameLoaded()){
-				game = DownloadDetailActivity.detail.getGameInfo();
+			if(!DownloadDetailActivity.detail.hasGame()){
+				game = DownloadDetailActivity.detail.getGame();
 				detailView = View.inflate(c(), R.layout.fragment_detail_game, null);
 				return detailView;
 			}
-			game = DownloadDetailActivity.detail.getGameInfo();
+			game = DownloadDetailActivity.detail.getGame();
 		  detailView = View.inflate(c(), R.layout.fragment_detail_game, null);
 		}
 		// Without a detail the view is still null here; the catch below inflates the layout.
@@ -61,17 +61,17 @@ public class GameDetailFragment extends Fragment {
 			gameSize = (TextView) detailView.findViewById(R.id.game_size);
 			// Bytes are divided by 1,000,000 and cut to one decimal. For example, 12345678 gives
 			// "12.345678", which becomes "12.3M".
-			String size = String.valueOf((double)game.getDetail().getFileInfo().getSize()/1000000);
+			String size = String.valueOf((double)game.getBaseInfo().getFileInfo().getFileSize()/1000000);
 			int dotIndex = size.indexOf(".");
 			String sizeValue = size.substring(0,dotIndex+2);
 			gameSize.setText(sizeValue+"M");
 			gameLanguage = (TextView) detailView.findViewById(R.id.game_language);
 			// Language 0 shows the first label. Any other value shows the second.
-			gameLanguage.setText(game.getDetail().getLanguage()==0?"中文":"英文");
+			gameLanguage.setText(game.getBaseInfo().getLanguage()==0?"中文":"英文");
 			updateTime = (TextView) detailView.findViewById(R.id.update_time);
 			// The time is in seconds. It is widened to long before × 1000 so the milliseconds
 			// cannot overflow an int.
-			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(game.getDetail().getUpdateTime())*1000)));
+			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(game.getBaseInfo().getUpdateTime())*1000)));
 			introduceText = (TextView) detailView.findViewById(R.id.introduce_text);
 			introduceText.setText(game.getIntroduce());
 			updateStateText = (TextView) detailView.findViewById(R.id.updatestate_text);

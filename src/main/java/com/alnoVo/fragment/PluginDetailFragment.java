@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alnoVo.View.DownloadDetailActivity;
 import com.alnoVo.View.MainActivity;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.model.GameInfo;
+import com.zalraRel.proto.GameInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,32 +44,32 @@ public class PluginDetailFragment extends Fragment {
 		b();
 		if(DownloadDetailActivity.detail!=null){
 			// With no plugin loaded, a placeholder is shown whose icon only shows a toast.
-			if(!DownloadDetailActivity.detail.isPluginLoaded()){
+			if(!DownloadDetailActivity.detail.hasAssist()){
 				pluginView = View.inflate(c(), R.layout.fragment_no_assist, null);
 				ImageView requireIcon = (ImageView)pluginView.findViewById(R.id.require_assist);
 				requireIcon.setOnClickListener(new PluginRequireClickListener(this));
 				return pluginView;
 			}
-			plugin = DownloadDetailActivity.detail.getPluginInfo();
+			plugin = DownloadDetailActivity.detail.getAssist();
 			pluginView = View.inflate(c(), R.layout.fragment_detail_assist, null);
 		}
 		// Without a detail the view is still null here; the catch below inflates the layout.
 		try{
 			pluginVersion = (TextView) pluginView.findViewById(R.id.plugin_version);
-			pluginVersion.setText(plugin.getDetail().getVersion());
+			pluginVersion.setText(plugin.getBaseInfo().getVersion());
 			pluginSize = (TextView) pluginView.findViewById(R.id.plugin_size);
 			// Bytes are divided by 1,000,000 and cut to one decimal. For example, 5250000 gives
 			// "5.25", which becomes "5.2M".
-			String size = String.valueOf((double)plugin.getDetail().getFileInfo().getSize()/1000000);
+			String size = String.valueOf((double)plugin.getBaseInfo().getFileInfo().getFileSize()/1000000);
 			int dotIndex = size.indexOf(".");
 			String sizeValue = size.substring(0,dotIndex+2);
 			pluginSize.setText(sizeValue+"M");
 			adapteGameVersion = (TextView) pluginView.findViewById(R.id.adapte_game_version);
-			adapteGameVersion.setText(plugin.getDetail().getAdapteGameVersion());
+			adapteGameVersion.setText(plugin.getBaseInfo().getAdapteGameVersion());
 			updateTime = (TextView) pluginView.findViewById(R.id.update_time);
 			// The time is in seconds. It is widened to long before × 1000 so the product cannot
 			// overflow an int.
-			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(plugin.getDetail().getUpdateTime())*1000)));
+			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(plugin.getBaseInfo().getUpdateTime())*1000)));
 			introduceText = (TextView) pluginView.findViewById(R.id.introduce_text);	
 			introduceText.setText(plugin.getIntroduce());
 			updateStateText = (TextView) pluginView.findViewById(R.id.updatestate_text);

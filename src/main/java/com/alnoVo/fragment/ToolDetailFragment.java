@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alnoVo.Utils.UserCountFormatter;
 import com.alnoVo.View.ToolDetailActivity;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.model.GameInfo;
+import com.zalraRel.proto.GameInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,23 +34,23 @@ public class ToolDetailFragment extends Fragment {
 		b();
 		// No catch guards this binding, so a null field in the detail throws out of onCreateView.
 		if(ToolDetailActivity.detail!=null){
-			utility = ToolDetailActivity.detail.getGameInfo();
+			utility = ToolDetailActivity.detail.getGame();
 			utilityView = View.inflate(c(), R.layout.fragment_detail_tool, null);
 			utilityUserNum = (TextView) utilityView.findViewById(R.id.utility_usernum);
 			utilityUserNum.setText(UserCountFormatter.formatUserCountPlus(utility.getUserNum()));
 			pluginSize = (TextView) utilityView.findViewById(R.id.plugin_size);
 			// Bytes are divided by 1,000,000 and cut to one decimal. For example, 12345678 gives
 			// "12.345678", which becomes "12.3M".
-			String size = String.valueOf((double)utility.getDetail().getFileInfo().getSize()/1000000);
+			String size = String.valueOf((double)utility.getBaseInfo().getFileInfo().getFileSize()/1000000);
 			int dotIndex = size.indexOf(".");
 			String sizeValue = size.substring(0,dotIndex+2);
 			pluginSize.setText(sizeValue+"M");
 			adapteGameVersion = (TextView) utilityView.findViewById(R.id.adapte_game_version);
-			adapteGameVersion.setText(utility.getDetail().getAdapteGameVersion());
+			adapteGameVersion.setText(utility.getBaseInfo().getAdapteGameVersion());
 			updateTime = (TextView) utilityView.findViewById(R.id.update_time);
 			// The time is in seconds. It is widened to long before × 1000 so the product cannot
 			// overflow an int.
-			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(utility.getDetail().getUpdateTime())*1000)));
+			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(utility.getBaseInfo().getUpdateTime())*1000)));
 			introduceText = (TextView) utilityView.findViewById(R.id.introduce_text);	
 			introduceText.setText(utility.getIntroduce());
 			updateStateText = (TextView) utilityView.findViewById(R.id.updatestate_text);

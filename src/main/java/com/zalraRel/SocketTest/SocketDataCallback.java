@@ -55,10 +55,10 @@ class SocketDataCallback implements SocketListener {
                 Log.e("返回的head", packet.getHead().getResult() + "!");
                 MessageWrapper messageWrapper = MessageWrapper.parseFrom(packet.getBody());
                 Log.e("返回的结果", messageWrapper.getResult() + "!");
-                Log.e("返回的Subcmd", messageWrapper.getSubcmd() + "!");
+                Log.e("返回的Subcmd", messageWrapper.getType() + "!");
                 Log.e("返回的getChannelId", messageWrapper.getMessage().getChannelId() + "!");
-                Log.e("返回的getMessageText", messageWrapper.getMessage().getMessageText() + "!");
-            } catch (com.a.a.p e) {
+                Log.e("返回的getMessageText", messageWrapper.getMessage().getContent() + "!");
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
             Log.e("请求返回信息+" + left, test.toString());

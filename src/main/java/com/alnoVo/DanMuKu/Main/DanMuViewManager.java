@@ -31,7 +31,7 @@ import com.alnoVo.View.MainActivity;
 import com.alnoVo.Widget.MessageHandler;
 import com.alnoVo.Widget.StrokeTextView;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.model.DanMuMessage;
+import com.zalraRel.proto.DanMuMessage;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.alnoVo.Widget.MessageHandler;
-import com.zalraRel.model.DanMuMessage;
+import com.zalraRel.proto.DanMuMessage;
 
 final class DanmuMessageHandlerAlt extends MessageHandler {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.p;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.DanMuKu.Main.DanMuViewManager;
 import com.alnoVo.DanMuKu.Main.DanmuSource;
 import com.alnoVo.Utils.AccountManager;
@@ -37,7 +37,7 @@ public class DanMuSender {
 			case 1208:
 				try {
 					MessageWrapper message = MessageWrapper.parseFrom(Packet.parseFrom(data)
-							.getContent());
+							.getBody());
 					switch (message.getResult()) {
 
 					case 0:
@@ -70,7 +70,7 @@ public class DanMuSender {
 						}
 						break;
 					}
-				} catch (p e) {
+				} catch (InvalidProtocolBufferException e) {
 					e.printStackTrace();
 				}
 
@@ -78,8 +78,8 @@ public class DanMuSender {
 
 			case 1207:
 				try {
-					SessionHeader.parseFrom(Packet.parseFrom(data).getContent()).getResult();
-				} catch (p e) {
+					SessionHeader.parseFrom(Packet.parseFrom(data).getBody()).getResult();
+				} catch (InvalidProtocolBufferException e) {
 					e.printStackTrace();
 				}
 				break;
@@ -104,7 +104,7 @@ public class DanMuSender {
 					.newBuilder()
 					.setContent(content)
 					.setUserId(AccountManager.getUserInfo().getUserId())
-					.setNickName(AccountManager.getUserInfo().getNickName()).d();
+					.setNickName(AccountManager.getUserInfo().getNickName()).build();
 
 			msg.what = messageType;
 			DanMuViewManager.dispatchMessage(msg, DanmuSource.self);

@@ -33,34 +33,34 @@ public class InfoRequest {
 		switch (flags) {
 		case 100:
 			request = InfoListRequest.newBuilder().setReportInfo(ReportInfoBuilder.buildDataReportInfo(context)).setToken(token).setSearchKey(searchKey).setRows(rows)
-					.setType(XXInformationType.XXInformationType_All).setPage(page).d();
+					.setType(XXInformationType.XXInformationType_All).setPage(page).build();
 
 			break;
 		case 101:
 			request = InfoListRequest.newBuilder().setReportInfo(ReportInfoBuilder.buildDataReportInfo(context)).setToken(token).setSearchKey(searchKey).setRows(rows)
-					.setType(XXInformationType.XXInformationType_Info).setPage(page).d();
+					.setType(XXInformationType.XXInformationType_Info).setPage(page).build();
 			break;
 		case 102:
 			request = InfoListRequest.newBuilder().setReportInfo(ReportInfoBuilder.buildDataReportInfo(context)).setToken(token).setSearchKey(searchKey).setRows(rows)
-					.setType(XXInformationType.XXInformationType_Strategy).setPage(page).d();
+					.setType(XXInformationType.XXInformationType_Strategy).setPage(page).build();
 			break;
 
 		case 103:
 			request = InfoListRequest.newBuilder().setReportInfo(ReportInfoBuilder.buildDataReportInfo(context)).setToken(token).setSearchKey(searchKey).setRows(rows)
-					.setType(XXInformationType.XXInformationType_Video).setPage(page).d();
+					.setType(XXInformationType.XXInformationType_Video).setPage(page).build();
 			break;
 
 		}
 
 		String url = "https://api.infohub.example/infor.php";
 		InformationMessage clientRequest = InformationMessage.newBuilder().setRequest(request)
-				.setType(1).setResult(0).d();
+				.setType(1).setResult(0).build();
 		// The head carries command 1210. The list request itself travels serialized as the packet
 		// content.
 		RequestHead head = RequestHead.newBuilder().setCmd(1210)
-				.setRequestType(RequestType.RT_User).d();
-		Packet p = Packet.newBuilder().setVersion(1).setHead(head).setContent(clientRequest.a()).d();
-		content = p.b();
+				.setRequestType(RequestType.RT_User).build();
+		Packet p = Packet.newBuilder().setVersion(1).setHead(head).setBody(clientRequest.toByteString()).build();
+		content = p.toByteArray();
 
 		// indexId is passed on as the position the response handler puts in msg.arg1.
 		HttpClient.post(url, content, new InfoResponseHandler(flags, indexId, handler));

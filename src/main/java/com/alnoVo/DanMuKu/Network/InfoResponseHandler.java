@@ -3,7 +3,7 @@ package com.alnoVo.DanMuKu.Network;
 import android.os.Handler;
 import android.os.Message;
 
-import com.a.a.p;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.download.http.HttpCallback;
 import com.zalraRel.proto.InformationResponse;
 import com.zalraRel.proto.InformationMessage;
@@ -41,7 +41,7 @@ final class InfoResponseHandler implements HttpCallback {
 
 
                     response.getHead();
-                    InformationMessage clientRequest = InformationMessage.parseFrom(response.getContent());
+                    InformationMessage clientRequest = InformationMessage.parseFrom(response.getBody());
                     InformationResponse gameReq = clientRequest.getResponse();
 
                     Message msg = Message.obtain();
@@ -52,27 +52,27 @@ final class InfoResponseHandler implements HttpCallback {
                         // An "all" request can send up to three list messages, one per non-empty
                         // list.
                         case 100:
-                            if (gameReq.getInfoList().getItems().size() > 0) {
+                            if (gameReq.getInfoList().getItemsList().size() > 0) {
                                 msg = Message.obtain();
                                 msg.arg1 = position;
-                                msg.obj = gameReq.getInfoList().getItems();
+                                msg.obj = gameReq.getInfoList().getItemsList();
                                 msg.what = 2;
                                 handler.sendMessage(msg);
                             }
 
 
-                            if (gameReq.getStrategyList().getItems().size() > 0) {
+                            if (gameReq.getStrategyList().getItemsList().size() > 0) {
                                 msg = Message.obtain();
                                 msg.arg1 = position;
-                                msg.obj = gameReq.getStrategyList().getItems();
+                                msg.obj = gameReq.getStrategyList().getItemsList();
                                 msg.what = 3;
                                 handler.sendMessage(msg);
                             }
 
-                            if (gameReq.getVideoList().getItems().size() > 0) {
+                            if (gameReq.getVideoList().getItemsList().size() > 0) {
                                 msg = Message.obtain();
                                 msg.what = 4;
-                                msg.obj = gameReq.getVideoList().getItems();
+                                msg.obj = gameReq.getVideoList().getItemsList();
                                 msg.arg1 = position;
                                 handler.sendMessage(msg);
                             }
@@ -88,10 +88,10 @@ final class InfoResponseHandler implements HttpCallback {
                         // that list is empty.
                         case 101:
                             msg = Message.obtain();
-                            if (gameReq.getInfoList().getItems().size() > 0) {
+                            if (gameReq.getInfoList().getItemsList().size() > 0) {
 
                                 msg.arg1 = position;
-                                msg.obj = gameReq.getInfoList().getItems();
+                                msg.obj = gameReq.getInfoList().getItemsList();
                                 msg.what = 2;
                             } else {
 
@@ -103,10 +103,10 @@ final class InfoResponseHandler implements HttpCallback {
 
                         case 102:
                             msg = Message.obtain();
-                            if (gameReq.getStrategyList().getItems().size() > 0) {
+                            if (gameReq.getStrategyList().getItemsList().size() > 0) {
 
                                 msg.arg1 = position;
-                                msg.obj = gameReq.getStrategyList().getItems();
+                                msg.obj = gameReq.getStrategyList().getItemsList();
                                 msg.what = 3;
                             } else {
 
@@ -117,10 +117,10 @@ final class InfoResponseHandler implements HttpCallback {
                             break;
                         case 103:
                             msg = Message.obtain();
-                            if (gameReq.getVideoList().getItems().size() > 0) {
+                            if (gameReq.getVideoList().getItemsList().size() > 0) {
 
                                 msg.arg1 = position;
-                                msg.obj = gameReq.getVideoList().getItems();
+                                msg.obj = gameReq.getVideoList().getItemsList();
                                 msg.what = 4;
                             } else {
 
@@ -141,7 +141,7 @@ final class InfoResponseHandler implements HttpCallback {
                     msg.arg1 = infoType;
                     handler.sendMessage(msg);
                 }
-            } catch (p e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
                 handler.sendEmptyMessage(0);
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnoVo.DanMuKu.Main.DanMuViewManager;
 import com.alnoVo.View.xxApplication;
-import com.zalraRel.model.InfoItem;
+import com.zalraRel.proto.InformationItem;
 
 class InfoItemClickListener implements View.OnClickListener
 {
@@ -22,7 +22,7 @@ class InfoItemClickListener implements View.OnClickListener
 	{
 		// Appends with '?', so the item URL must not already carry a query string. The item is
 		// read at click time, so it reflects the list as it is then.
-		String url = ((InfoItem) InfoView.tab2Items.get(position)).getUrl()
+		String url = ((InformationItem) InfoView.tab2Items.get(position)).getUrl()
 		+ "?uuid=" + xxApplication.imei
 		+ "&r=" + position // 当前攻略的编号
 		+ "&p=a";

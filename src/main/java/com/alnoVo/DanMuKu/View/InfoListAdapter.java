@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alnoVo.download.ImageLoader;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.model.InfoItem;
+import com.zalraRel.proto.InformationItem;
 
 /**
  * The guides tab adapter. It reads the static InfoView.tab2Items directly, so its count follows
@@ -76,15 +76,15 @@ class InfoListAdapter extends BaseAdapter
 			holder.divider.setVisibility(View.VISIBLE);
 
 		// getIconUrl() must not be null here. An empty URL hides the icon instead.
-		if (((InfoItem)InfoView.tab2Items.get(position)).getIconUrl().length() > 0) // 有图标地址时显示图标
+		if (((InformationItem)InfoView.tab2Items.get(position)).getImageUrl().length() > 0) // 有图标地址时显示图标
 		{
 			// The tag records which URL this recycled ImageView now expects. InfoImageCallback
 			// checks it before setting a late image.
-			holder.icon.setTag(((InfoItem)InfoView.tab2Items.get(position)).getIconUrl());
+			holder.icon.setTag(((InformationItem)InfoView.tab2Items.get(position)).getImageUrl());
 			holder.icon.setVisibility(View.VISIBLE);
 
 			ImageLoader asyncImageLoader = new ImageLoader();//加载图片
-			Drawable cacheDrawable = asyncImageLoader.loadDrawable(((InfoItem)InfoView.tab2Items.get(position)).getIconUrl(), holder.icon,
+			Drawable cacheDrawable = asyncImageLoader.loadDrawable(((InformationItem)InfoView.tab2Items.get(position)).getImageUrl(), holder.icon,
 																   new InfoImageCallback(this));//回调函数
 
 			// A null result means the image is not ready yet. The default icon shows until the
@@ -99,8 +99,8 @@ class InfoListAdapter extends BaseAdapter
 			holder.icon.setVisibility(View.GONE);
 		}
 
-		holder.info.setText(((InfoItem)InfoView.tab2Items.get(position)).getDescription());// 攻略 的描述信息
-		holder.title.setText(((InfoItem)InfoView.tab2Items.get(position)).getTitle());// 攻略 标题
+		holder.info.setText(((InformationItem)InfoView.tab2Items.get(position)).getInfo());// 攻略 的描述信息
+		holder.title.setText(((InformationItem)InfoView.tab2Items.get(position)).getTitle());// 攻略 标题
 
 		// Rebound on every getView because a recycled row may now show a different position.
 		convertView.setOnClickListener(new InfoItemClickListener(this, position));

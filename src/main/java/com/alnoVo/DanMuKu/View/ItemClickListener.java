@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.DanMuKu.Main.DanMuViewManager;
-import com.zalraRel.model.InformationItem;
+import com.zalraRel.proto.InformationItem;
 
 class ItemClickListener implements View.OnClickListener {
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.alnoVo.Utils.NetworkUtils;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.DanMuKu.Main.DanMuViewManager;
-import com.zalraRel.model.InformationItem;
+import com.zalraRel.proto.InformationItem;
 
 class LeftItemClickListener implements View.OnClickListener {
 

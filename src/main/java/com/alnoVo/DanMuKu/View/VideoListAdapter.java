@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alnoVo.download.ImageLoader;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.model.InformationItem;
+import com.zalraRel.proto.InformationItem;
 
 /**
  * Each row shows two tab3Items side by side: row n holds items 2n and 2n+1.

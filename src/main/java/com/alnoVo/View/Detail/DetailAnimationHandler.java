@@ -24,7 +24,7 @@ class DetailAnimationHandler extends Handler{
                 if (GameDetailActivity.gameDetail != null) {
                     // Shows the bar only when the download URL contains "http"; game, soft and
                     // download info must all be present.
-                    if (GameDetailActivity.gameDetail.getGameInfo().getSoftInfo().getDownloadInfo().getUrl().contains("http") == true) {
+                    if (GameDetailActivity.gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().contains("http") == true) {
 
                         Animation animation = AnimationUtils.loadAnimation(detail, R.anim.detail_bottom_appera);
 

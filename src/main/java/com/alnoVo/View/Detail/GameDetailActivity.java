@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.proto.core.MessageParseException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.alnoVo.Utils.ChecksumUtils;
 import com.alnoVo.Utils.PackageChecker;
 import com.alnoVo.Utils.VersionComparator;
@@ -299,7 +299,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
         if (hasAssist) {
             // The target tab is position 1 when the game has a file URL and position 0 otherwise.
             // That tab gets a fixed pager height; every other tab is sized to fill the screen.
-            if (position == (gameDetail.getGame().getBaseInfo().getFile().getUrl().length() != 0 ? 1 : 0)) {
+            if (position == (gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().length() != 0 ? 1 : 0)) {
                 // Fixed height is 500 density-independent pixels. At density 2.0 that is 1000 px.
                 pagerHeight = (int) (500 * screenDensity);
                 pagerLayoutParams = (RelativeLayout.LayoutParams) tabPager.getLayoutParams();
@@ -524,7 +524,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 fromWeb = extras.getBoolean("isFromWeb", false);
 
 
-                boolean isAssist = gameDetail.getGame().getBaseInfo().getFile().getUrl().length() != 0;
+                boolean isAssist = gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().length() != 0;
                 // The branches are checked in order, and only the first match sets the state. A
                 // game with a file URL that is not installed always gets UNDOWNLOAD, even with a
                 // pending update.
@@ -548,14 +548,14 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 // hasUpdate is set from companionUpdates first. The version check below can only
                 // raise it to true, never clear it.
                 if (GameListLoader.companionUpdates != null) {
-                    if (GameListLoader.companionUpdates.containsKey(gameDetail.getAssist().getPackageName())) {
+                    if (GameListLoader.companionUpdates.containsKey(gameDetail.getAssist().getBaseInfo().getPackageName())) {
                         hasUpdate = true;
                     } else hasUpdate = false;
                 }
 
                 if (gameDetail.hasAssist()) {
                     hasAssist = true;
-                    if (gameDetail.getGame().getBaseInfo().getFile().getUrl().length() != 0 && currentTab == 0) {
+                    if (gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().length() != 0 && currentTab == 0) {
                         bottomBar.setVisibility(View.GONE);
                     }
                 } else {
@@ -565,7 +565,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 // 检查是否安装
                 if (gameDetail.getAssist() != null) {
                     InstalledPlugin compainon =
-                            localGameRepository.getPlugin(gameDetail.getAssist().getPackageName());
+                            localGameRepository.getPlugin(gameDetail.getAssist().getBaseInfo().getPackageName());
                     if (compainon != null) {
                         // Identical version strings count as installed. Otherwise an older local
                         // version, according to VersionComparator, flags an update. A newer local
@@ -586,12 +586,12 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 try {
                     // Cache keys are checksums of the file URLs. When compute throws, the static
                     // key keeps whatever value it already held.
-                    smallIconCacheKey = String.valueOf(ChecksumUtils.compute(gameDetail.getAssist().getBaseInfo().getFile().getUrl()));
+                    smallIconCacheKey = String.valueOf(ChecksumUtils.compute(gameDetail.getAssist().getBaseInfo().getFileInfo().getUrl()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    bigIconCacheKey = String.valueOf(ChecksumUtils.compute(gameDetail.getGame().getBaseInfo().getFile().getUrl()));
+                    bigIconCacheKey = String.valueOf(ChecksumUtils.compute(gameDetail.getGame().getBaseInfo().getFileInfo().getUrl()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -637,7 +637,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                     }
                 }
 
-                if (hasPendingAction && gameDetail.getGame().getBaseInfo().getFile().getUrl().length() != 0) {
+                if (hasPendingAction && gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().length() != 0) {
                     // With a pending update, the title shows installed version and new version,
                     // for example "1.0 ->1.2".
                     gameTitle.setText(title + " ->" + gameDetail.getGame().getBaseInfo().getVersion());
@@ -672,7 +672,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 }
 
                 setRating((float) gameDetail.getGame().getScore());
-            } catch (MessageParseException e) {
+            } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
             if (isInstalled) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.alnoVo.Utils.file.AccountValidator;
 import com.alnoVo.download.AccountManager;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.protocol.SmsCodeReqType;
+import com.zalraRel.proto.SmsCodeReqType;
 
 /**
  * Account-name registration screen with two modes chosen by the "isAccountRegister" extra. With

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.alnoVo.Utils.ReportManager;
 import com.alnoVo.View.UserModule.LoginInputNumActivity;
 import com.alnoVo.download.AccountManager;
-import com.zalraRel.protocol.ConnectType;
-import com.zalraRel.protocol.SmsCodeReqType;
+import com.zalraRel.proto.ConnectType;
+import com.zalraRel.proto.SmsCodeReqType;
 
 /**
  * Runs when the user confirms the phone number in the dialog.

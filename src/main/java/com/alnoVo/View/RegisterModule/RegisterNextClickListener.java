@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alnoVo.View.UserModule.LoginInputNumActivity;
 import com.alnoVo.download.AccountManager;
-import com.zalraRel.protocol.SmsCodeReqType;
+import com.zalraRel.proto.SmsCodeReqType;
 
 class RegisterNextClickListener implements View.OnClickListener {
     final PhoneRegisterActivity activity;

@@ -13,7 +13,7 @@ import com.alnoVo.Utils.UserService;
 import com.alnoVo.Utils.file.ActivityTouchHelper;
 import com.alnoVo.download.AccountManager;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.protocol.SmsCodeReqType;
+import com.zalraRel.proto.SmsCodeReqType;
 
 /**
  * 修改密码

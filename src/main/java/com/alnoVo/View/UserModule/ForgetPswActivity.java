@@ -12,8 +12,8 @@ import com.alnoVo.Utils.ReportManager;
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
 import com.alnoVo.download.AccountManager;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.protocol.ConnectType;
-import com.zalraRel.protocol.SmsCodeReqType;
+import com.zalraRel.proto.ConnectType;
+import com.zalraRel.proto.SmsCodeReqType;
 
 public class ForgetPswActivity extends RegisterBaseActivity {
 

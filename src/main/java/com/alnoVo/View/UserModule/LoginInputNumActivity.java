@@ -15,7 +15,7 @@ import com.alnoVo.Utils.file.ActivityTouchHelper;
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
 import com.alnoVo.download.AccountManager;
 import com.alnoVo.oozhushou.R;
-import com.zalraRel.protocol.SmsCodeReqType;
+import com.zalraRel.proto.SmsCodeReqType;
 
 public class LoginInputNumActivity extends RegisterBaseActivity {
 
