@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alnoVo.View.Detail.BaseActivity;
-import com.alnoVo.download.DownloadManager;
+import com.alnoVo.manager.DownloadManager;
 import com.alnoVo.download.DownloadTask;
 import com.alnoVo.oozhushou.R;
 
@@ -29,7 +29,7 @@ public class ConnectyChangeWindowActivity extends BaseActivity {
 
 		// Both handlers iterate this key set and look each task up by key in entryMap. The keys
 		// are cast to String.
-		entryMap = DownloadManager.getDownloadTasks();
+		entryMap = DownloadManager.getTasks();
 		pluginKeys = entryMap.keySet();
 
 	}
@@ -40,7 +40,7 @@ public class ConnectyChangeWindowActivity extends BaseActivity {
 	public void cancel(View v) {
 		if (pluginKeys.size() != 0) {
 			for (String key : (Set<String>) pluginKeys) {
-				DownloadManager.pauseDownload(key);
+				DownloadManager.pauseTask(key);
 			}
 		}
 		this.finish();
@@ -53,7 +53,7 @@ public class ConnectyChangeWindowActivity extends BaseActivity {
 
 				// resume only unfinished tasks in state 3
 				if (task.totalSize != task.downloadedSize && task.state == 3) {
-					DownloadManager.resumeDownload(key);
+					DownloadManager.startTask(key);
 				}
 			}
 		}

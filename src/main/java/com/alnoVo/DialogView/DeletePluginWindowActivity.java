@@ -10,7 +10,7 @@ import com.alnoVo.Utils.Utility;
 import com.alnoVo.View.AssistDetailActivity;
 import com.alnoVo.View.Detail.BaseActivity;
 import com.alnoVo.View.InstalledActivity;
-import com.alnoVo.db.PluginDbManager;
+import com.alnoVo.db.InstalledPluginManager;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.GameInfo;
 
@@ -60,7 +60,7 @@ public class DeletePluginWindowActivity extends BaseActivity {
 		}
 		
 
-		PluginDbManager dbManager = new PluginDbManager(this);
+		InstalledPluginManager dbManager = new InstalledPluginManager(this);
 		dbManager.delete(plugin.getId());
 
 		showShortToast(getResources().getString(R.string.delete_success));

@@ -15,7 +15,6 @@ import com.alnoVo.View.UpdateManagerActivity;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.db.AppDataStore;
 import com.alnoVo.db.ConfigManager;
-import com.alnoVo.db.DownloadInfoStore;
 import com.alnoVo.download.DownloadTask;
 import com.alnoVo.download.UtilityPlist;
 import com.alnoVo.gameupdate.AppScanner;
@@ -32,13 +31,13 @@ import java.util.Map;
 public class InstallReciver extends BroadcastReceiver {
 	
 	AppDataStore appInfoStore = null;
-	DownloadInfoStore downloadInfoStore = null;
+	AppDataStore downloadInfoStore = null;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(appInfoStore == null){
 			appInfoStore = new AppDataStore(context);
-			downloadInfoStore = new DownloadInfoStore(context);
+			downloadInfoStore = new AppDataStore(context);
 		}
 		if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
 			// data string has the form "package:<name>"
@@ -48,7 +47,7 @@ public class InstallReciver extends BroadcastReceiver {
 				for(AppInfo info : infoList){
 					if(info.getPackageName().equals(packageName)){
 						ConfigManager configManager = new ConfigManager(context);
-						configManager.save(info.getGame().getId(), info,packageName);
+						configManager.add(info.getGame().getBaseInfo().getName(), info,packageName);
 						StatsReporter.reportInstallToolSuccess(context, packageName);
 					}
 				}
@@ -63,7 +62,7 @@ public class InstallReciver extends BroadcastReceiver {
 			DownloadItem downloadItem = appInfoStore.find(packageName);
 			if(downloadItem != null){
 				StatsReporter.reportGameInstall(context, packageName);
-				appInfoStore.remove(packageName);
+				appInfoStore.delete(packageName);
 				DownloadManager.removeTask(downloadItem.getName());
 				File file = new File(xxApplication.downloadDir+downloadItem.getName()+".apk");
 				if(file.exists()){
@@ -103,7 +102,7 @@ public class InstallReciver extends BroadcastReceiver {
 					if(info.getPackageName().equals(packageName)){
 						String filename = "";
 						try {
-							filename = String.valueOf(ChecksumUtils.checksum(info.getGame().getBaseInfo().getFileInfo().getUrl()));
+							filename = String.valueOf(ChecksumUtils.getChecksum(info.getGame().getBaseInfo().getFileInfo().getUrl()));
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -118,7 +117,7 @@ public class InstallReciver extends BroadcastReceiver {
 		if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)){
 			String packageName = intent.getDataString().substring(8);
 			ConfigManager configManager = new ConfigManager(context);
-			DownloadInfoStore store = new DownloadInfoStore(context);
+			AppDataStore store = new AppDataStore(context);
 			if(store.find(packageName) != null){
 				store.delete(packageName);
 				if(MyGameActivity.instance!=null){

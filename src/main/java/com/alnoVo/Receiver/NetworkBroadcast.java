@@ -38,7 +38,7 @@ public class NetworkBroadcast extends BroadcastReceiver {
                         for (String s : tasks.keySet()) {
                             DownloadTask task = (DownloadTask) tasks.get(s);
                             if (!(task.totalSize == task.downloadedSize || task.state != 3)) {
-                                DownloadManager.resumeTask(s);
+                                DownloadManager.startTask(s);
                             }
                         }
                     }

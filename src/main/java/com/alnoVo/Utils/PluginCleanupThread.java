@@ -19,13 +19,13 @@ final class PluginCleanupThread extends Thread {
     @Override
     public void run() {
         InstalledPluginManager pluginManager = new InstalledPluginManager(context);
-        ArrayList<CompanionUpdateInfo> updateInfos = (ArrayList<CompanionUpdateInfo>) pluginManager.getAll();
+        ArrayList<CompanionUpdateInfo> updateInfos = (ArrayList<CompanionUpdateInfo>) pluginManager.getInstalledList();
 
         for (CompanionUpdateInfo updateInfo : updateInfos) {
-            int pluginId = updateInfo.getPlugin().getId();
+            int pluginId = updateInfo.getUid();
             File pluginDir = new File("data/data/com.alnoVo/app_plugin/" + pluginId);
             if (pluginDir.exists() && pluginDir.list().length < 3) {
-                pluginManager.delete(updateInfo.getKey());
+                pluginManager.delete(updateInfo.getUid());
             }
         }
     }

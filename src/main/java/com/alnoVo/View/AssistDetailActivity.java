@@ -179,7 +179,7 @@ public class AssistDetailActivity extends Activity{
                     registerDownloadReceiver();//注册广播接收器
                     pluginStore = new AppDataStore(this);
                     try {
-                        checksum = String.valueOf(ChecksumUtils.computeChecksum(detail.getBaseInfo().getFileInfo().getUrl()));
+                        checksum = String.valueOf(ChecksumUtils.getChecksum(detail.getBaseInfo().getFileInfo().getUrl()));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

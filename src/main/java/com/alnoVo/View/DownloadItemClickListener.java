@@ -48,7 +48,7 @@ class DownloadItemClickListener implements View.OnClickListener {
                         DownloadManager.pauseTask(taskKey);
                     }
                 } else {
-                    DownloadManager.resumeTask(taskKey);
+                    DownloadManager.startTask(taskKey);
                 }
             }
 

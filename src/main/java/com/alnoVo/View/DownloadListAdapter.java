@@ -116,7 +116,7 @@ public class DownloadListAdapter extends BaseAdapter {
         try {
             // Position i reads items[size - 1 - i], so the last stored item is shown first. With 5
             // items, i = 0 reads index 4. On IOException the key keeps its initial value.
-            key = String.valueOf(ChecksumUtils.checksum(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getBaseInfo().getFileInfo().getUrl()));
+            key = String.valueOf(ChecksumUtils.getChecksum(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getBaseInfo().getFileInfo().getUrl()));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -141,7 +141,7 @@ public class DownloadListAdapter extends BaseAdapter {
 
         // The listener takes the same key that tags the row, so a click and its removal animation
         // both find this view.
-        holder.switchLayout.setOnClickListener(new DownloadItemClickListener(activity, key, DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getFilePath()));
+        holder.switchLayout.setOnClickListener(new DownloadItemClickListener(activity, key, DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getName()));
         holder.nameText.setText(DownloadManagerActivity.items.get(DownloadManagerActivity.items.size() - 1 - i).getData().getBaseInfo().getName());
 
         // Assumes DownloadManager holds a task for every listed key.

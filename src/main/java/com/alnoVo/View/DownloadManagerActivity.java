@@ -79,7 +79,7 @@ public class DownloadManagerActivity extends BaseActivity
 		filter.addAction("com.alnoVo.download_change");
 		this.registerReceiver(receiver, filter);
 		// The list is loaded once here. Later changes arrive through the receiver.
-		items = (ArrayList) pluginStore.loadItems();
+		items = (ArrayList) pluginStore.getAll();
 		viewMap = new HashMap();
 		adapter = new DownloadListAdapter(this, this);
 	}

@@ -11,7 +11,7 @@ import com.alnoVo.Utils.ReportInfoBuilder;
 import com.alnoVo.Utils.RequestBuilder;
 import com.alnoVo.Utils.ReportManager;
 import com.alnoVo.View.Detail.BaseActivity;
-import com.alnoVo.download.net.HttpClient;
+import com.alnoVo.download.http.HttpClient;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.FeedbackRequest;
 import com.zalraRel.proto.RequestConfig;

@@ -13,7 +13,7 @@ class FeedbackCallbackImpl implements HttpCallback {
     }
 
     @Override
-    public void onFeedbackResult(byte[] result) {
+    public void onResponse(byte[] result) {
         if (result == null) {
             activity.handler.sendEmptyMessage(0);
         } else if (String.valueOf(result).equals("1")) {

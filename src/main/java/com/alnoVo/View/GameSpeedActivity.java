@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.alnoVo.Utils.Utility;
 import com.alnoVo.View.Detail.BaseActivity;
 import com.alnoVo.Widget.GameSpeedSwitch;
-import com.alnoVo.model.AppInfo;
+import com.alnoVo.model.InstalledApp;
 import com.alnoVo.gameupdate.AppScanner;
 import com.alnoVo.oozhushou.R;
 
@@ -66,7 +66,7 @@ public class GameSpeedActivity extends BaseActivity {
         // When the key is missing, the switch counts as on.
         if(xxApplication.sharedPrefs.getBoolean("GameSpeedSwitchIsOpen",true)){
             ArrayList<String> pkgs = new ArrayList<String>();
-            for(AppInfo info: (ArrayList<AppInfo>) AppScanner.appList){
+            for(InstalledApp info: (ArrayList<InstalledApp>) AppScanner.appList){
                 // Keys have the form "gamespeed_" plus the package name, for example
                 // "gamespeed_com.example.game". A missing key means off.
                 if(preferences.getBoolean("gamespeed_"+info.getPackageName(), false)){

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnoVo.gameupdate.AppScanner;
-import com.alnoVo.model.AppInfo;
+import com.alnoVo.model.InstalledApp;
 import com.alnoVo.oozhushou.R;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ class GameSpeedAdapter extends BaseAdapter {
 
 			// Per-game key, e.g. "gamespeed_" plus the package name. A missing key counts as off.
 			String switchColumnKey = "gamespeed_"
-					+ ((AppInfo) gameList.get(position)).getPackageName();// 取得游戏列短的包名
+					+ ((InstalledApp) gameList.get(position)).getPackageName();// 取得游戏列短的包名
 			if (!activity.preferences.getBoolean(switchColumnKey, false)) {// 判断是否在preferences里存在含包名的Boolean值
 				holder.switchImage
 						.setImageResource(R.drawable.icon_switch_off);
@@ -66,9 +66,9 @@ class GameSpeedAdapter extends BaseAdapter {
 			holder.switchImage
 					.setOnClickListener(new GameSpeedSwitchClickListener(this, switchColumnKey,
 							holder));
-			holder.icon.setBackgroundDrawable(((AppInfo) gameList
+			holder.icon.setBackgroundDrawable(((InstalledApp) gameList
 					.get(position)).getIcon());// 游戏图标
-			holder.nameText.setText(((AppInfo) gameList.get(position)).getName());// 游戏名字
+			holder.nameText.setText(((InstalledApp) gameList.get(position)).getName());// 游戏名字
 
 		} else {
 			// A recycled row is fully rebound. Its listener is replaced so it toggles this
@@ -78,7 +78,7 @@ class GameSpeedAdapter extends BaseAdapter {
 			view = convertView;
 
 			String switchColumnKey = "gamespeed_"
-					+ ((AppInfo) gameList.get(position)).getPackageName();
+					+ ((InstalledApp) gameList.get(position)).getPackageName();
 
 			if (!activity.preferences.getBoolean(switchColumnKey, false)) {
 				holder.switchImage
@@ -89,9 +89,9 @@ class GameSpeedAdapter extends BaseAdapter {
 					.setOnClickListener(new GameSpeedSwitchTagListener(this, switchColumnKey,
 							holder));
 
-			holder.icon.setBackgroundDrawable(((AppInfo) gameList
+			holder.icon.setBackgroundDrawable(((InstalledApp) gameList
 					.get(position)).getIcon());
-			holder.nameText.setText(((AppInfo) gameList.get(position)).getName());
+			holder.nameText.setText(((InstalledApp) gameList.get(position)).getName());
 
 		}
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.b.a.a;
 import com.alnoVo.Widget.SectionList.SectionListAdapter;
 import com.alnoVo.adapter.PluginListAdapter;
-import com.alnoVo.data.ConfigManager;
-import com.alnoVo.data.InstalledPluginManager;
+import com.alnoVo.db.ConfigManager;
+import com.alnoVo.db.InstalledPluginManager;
 import com.alnoVo.oozhushou.R;
 
 import java.util.ArrayList;

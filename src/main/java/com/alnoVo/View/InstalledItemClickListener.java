@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.alnoVo.model.CachedPluginInfo;
+import com.alnoVo.model.InstalledTool;
 import com.alnoVo.model.CompanionUpdateInfo;
 import com.zalraRel.proto.AppInfo;
 
@@ -40,8 +40,8 @@ class InstalledItemClickListener implements AdapterView.OnItemClickListener {
 				position -= InstalledActivity.sectionCounts[0];
 				if (position < InstalledActivity.cachedList.size()
 						&& position >= 0) {
-					AppInfo appEntry = ((CachedPluginInfo) InstalledActivity.cachedList
-							.get(position)).getAppEntry();
+					AppInfo appEntry = ((InstalledTool) InstalledActivity.cachedList
+							.get(position)).getAppInfo();
 					Bundle bundle = new Bundle();
 					bundle.putByteArray("message", appEntry.toByteArray());
 					bundle.putBoolean("installed", true);

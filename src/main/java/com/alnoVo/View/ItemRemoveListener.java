@@ -20,8 +20,8 @@ class ItemRemoveListener implements Animation.AnimationListener {
         DownloadManager.pauseTask(parentItem.taskKey);
         // The task must still be in the map at this point; it is looked up here, before removeTask
         // drops it.
-        if (((DownloadTask) DownloadManager.getTaskMap().get(parentItem.taskKey)).file.exists()) {
-            ((DownloadTask) DownloadManager.getTaskMap().get(parentItem.taskKey)).file.delete();
+        if (((DownloadTask) DownloadManager.getTasks().get(parentItem.taskKey)).file.exists()) {
+            ((DownloadTask) DownloadManager.getTasks().get(parentItem.taskKey)).file.delete();
         }
         DownloadManager.removeTask(parentItem.taskKey);
         // The store entry has to go before the refresh, because notifyDataSetChanged reloads the

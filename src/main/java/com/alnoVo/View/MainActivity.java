@@ -33,9 +33,9 @@ import com.alnoVo.Utils.UpdateScheduler;
 import com.alnoVo.Utils.Utility;
 import com.alnoVo.View.UserModule.LoginActivity;
 import com.alnoVo.View.UserModule.LoginedActivity;
-import com.alnoVo.data.AppDataStore;
-import com.alnoVo.data.InstalledPluginManager;
-import com.alnoVo.download.DownloadManager;
+import com.alnoVo.db.AppDataStore;
+import com.alnoVo.db.InstalledPluginManager;
+import com.alnoVo.manager.DownloadManager;
 import com.alnoVo.model.CompanionUpdateInfo;
 import com.alnoVo.model.DownloadItem;
 import com.alnoVo.oozhushou.R;
@@ -216,11 +216,11 @@ public class MainActivity extends ActivityGroup {
 		// Each task is keyed by the MD5 of the plugin's icon URL, so items sharing an icon URL
 		// share a key. An IOException from getMd5 skips only that item.
 		for (DownloadItem item : (ArrayList<DownloadItem>) adStore.getAll()) {
-			String iconUrl = item.getPluginInfo().getIcon().getUrl();
+			String iconUrl = item.getData().getIcon().getUrl();
 			String md5Name;
 			try {
-				md5Name = ChecksumUtils.getMd5(iconUrl);
-				DownloadManager.addTask(String.valueOf(md5Name), new DownloadTask(this, item.getPluginInfo()));
+				md5Name = ChecksumUtils.getChecksum(iconUrl);
+				DownloadManager.addTask(String.valueOf(md5Name), new DownloadTask(this, item.getData()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

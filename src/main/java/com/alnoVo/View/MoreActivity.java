@@ -22,7 +22,7 @@ import com.alnoVo.Utils.UpdateScheduler;
 import com.alnoVo.View.UserModule.LoginActivity;
 import com.alnoVo.View.UserModule.MyDetailActivity;
 import com.alnoVo.View.UserModule.MyDetailImageActivity;
-import com.alnoVo.View.base.BaseActivity;
+import com.alnoVo.View.Detail.BaseActivity;
 import com.alnoVo.gameupdate.GameListLoader;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.RequestType;
@@ -139,7 +139,7 @@ public static ImageView activityTip;
      */
     public void onClickHeadImg(View v) {
     	try {
-			Intent intent = new Intent(this, MyDetailImageActivity.class).putExtra("image_path", String.valueOf(ChecksumUtils.getMd5
+			Intent intent = new Intent(this, MyDetailImageActivity.class).putExtra("image_path", String.valueOf(ChecksumUtils.getChecksum
 					(AccountManager.getUserInfo().getUserId()) + ".jpg"));
 			startActivity(intent);
 		} catch (IOException e) {

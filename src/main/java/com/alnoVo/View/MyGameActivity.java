@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnoVo.DialogView.KillProcessWindowActivity;
-import com.alnoVo.Utils.AppLauncher;
+import com.alnoVo.Utils.GameLauncher;
 import com.alnoVo.Utils.PlistDeployer;
 import com.alnoVo.Utils.StatsReporter;
 import com.alnoVo.View.Detail.BaseActivity;
@@ -68,8 +68,8 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 	
 	public static Activity activity;
 	
-	com.alnoVo.data.DownloadInfoStore contentCache;
-	com.alnoVo.data.InstalledPluginManager statusCache;
+	com.alnoVo.db.AppDataStore contentCache;
+	com.alnoVo.db.InstalledPluginManager statusCache;
 	TextView tipText;
 	
 	public static boolean activityReady = false;
@@ -128,8 +128,8 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 	
 	
 	private void initDataHelpers() {
-		statusCache = new com.alnoVo.data.InstalledPluginManager(this);
-		contentCache = new com.alnoVo.data.DownloadInfoStore(this);
+		statusCache = new com.alnoVo.db.InstalledPluginManager(this);
+		contentCache = new com.alnoVo.db.AppDataStore(this);
 	}
 	
 	
@@ -181,7 +181,7 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 			int uid = data.getIntExtra("uid", 0);
 			String packageName = data.getStringExtra("packagename");				
 			PlistDeployer.deployPlist(this, uid, packageName);
-			AppLauncher.launch(pendingPackageName, this);
+			GameLauncher.launch(pendingPackageName, this, null);
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);

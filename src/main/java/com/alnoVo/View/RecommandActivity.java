@@ -14,7 +14,7 @@ import com.alnoVo.Utils.RequestBuilder;
 import com.alnoVo.View.Detail.BaseActivity;
 import com.alnoVo.Widget.SectionList.AllPluginRefreshListener;
 import com.alnoVo.Widget.SectionList.AllPluginSectionListView;
-import com.alnoVo.net.http.HttpClient;
+import com.alnoVo.download.http.HttpClient;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.ReportInfo;
 import com.zalraRel.proto.RequestConfig;

@@ -19,7 +19,7 @@ import com.alnoVo.Widget.SectionList.SectionListAdapter;
 import com.alnoVo.Widget.SectionList.ToolRefreshListener;
 import com.alnoVo.Widget.SectionList.ToolSectionListView;
 import com.alnoVo.adapter.ToolListAdapter;
-import com.alnoVo.data.ConfigManager;
+import com.alnoVo.db.ConfigManager;
 import com.alnoVo.model.InstalledTool;
 import com.alnoVo.download.UtilityPlist;
 import com.alnoVo.oozhushou.R;

@@ -19,9 +19,10 @@ import com.alnoVo.Utils.ChecksumUtils;
 import com.alnoVo.View.Detail.GameDetailActivity;
 import com.alnoVo.fragment.ToolDetailFragment;
 import com.alnoVo.gameupdate.AppScanner;
-import com.alnoVo.model.AppInfo;
+import com.alnoVo.model.InstalledApp;
 import com.alnoVo.download.ImageLoader;
 import com.alnoVo.oozhushou.R;
+import com.zalraRel.proto.AppInfo;
 import com.zalraRel.proto.GameInfo;
 
 import java.io.File;
@@ -123,7 +124,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 	protected void loadGameDetail() {
 		if (intentExtras != null) {
 			try {
-				gameDetail = com.zalraRel.proto.AppInfo.parseFrom(intentExtras.getByteArray("message"));
+				gameDetail = AppInfo.parseFrom(intentExtras.getByteArray("message"));
 				if (gameDetail == null)
 					finish();
 				fromWeb = intentExtras.getBoolean("isFromWeb", false);// 判断是否从WEB启动
@@ -156,7 +157,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 				}
 				// Locally installed app data fills in a name or version that arrives empty from
 				// the entry.
-				AppInfo appInfo = (AppInfo) AppScanner.installedApps.get(gameDetail
+				InstalledApp appInfo = (InstalledApp) AppScanner.installedApps.get(gameDetail
 						.getPackageName());
 				String toolName = gameDetail.getGame().getBaseInfo().getName();
 				String toolVersion = gameDetail.getGame().getBaseInfo().getVersion();

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.alnoVo.Utils.ChecksumUtils;
 import com.alnoVo.View.Detail.BaseActivity;
-import com.alnoVo.data.AppDataStore;
-import com.alnoVo.download.DownloadManager;
+import com.alnoVo.db.AppDataStore;
+import com.alnoVo.manager.DownloadManager;
 import com.alnoVo.gameupdate.GameListLoader;
-import com.alnoVo.model.UpdateItem;
+import com.alnoVo.model.GameUpdateInfo;
 import com.alnoVo.download.DownloadTask;
 import com.alnoVo.oozhushou.R;
 
@@ -79,7 +79,7 @@ public class UpdateManagerActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.alnoVo.download_change");
 		registerReceiver(downloadReceiver, filter);
-		updateList = (ArrayList) dataStore.queryAll();
+		updateList = (ArrayList) dataStore.getAll();
 		pendingList = new ArrayList();
 		if (GameListLoader.pendingUpdates != null) {
 			Collection collection = GameListLoader.pendingUpdates.values();
@@ -133,8 +133,8 @@ public class UpdateManagerActivity extends BaseActivity {
 			Map.Entry entry = (Map.Entry) iter.next();
 			String g = "";
 			try {
-				g = String.valueOf(ChecksumUtils.getChecksum(((UpdateItem) entry
-						.getValue()).getAppEntry().getGame().getBaseInfo().getFileInfo().getUrl()));
+				g = String.valueOf(ChecksumUtils.getChecksum(((GameUpdateInfo) entry
+						.getValue()).getAppInfo().getGame().getBaseInfo().getFileInfo().getUrl()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -171,18 +171,18 @@ public class UpdateManagerActivity extends BaseActivity {
 			Map.Entry entry = (Map.Entry) iter.next();
 			String g = "";
 			try {
-				g = String.valueOf(ChecksumUtils.getChecksum(((UpdateItem) entry
-						.getValue()).getAppEntry().getGame().getBaseInfo().getFileInfo().getUrl()));
+				g = String.valueOf(ChecksumUtils.getChecksum(((GameUpdateInfo) entry
+						.getValue()).getAppInfo().getGame().getBaseInfo().getFileInfo().getUrl()));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			if (DownloadManager.getTask(g) == null) {
-				dataStore.insert(g, ((UpdateItem) entry
-						.getValue()).getAppEntry().getGame());
+				dataStore.add(g, ((GameUpdateInfo) entry
+						.getValue()).getAppInfo().getGame());
 				// 将任务存入数据表中
 				DownloadTask downloader = new DownloadTask(this
 						.getApplicationContext(),
-						((UpdateItem) entry.getValue()).getAppEntry()
+						((GameUpdateInfo) entry.getValue()).getAppInfo()
 								.getGame());
 				DownloadManager.addTask(g, downloader);
 				// 放入下载管理器中

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alnoVo.Utils.AdvertisementUtils;
+import com.alnoVo.Utils.ChecksumUtils;
 import com.alnoVo.Widget.MyTextView;
 import com.alnoVo.download.DownloadTask;
 import com.alnoVo.download.ImageLoader;
@@ -127,7 +127,7 @@ public class UpdateManagerAdapter extends BaseAdapter
         String taskKey = "";
         try
         {
-            taskKey = String.valueOf(AdvertisementUtils.getKey(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getFileInfo().getUrl()));
+            taskKey = String.valueOf(ChecksumUtils.getChecksum(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getFileInfo().getUrl()));
         }
         catch (IOException e)
         {

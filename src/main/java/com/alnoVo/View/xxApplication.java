@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 
 import com.alnoVo.Utils.ReportManager;
 import com.alnoVo.config.AppUrls;
-import com.alnoVo.data.AppDataStore;
+import com.alnoVo.db.AppDataStore;
 
 /**
  * Holds process-wide values in static fields. They are null until onCreate has run.

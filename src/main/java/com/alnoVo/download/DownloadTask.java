@@ -139,8 +139,8 @@ public class DownloadTask {
 
 		this.saveDir = xxApplication.sdcardDir;
 		this.downloadDir = xxApplication.downloadDir;
-		DirUtils.createDir(saveDir);
-		DirUtils.createDir(downloadDir);
+		DirUtils.ensureDir(saveDir);
+		DirUtils.ensureDir(downloadDir);
 		this.totalSize = info.getBaseInfo().getFileInfo().getFileSize();
 		this.url = info.getBaseInfo().getFileInfo().getUrl();
 		this.file = new File(downloadDir + this.getFileName());

@@ -21,7 +21,7 @@ class PhoneCodeCallback implements HttpCallback {
     }
 
     @Override
-    public void onData(byte[] data) {
+    public void onResponse(byte[] data) {
         if (data != null) {
             try {
                 owner.response = Packet.parseFrom(data);

@@ -116,7 +116,7 @@ class RegisterHandler extends Handler {
                                 case XXSMSCodeReqType_Bind:
 
                                     owner.activity.showToast("手机绑定成功");
-                                    com.alnoVo.Utils.AccountUtils
+                                    com.alnoVo.Utils.AccountManager
                                             .setUserAvatar(owner.request.phoneNum);
                                     if (owner.fromRegister) {
                                         owner.activity.startActivity(owner.activity
@@ -161,24 +161,22 @@ class RegisterHandler extends Handler {
                                 long uin = ap.getUin(); // 得到uin
                                 String externId = ap.getExternId();
                                 if (externId != null) {
-                                    com.alnoVo.Utils.AccountUtils
+                                    com.alnoVo.Utils.AccountManager
                                             .addAccount(new xxAccount(owner.request.activity, externId));
                                 }
 
-                                com.alnoVo.Utils.AccountUtils
+                                com.alnoVo.Utils.AccountManager
                                         .setLoginKey(sessionId);
-                                com.alnoVo.Utils.AccountUtils
+                                com.alnoVo.Utils.AccountManager
                                         .setUin(uin);
-                                com.alnoVo.Utils.AccountUtils
+                                com.alnoVo.Utils.AccountManager
                                         .setForceLoggedIn(true);
-                                com.alnoVo.Utils.AccountUtils
-                                        .saveAccounts(owner.request.activity); // 保存account相关信息
                                 
                                 xxApplication.sharedPrefs
                                         .edit()
                                         .putString(
                                                 "last_username",
-                                                com.alnoVo.Utils.AccountUtils
+                                                com.alnoVo.Utils.AccountManager
                                                         .getUserName())
                                         .commit();
 
@@ -186,7 +184,7 @@ class RegisterHandler extends Handler {
                                 Intent i = null;
 
                                 if (owner.request.reqType == SmsCodeReqType.XXSMSCodeReqType_Reg) {
-                                    com.alnoVo.Utils.AccountUtils
+                                    com.alnoVo.Utils.AccountManager
                                             .setUserAvatar(owner.request.phoneNum);
                                     i = new Intent(owner.activity,
                                             SetUserInfoActivity.class);

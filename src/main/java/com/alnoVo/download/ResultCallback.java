@@ -15,7 +15,7 @@ class ResultCallback implements HttpCallback {
     }
 
     @Override
-    public void onData(byte[] data) {
+    public void onResponse(byte[] data) {
         if (data != null) {
             try {
                 owner.response = Packet.parseFrom(data);

@@ -34,7 +34,7 @@ public class QuanFragment extends Fragment {
     public static void loadPageOnce(){
         if(!loaded){
             if(webView!=null){
-                webView.loadUrl(AppUrls.quanUrl);
+                webView.loadUrl(AppUrls.circleUrl);
                loaded = true;
                 // loadUrl is asynchronous, so this height is read before the new page is laid out.
                 contentHeight = webView.getContentHeight();

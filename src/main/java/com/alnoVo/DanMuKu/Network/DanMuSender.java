@@ -104,7 +104,7 @@ public class DanMuSender {
 					.newBuilder()
 					.setContent(content)
 					.setUserId(AccountManager.getUserInfo().getUserId())
-					.setNickName(AccountManager.getUserInfo().getNickName()).build();
+					.setNickName(AccountManager.getUserInfo().getNickname()).build();
 
 			msg.what = messageType;
 			DanMuViewManager.dispatchMessage(msg, DanmuSource.self);

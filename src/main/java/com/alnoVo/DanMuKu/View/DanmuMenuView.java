@@ -97,14 +97,14 @@ public class DanmuMenuView extends RelativeLayout {
         if (AccountManager.isLoggedIn()) {
             Bitmap bitmap = BitmapFactory.decodeFile(context.getExternalFilesDir("") + "/xx_user_small_head_img.jpg");
             if (bitmap != null) {
-                avatarImage.setImageBitmap(com.alnoVo.Utils.ImageUtils.toAvatarBitmap(bitmap));
+                avatarImage.setImageBitmap(com.alnoVo.Utils.ImageUtils.toLoginedHeadBitmap(bitmap));
             } else {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_register_default_user_head);
-                avatarImage.setImageBitmap(com.alnoVo.Utils.ImageUtils.toAvatarBitmap(bitmap));
+                avatarImage.setImageBitmap(com.alnoVo.Utils.ImageUtils.toLoginedHeadBitmap(bitmap));
             }
         } else {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon_danmu_menu_logout);
-            avatarImage.setImageBitmap(com.alnoVo.Utils.ImageUtils.toAvatarBitmap(bitmap));
+            avatarImage.setImageBitmap(com.alnoVo.Utils.ImageUtils.toLoginedHeadBitmap(bitmap));
         }
         menuLayout.getViewTreeObserver().addOnGlobalLayoutListener(new MenuLayoutListener(this, menuOffset));
     }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.alnoVo.Utils.ui.ActivityTouchHelper;
+import com.alnoVo.Utils.file.ActivityTouchHelper;
 
 /**
  * Runs on the main looper. Message 0 shows the keyboard and message 1 shows the login toast; any

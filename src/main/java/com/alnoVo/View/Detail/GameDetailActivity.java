@@ -30,7 +30,7 @@ import com.alnoVo.Widget.indicator.CircleImageFactory;
 import com.alnoVo.adapter.DetailPagerAdapter;
 import com.alnoVo.adapter.ImageSliderAdapter;
 import com.alnoVo.config.AppUrls;
-import com.alnoVo.data.InstalledPluginManager;
+import com.alnoVo.db.InstalledPluginManager;
 import com.alnoVo.download.DownloadTask;
 import com.alnoVo.download.ImageLoader;
 import com.alnoVo.fragment.CommentFragment;
@@ -39,8 +39,8 @@ import com.alnoVo.fragment.StrategyFragment;
 import com.alnoVo.gameupdate.AppScanner;
 import com.alnoVo.gameupdate.GameListLoader;
 import com.alnoVo.manager.DownloadManager;
+import com.alnoVo.model.CompanionUpdateInfo;
 import com.alnoVo.model.InstalledApp;
-import com.alnoVo.model.InstalledPlugin;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.AppInfo;
 import com.zalraRel.proto.FileUploadInfo;
@@ -564,17 +564,17 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
 
                 // 检查是否安装
                 if (gameDetail.getAssist() != null) {
-                    InstalledPlugin compainon =
+                    CompanionUpdateInfo compainon =
                             localGameRepository.getPlugin(gameDetail.getAssist().getBaseInfo().getPackageName());
                     if (compainon != null) {
                         // Identical version strings count as installed. Otherwise an older local
                         // version, according to VersionComparator, flags an update. A newer local
                         // version sets neither flag.
-                        if (compainon.getInfo().getBaseInfo().getVersion().equals(gameDetail.getAssist().getBaseInfo().getVersion())) {
+                        if (compainon.getGameInfo().getBaseInfo().getVersion().equals(gameDetail.getAssist().getBaseInfo().getVersion())) {
                             isInstalled = true;
                         } else {
                             if (VersionComparator.compareVersions(
-                                    compainon.getInfo().getBaseInfo().getVersion(),
+                                    compainon.getGameInfo().getBaseInfo().getVersion(),
                                     gameDetail.getAssist().getBaseInfo().getVersion()) < 0) {
                                 hasUpdate = true;
                             }
@@ -586,12 +586,12 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 try {
                     // Cache keys are checksums of the file URLs. When compute throws, the static
                     // key keeps whatever value it already held.
-                    smallIconCacheKey = String.valueOf(ChecksumUtils.compute(gameDetail.getAssist().getBaseInfo().getFileInfo().getUrl()));
+                    smallIconCacheKey = String.valueOf(ChecksumUtils.getChecksum(gameDetail.getAssist().getBaseInfo().getFileInfo().getUrl()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
-                    bigIconCacheKey = String.valueOf(ChecksumUtils.compute(gameDetail.getGame().getBaseInfo().getFileInfo().getUrl()));
+                    bigIconCacheKey = String.valueOf(ChecksumUtils.getChecksum(gameDetail.getGame().getBaseInfo().getFileInfo().getUrl()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -606,7 +606,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 InstalledApp gameInfo = (InstalledApp) AppScanner.installedApps.get(gameDetail.getPackageName());
                 if (gameInfo != null) {
                     hasInstalledGame = true;
-                    title = gameInfo.getVersionName();
+                    title = gameInfo.getVersion();
                     // Version names of nine or more characters are cut to nine plus "..". For
                     // example, "1.2.3.4567" becomes "1.2.3.456..".
                     if (title.length() >= 9) {

@@ -17,8 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.alnoVo.Utils.AccountManager;
 import com.alnoVo.Utils.ChecksumUtils;
-import com.alnoVo.Utils.UserInfoManager;
 import com.alnoVo.Utils.UserService;
 import com.alnoVo.Utils.file.AccountValidator;
 import com.alnoVo.Utils.file.BitmapFiles;
@@ -173,9 +173,9 @@ public class SetUserInfoActivity extends RegisterBaseActivity implements View.On
     }
 
     final void saveNickname() {
-        UserInfoManager.getUserInfo().setNickname(nicknameInput.getText().toString().trim());
+        AccountManager.getUserInfo().setNickname(nicknameInput.getText().toString().trim());
 
-        UserInfoManager.saveUserInfo(UserInfoManager.getUserInfo());
+        AccountManager.saveUserInfo(AccountManager.getUserInfo());
     }
 
     final void saveHeadImage() {
@@ -194,12 +194,12 @@ public class SetUserInfoActivity extends RegisterBaseActivity implements View.On
 
         // An empty path is stored when no small avatar file exists.
         if (smallHeadFile.exists()) {
-            UserInfoManager.getUserInfo().setHeadImagePath(smallHeadFile.getPath());
+            AccountManager.getUserInfo().setHeadImage(smallHeadFile.getPath());
         } else {
-            UserInfoManager.getUserInfo().setHeadImagePath("");
+            AccountManager.getUserInfo().setHeadImage("");
         }
 
-        UserInfoManager.saveUserInfo(UserInfoManager.getUserInfo());
+        AccountManager.saveUserInfo(AccountManager.getUserInfo());
         headBitmap = null;
     }
 
@@ -268,8 +268,8 @@ public class SetUserInfoActivity extends RegisterBaseActivity implements View.On
         {
             if(bigHeadFile != null && bigHeadFile.exists()){
                 try {
-                    startActivity(new Intent(SetUserInfoActivity.this, MyDetailImageActivity.class).putExtra("image_path", ChecksumUtils.computeChecksum(
-                            UserInfoManager.getUserInfo().getUid()) + ".jpg"));
+                    startActivity(new Intent(SetUserInfoActivity.this, MyDetailImageActivity.class).putExtra("image_path", ChecksumUtils.getChecksum(
+                            AccountManager.getUserInfo().getUserId()) + ".jpg"));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alnoVo.Utils.AccountUtils;
+import com.alnoVo.Utils.AccountManager;
 import com.alnoVo.View.RegisterModule.PhoneBindActivity;
 import com.alnoVo.oozhushou.R;
 
@@ -24,11 +24,11 @@ public class ChangePhoneNumActivity extends Activity {
 		this.setContentView(R.layout.view_guopan_logined_change_phone_num);
 		phoneNumText = (TextView) findViewById(R.id.txt_phone_num);
 		// The layout text is a format pattern whose placeholder gets the value from
-		// AccountUtils.getUserAvatar().
+		// AccountManager.getUserAvatar().
 		String text = phoneNumText.getText().toString();
 		// If the pattern has no placeholder, the extra argument is ignored and the text stays
 		// unchanged.
-		text = String.format(text, AccountUtils.getUserAvatar());
+		text = String.format(text, AccountManager.getUserAvatar());
 		phoneNumText.setText(text);
 	}
 

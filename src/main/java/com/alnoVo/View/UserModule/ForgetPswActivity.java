@@ -7,7 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.alnoVo.Utils.PhoneNumUtils;
+import com.alnoVo.Utils.file.AccountValidator;
 import com.alnoVo.Utils.ReportManager;
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
 import com.alnoVo.download.AccountManager;
@@ -50,7 +50,7 @@ public class ForgetPswActivity extends RegisterBaseActivity {
 			return;
 		}
 
-		if (!PhoneNumUtils.isValidPhoneNumber(numStr)) {
+		if (!AccountValidator.isValidPhoneNumber(numStr)) {
 			Toast.makeText(this, "手机号格式不正确！", Toast.LENGTH_LONG).show();
 			return;
 

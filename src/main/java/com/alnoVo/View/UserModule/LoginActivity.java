@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.alnoVo.DialogView.CloseGuopanFloatWindowActivity;
 import com.alnoVo.DialogView.UserLoginErrorWindowActivity;
-import com.alnoVo.Utils.AccountUtils;
+import com.alnoVo.Utils.AccountManager;
 import com.alnoVo.Utils.PasswordEncoder;
 import com.alnoVo.Utils.StatsReporter;
 import com.alnoVo.Utils.file.ActivityTouchHelper;
@@ -110,8 +110,8 @@ public class LoginActivity extends Activity {
 		}
 
 		// 设置上次输入的帐号
-		usernameEdit.setText(AccountUtils.getLastAccountId() == null ? ""
-				: AccountUtils.getLastAccountId());
+		usernameEdit.setText(AccountManager.getLastAccountId() == null ? ""
+				: AccountManager.getLastAccountId());
 
 		usernameEdit.setFocusable(true);
 		passwordEdit.setFocusable(true);
@@ -222,7 +222,7 @@ public class LoginActivity extends Activity {
 		// Shown before the request and handed to the login helper together with it.
 		loadingLayout.setVisibility(View.VISIBLE);
 
-		AccountEntry account = AccountUtils.findAccount(username);
+		AccountEntry account = AccountManager.findAccount(username);
 		if (account != null) {
 			// A saved account with a salt logs in through bindAccount with the encrypted salt plus
 			// password. For example, salt "ab" and password "secret123" encrypt "absecret123".

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnoVo.DialogView.AlertDialogHelper;
-import com.alnoVo.Utils.PhoneNumUtils;
+import com.alnoVo.Utils.file.AccountValidator;
 import com.alnoVo.Utils.file.ActivityTouchHelper;
 import com.alnoVo.View.RegisterModule.RegisterBaseActivity;
 import com.alnoVo.download.AccountManager;
@@ -47,7 +47,7 @@ public class LoginInputNumActivity extends RegisterBaseActivity {
 
 		phoneNum = AccountManager.getInstance().registerInfo.phone;
 		if (phoneNum == null || phoneNum.equals("")
-				|| !PhoneNumUtils.isValidPhoneNumber(phoneNum)) {
+				|| !AccountValidator.isValidPhoneNumber(phoneNum)) {
 			onDestroy();
 		}
 		initViews();

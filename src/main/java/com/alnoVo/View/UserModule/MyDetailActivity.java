@@ -134,11 +134,11 @@ public class MyDetailActivity extends Activity {
                 .decodeFile(activity.getExternalFilesDir("")
                         + "/xx_user_small_head_img.jpg");
         if (headBitmap != null) {
-            headImageView.setImageBitmap(ImageUtils.toDetailHeadBitmap(headBitmap));
+            headImageView.setImageBitmap(ImageUtils.toLoginedHeadBitmap(headBitmap));
         } else {
             Bitmap defaultBmp = BitmapFactory.decodeResource(getResources(),
                     R.drawable.icon_register_default_user_head);
-            defaultBmp = ImageUtils.toDetailHeadBitmap(defaultBmp);
+            defaultBmp = ImageUtils.toLoginedHeadBitmap(defaultBmp);
             headImageView.setImageBitmap(defaultBmp);
         }
 

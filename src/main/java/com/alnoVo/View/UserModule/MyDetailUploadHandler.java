@@ -65,7 +65,7 @@ class MyDetailUploadHandler extends Handler {
                     try {
                         // The old thumbnail is named by the checksum of the current head image
                         // value, so this must run before setHeadImage replaces it.
-                        BitmapFiles.deleteFile(new File(activity.getExternalFilesDir(""), String.valueOf(ChecksumUtils.checksum(AccountManager.getUserInfo().getHeadImage()) + ".jpg")));
+                        BitmapFiles.deleteFile(new File(activity.getExternalFilesDir(""), String.valueOf(ChecksumUtils.getChecksum(AccountManager.getUserInfo().getHeadImage()) + ".jpg")));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
