@@ -1,6 +1,7 @@
 package com.alnoVo.DialogView;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -45,6 +46,7 @@ public class CloseGuopanFloatWindowActivity extends Activity {
 	public void button_left_click(View v) {
 		SharedPreferences prefs = xxApplication.sharedPrefs;
 		prefs.edit().putBoolean("isGuopanFloatShowing", false).commit();
+		stopService(new Intent(this, com.alnoVo.DanMuKu.Main.DanMuKuService.class));
 		setResult(2);
 		this.finish();
 	}

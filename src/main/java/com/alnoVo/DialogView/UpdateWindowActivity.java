@@ -37,7 +37,7 @@ public class UpdateWindowActivity extends Activity {
 	int totalSize = 0;
 	boolean downloading = false;
 	Timer timer = new Timer();
-	TimerTask timerTask = new BackPressTimerTask(this);
+	TimerTask timerTask = new BackPressResetTask(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

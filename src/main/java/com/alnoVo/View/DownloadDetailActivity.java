@@ -54,11 +54,11 @@ public class DownloadDetailActivity extends GameDetailActivity {
     }
 
     /**
-     * Needs the views from initViews. It also sets resumed to true.
+     * Needs the views from initViews. It also sets isReady to true.
      */
     private void bindListeners()
     {
-        resumed = true;
+        isReady = true;
         // This intent is reused by onPluginSwitched, which adds the plugin_switch extra and
         // broadcasts it.
         intent = new Intent();
@@ -106,8 +106,8 @@ public class DownloadDetailActivity extends GameDetailActivity {
         tabInfos.clear();
         shareButton = (RelativeLayout)findViewById(R.id.share);
         backButton = (RelativeLayout)findViewById(R.id.back);
-        gameName = (TextView) findViewById(R.id.game_name);
-        gameVersion = (TextView) findViewById(R.id.game_version);
+        gameSubtitle = (TextView) findViewById(R.id.game_name);
+        gameTitle = (TextView) findViewById(R.id.game_version);
         gameIcon = (ImageView) findViewById(R.id.game_icon);
         bottomBar = (RelativeLayout) findViewById(R.id.bottombar);
         loadingLayout = (LinearLayout) findViewById(R.id.loading);
@@ -195,7 +195,7 @@ public class DownloadDetailActivity extends GameDetailActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        resumed = false;
+        isReady = false;
     }
 
     @Override
@@ -206,11 +206,11 @@ public class DownloadDetailActivity extends GameDetailActivity {
             if(gameDetail!=null)
                 unregisterReceiver(receiver);
             hasUpdate = false;
-            resumed = false;
+            isReady = false;
             gameDetail = null;
             currentTab = 0;
             this.tabInfos.clear();
-            tabPagerAdapter.destroy();
+            tabPagerAdapter.reset();
             this.finish();
             return true;
         } else {
@@ -220,14 +220,14 @@ public class DownloadDetailActivity extends GameDetailActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        resumed = false;
+        isReady = false;
         a.b(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        resumed = true;
+        isReady = true;
         a.a(this);
     }
 

@@ -42,7 +42,7 @@ class DownloadDetailHandler extends Handler
             	if (DownloadManager.getTask(this.activity.smallIconKey) != null){
                     if(DownloadManager.getTask(this.activity.smallIconKey).state == 0){
         			this.activity.downloadSwitchIcon.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.icon_download_start));
-        			DownloadManager.getTask(this.activity.smallIconKey).pauseDownload();
+        			DownloadManager.getTask(this.activity.smallIconKey).cancel();
                     } else {
         					this.activity.downloadSwitchIcon.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.icon_download_stop));
         					DownloadManager.getTask(this.activity.smallIconKey).startDownload();
@@ -83,7 +83,7 @@ class DownloadDetailHandler extends Handler
                 // receiver is unregistered only while gameDetail is non-null, and gameDetail is
                 // cleared afterwards.
                 this.activity.hasUpdate = false;
-                GameDetailActivity.detailVisible=false;
+                GameDetailActivity.isReady=false;
                 if (GameDetailActivity.gameDetail != null)
                 		this.activity.unregisterReceiver(this.activity.receiver);
                 GameDetailActivity.gameDetail=null;
@@ -108,24 +108,24 @@ class DownloadDetailHandler extends Handler
                 this.lastClickTime = l;
                 // STOPING resumes, DOWNLOADFINISH starts the existing task again, DOWNLOADING
                 // pauses, and INSTALLED launches the game. Any other state begins a new download.
-                if (this.activity.downloadController.state == DownloadState.STOPING)
+                if (this.activity.downloadController.downloadState == DownloadState.STOPING)
                 {
                     this.activity.downloadController.setDownloadState(DownloadState.DOWNLOADING);
                     if (DownloadManager.getTask(this.activity.downloadKey) != null)
                         DownloadManager.getTask(this.activity.downloadKey).startDownload();
                 }
-                else if(this.activity.downloadController.state == DownloadState.DOWNLOADFINISH)
+                else if(this.activity.downloadController.downloadState == DownloadState.DOWNLOADFINISH)
                 {
                    	if (DownloadManager.getTask(this.activity.downloadKey) != null)
                     	DownloadManager.getTask(this.activity.downloadKey).startDownload();
                 }
-                else if (this.activity.downloadController.state == DownloadState.DOWNLOADING)
+                else if (this.activity.downloadController.downloadState == DownloadState.DOWNLOADING)
                 {
                     this.activity.downloadController.setDownloadState(DownloadState.STOPING);
                     if (DownloadManager.getTask(this.activity.downloadKey) != null)
-                        DownloadManager.getTask(this.activity.downloadKey).pauseDownload();
+                        DownloadManager.getTask(this.activity.downloadKey).cancel();
                 }
-                else if(this.activity.downloadController.state == DownloadState.INSTALLED)
+                else if(this.activity.downloadController.downloadState == DownloadState.INSTALLED)
                 {
                      Logger.log("dev", "启动游戏：" + GameDetailActivity.gameDetail.getGame().getBaseInfo().getLaunchInfo());
                      GameLauncher.launch(GameDetailActivity.gameDetail.getPackageName(), this.activity,GameDetailActivity.gameDetail.getGame().getBaseInfo().getName());

@@ -26,7 +26,7 @@ class DownloadItemClickListener implements View.OnClickListener {
     private long lastClickTime;
 
     public void onClick(View v) {
-        if (activity.editSwitch.isChecked()) {
+        if (activity.editSwitch.isEditMode()) {
 
             long time = System.currentTimeMillis();
 

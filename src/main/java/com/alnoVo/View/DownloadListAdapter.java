@@ -104,7 +104,7 @@ public class DownloadListAdapter extends BaseAdapter {
         }
 
         // In edit mode each row shows its switch button; otherwise it shows the delete text.
-        if (activity.editSwitch.isChecked()) {
+        if (activity.editSwitch.isEditMode()) {
             holder.deleteText.setVisibility(View.GONE);
             holder.switchButton.setVisibility(View.VISIBLE);
         } else {

@@ -14,6 +14,7 @@ import com.alnoVo.Utils.ReportManager;
 import com.alnoVo.View.Detail.BaseActivity;
 import com.alnoVo.Widget.EditSwitch;
 import com.alnoVo.db.AppDataStore;
+import com.alnoVo.model.DownloadItem;
 import com.alnoVo.oozhushou.R;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class DownloadManagerActivity extends BaseActivity
 	 * These static fields are shared with other classes and replaced each time onCreate runs.
 	 */
 	public static ListView downloadList;
-	public static ArrayList items;
+	public static ArrayList<DownloadItem> items;
 	AppDataStore pluginStore;
 	public static DownloadListAdapter adapter;
 	public Map viewMap;
@@ -79,7 +80,7 @@ public class DownloadManagerActivity extends BaseActivity
 		filter.addAction("com.alnoVo.download_change");
 		this.registerReceiver(receiver, filter);
 		// The list is loaded once here. Later changes arrive through the receiver.
-		items = (ArrayList) pluginStore.getAll();
+		items = pluginStore.getAll();
 		viewMap = new HashMap();
 		adapter = new DownloadListAdapter(this, this);
 	}

@@ -13,6 +13,6 @@ class GameSpeedRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramAnonymousView) {
-		activity.speedSwitch.toggle();
+		activity.speedSwitch.toggleSwitch();
 	}
 }

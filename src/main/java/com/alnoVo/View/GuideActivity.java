@@ -40,6 +40,9 @@ public class GuideActivity extends Activity {
         loadingView = findViewById(R.id.loading);
         LayoutInflater inflater = LayoutInflater.from(this);
         ArrayList<View> pages = new ArrayList<View>();
+        pages.add(inflater.inflate(R.layout.guide_page1, null));
+        pages.add(inflater.inflate(R.layout.guide_page2, null));
+        pages.add(inflater.inflate(R.layout.guide_page3, null));
         GuidePagerAdapter adapter = new GuidePagerAdapter(this, pages);
         pager.setAdapter(adapter);
     }

@@ -113,7 +113,7 @@ public class MainActivity extends ActivityGroup {
 	Handler handler = new MainTabHandler(MainActivity.this);
 	Timer timer = new Timer();
 
-	TimerTask exitTask = new MainFlagResetTaskAlt(MainActivity.this);
+	TimerTask exitTask = new MainFlagResetTask(MainActivity.this);
 
 	private void initState() {
 
@@ -213,10 +213,10 @@ public class MainActivity extends ActivityGroup {
 
 	private void loadPluginIcons() {
 		AppDataStore adStore = new AppDataStore(getApplicationContext());
-		// Each task is keyed by the MD5 of the plugin's icon URL, so items sharing an icon URL
-		// share a key. An IOException from getMd5 skips only that item.
+		// Each task is keyed by the checksum of its file URL, as the download list looks it up.
+		// An IOException from getChecksum skips only that item.
 		for (DownloadItem item : (ArrayList<DownloadItem>) adStore.getAll()) {
-			String iconUrl = item.getData().getIcon().getUrl();
+			String iconUrl = item.getData().getBaseInfo().getFileInfo().getUrl();
 			String md5Name;
 			try {
 				md5Name = ChecksumUtils.getChecksum(iconUrl);
@@ -277,13 +277,13 @@ public class MainActivity extends ActivityGroup {
 		// -1 is passed when root is missing. Otherwise a nonzero compatibility result is passed,
 		// and 0 opens no window. onCreate carries on with full setup in every case.
 		if (!Utility.checkRoot()) {
-			StatsReporter.reportRootFail(currentActivity);
+			StatsReporter.reportRootFail(MainActivity.this);
 			Intent rootIntent = new Intent(MainActivity.this,
 					ComplitityWindowActivity.class);
 			rootIntent.putExtra("compatible_vale", -1);
 			MainActivity.this.startActivity(rootIntent);
 		} else {
-			StatsReporter.reportRootSuccess(currentActivity);
+			StatsReporter.reportRootSuccess(MainActivity.this);
 
 			// 获取root后判断兼容性，如果有问题。弹出窗口提示用户。
 			int result = Utility.compatibilityCheck();

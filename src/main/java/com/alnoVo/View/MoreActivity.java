@@ -217,7 +217,7 @@ public static ImageView activityTip;
                     showShortToast(MoreActivity.this.getResources().getString(R
                             .string.exit));
                     exitTask = null;
-                    exitTask = new MoreFlagResetTaskAlt(MoreActivity.this);
+                    exitTask = new MoreFlagResetTask(MoreActivity.this);
                     timer.schedule(exitTask, 2000);
                 } else {
                     finish();
@@ -241,6 +241,7 @@ public static ImageView activityTip;
     protected void onResume() {
         super.onResume();
         com.b.a.a.a(this);
+        handler.sendEmptyMessage(0);
     }
 
     public void presonDetailed(View v) {

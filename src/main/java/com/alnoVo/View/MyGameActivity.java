@@ -21,9 +21,9 @@ import com.alnoVo.Utils.GameLauncher;
 import com.alnoVo.Utils.PlistDeployer;
 import com.alnoVo.Utils.StatsReporter;
 import com.alnoVo.View.Detail.BaseActivity;
-import com.alnoVo.Widget.CustomeViewPager;
-import com.alnoVo.Widget.SectionList.SectionListView;
-import com.alnoVo.Widget.SectionList.SectionRefreshListener;
+import com.alnoVo.DanMuKu.View.DanmuHistoryListView;
+import com.alnoVo.DanMuKu.View.DanmuHistoryRefreshListener;
+import com.alnoVo.Widget.ViewPagerCompat;
 import com.alnoVo.oozhushou.R;
 
 import java.util.ArrayList;
@@ -33,11 +33,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class MyGameActivity extends BaseActivity implements SectionRefreshListener {
+public class MyGameActivity extends BaseActivity implements DanmuHistoryRefreshListener {
 	
 	// fields for banner cycling
 	ArrayList bannerImages = null;
-	CustomeViewPager bannerPager = null;
+	ViewPagerCompat bannerPager = null;
 	int bannerPosition = 0;
 	ViewGroup indicatorLayout = null;
 	ArrayList indicatorList = null;
@@ -52,7 +52,7 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 	public static com.alnoVo.Widget.SectionList.SectionListAdapter sectionInfo;
 	
 	com.alnoVo.adapter.MyGameListAdapter adapter;
-	com.alnoVo.adapter.GameAdapter sectionAdapter;
+	com.alnoVo.adapter.MyGameListAdapter sectionAdapter;
 	com.alnoVo.gameupdate.GameListLoader pluginLoader;
 
 	int messageCode = 101;
@@ -60,7 +60,7 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 	public static MyGameActivity instance = null; 
 
 	public static ArrayList pluginList;
-	public static SectionListView pluginListView;
+	public static DanmuHistoryListView pluginListView;
 		
 	public static ProgressBar loadingBar;
 	public static LinearLayout noGameLayout;
@@ -73,8 +73,8 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 	TextView tipText;
 	
 	public static boolean activityReady = false;
-	private LinearLayout headerParent;
-	private TextView headerText;
+	LinearLayout headerParent;
+	TextView headerText;
 	
 	private MyGameStateReceiver downloadReceiver;
 
@@ -87,7 +87,7 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 		AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT, bannerLayout.getHeight());
 		bannerLayout.setLayoutParams(params);
-		bannerPager = (CustomeViewPager) view
+		bannerPager = (ViewPagerCompat) view
 				.findViewById(R.id.image_slide_page);
 		indicatorList = new ArrayList();
 		indicatorLayout = (ViewGroup) view
@@ -120,7 +120,7 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 		pluginList = pluginLoader.getSortedGames();
 		bannerPager.requestFocus();
 		
-		pluginListView = (SectionListView) findViewById(R.id.loaded_plugin_list);
+		pluginListView = (DanmuHistoryListView) findViewById(R.id.loaded_plugin_list);
 		pluginListView.addHeaderView(this.bannerLayout, null, false);
 		
 		refreshThread.start();
@@ -157,7 +157,7 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 	final void finishRefresh() {
 		pluginListView.stopRefresh();
 		pluginListView.stopLoadMore();
-		pluginListView.updateRefreshTime();
+		pluginListView.refreshTime();
 		MyGameActivity.refreshing = false;
 	}
 
@@ -236,7 +236,7 @@ public class MyGameActivity extends BaseActivity implements SectionRefreshListen
 				exitPending = true;
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 				exitTask = null;
-				exitTask = new GameFlagResetTaskAlt(this);
+				exitTask = new GameFlagResetTask(this);
 				exitTimer.schedule(exitTask, 2000);
 			} else {
 				finish();

@@ -124,7 +124,7 @@ public class QuanActivity extends Activity {
 		webView.getSettings().setGeolocationEnabled(true);
 		webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 		webView.getSettings().setGeolocationDatabasePath("/sdcard/temp");
-		webView.setWebViewClient(new QuanWebViewClient(this));
+		webView.setWebViewClient(new com.alnoVo.fragment.QuanWebViewClient(null));
 		setChromeClient(webView);
 		webView.loadUrl("http://bbs.gamebox.example");
 
@@ -139,7 +139,7 @@ public class QuanActivity extends Activity {
 				exitPending = true;
 				Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
 				exitTask = null;
-				exitTask = new QuanFlagResetTimerTask(this);
+				exitTask = new QuanFlagResetTask(this);
 				exitTimer.schedule(exitTask, 2000);
 			} else {
 				finish();

@@ -12,8 +12,8 @@ import com.alnoVo.Utils.ReportInfoBuilder;
 import com.alnoVo.Utils.ReportManager;
 import com.alnoVo.Utils.RequestBuilder;
 import com.alnoVo.View.Detail.BaseActivity;
-import com.alnoVo.Widget.SectionList.AllPluginRefreshListener;
-import com.alnoVo.Widget.SectionList.AllPluginSectionListView;
+import com.alnoVo.DanMuKu.View.DanmuHistoryListView;
+import com.alnoVo.DanMuKu.View.DanmuHistoryRefreshListener;
 import com.alnoVo.download.http.HttpClient;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.ReportInfo;
@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class RecommandActivity extends BaseActivity implements AllPluginRefreshListener{
-	AllPluginSectionListView pluginListView;
+public class RecommandActivity extends BaseActivity implements DanmuHistoryRefreshListener{
+	DanmuHistoryListView pluginListView;
 	LinearLayout noDataLayout;
 	com.alnoVo.adapter.AllPluginListAdapter pluginAdapter;
 	List pluginList;
@@ -37,7 +37,7 @@ public class RecommandActivity extends BaseActivity implements AllPluginRefreshL
 	final void refreshList() {
 		pluginListView.stopRefresh();
 		pluginListView.stopLoadMore();
-		pluginListView.updateRefreshTime();
+		pluginListView.refreshTime();
 	}
 	
 	byte[] requestData;
@@ -53,7 +53,7 @@ public class RecommandActivity extends BaseActivity implements AllPluginRefreshL
 	private void initPluginList() {
 		progressBar = (ProgressBar)findViewById(R.id.progressBar);
 
-		pluginListView = (AllPluginSectionListView)findViewById(R.id.all_plugin_list);
+		pluginListView = (DanmuHistoryListView)findViewById(R.id.all_plugin_list);
 		requestConfig = RequestBuilder.buildDefaultRequest("REQUEST_XXDATA_LIST");
 		requestBuilder = ReportInfoBuilder.buildDataReportInfo(this);
 		requestData = ListRequestBuilder.buildListRequest(requestConfig, requestBuilder, 0, 30).toByteArray();
@@ -79,7 +79,7 @@ public class RecommandActivity extends BaseActivity implements AllPluginRefreshL
 				exitPending = true;
 				showToast("再按一次退出");
 				exitTask = null;
-				exitTask = new RecommandFlagResetTimerTask(this);
+				exitTask = new RecommandFlagResetTask(this);
 				exitTimer.schedule(exitTask, 2000);
 			}else {
 				finish();
@@ -104,7 +104,7 @@ public class RecommandActivity extends BaseActivity implements AllPluginRefreshL
 	
 	@Override
 	public void onLoadMore() {
-		byte[] moreData = ListRequestBuilder.buildListRequest(requestConfig, requestBuilder, 0, pluginList.size() + 30).toByteArray();
+		byte[] moreData = ListRequestBuilder.buildListRequest(requestConfig, requestBuilder, 0, (pluginList == null ? 0 : pluginList.size()) + 30).toByteArray();
 		uiHandler.postDelayed(new RecommandLoadMoreTask(this, moreData), 1000);
 	}
 	

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alnoVo.DanMuKu.View.DanmuHistoryListView;
+import com.alnoVo.DanMuKu.View.DanmuHistoryRefreshListener;
 import com.alnoVo.DialogView.GamespeedTipWindowActivity;
 import com.alnoVo.Utils.PackageChecker;
 import com.alnoVo.Utils.UpdateScheduler;
 import com.alnoVo.View.Detail.BaseActivity;
 import com.alnoVo.Widget.SectionList.SectionListAdapter;
-import com.alnoVo.Widget.SectionList.ToolRefreshListener;
-import com.alnoVo.Widget.SectionList.ToolSectionListView;
 import com.alnoVo.adapter.ToolListAdapter;
 import com.alnoVo.db.ConfigManager;
 import com.alnoVo.model.InstalledTool;
@@ -31,9 +31,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class ToolActivity extends BaseActivity implements ToolRefreshListener{
+public class ToolActivity extends BaseActivity implements DanmuHistoryRefreshListener{
 	
-	public static ToolSectionListView toolListView;
+	public static DanmuHistoryListView toolListView;
 	public static Map packageStates;
 
 	private static LinearLayout noDataLayout;
@@ -116,7 +116,7 @@ public class ToolActivity extends BaseActivity implements ToolRefreshListener{
 	}
 
 	private void initViews() {
-		toolListView = (ToolSectionListView) findViewById(R.id.tool_list);
+		toolListView = (DanmuHistoryListView) findViewById(R.id.tool_list);
 		headLayout = (LinearLayout) findViewById(R.id.tool_head);
 		headTitle = (TextView) findViewById(R.id.tool_head_tittle);
 		noDataLayout = (LinearLayout) findViewById(R.id.no_data);
@@ -187,7 +187,7 @@ public class ToolActivity extends BaseActivity implements ToolRefreshListener{
 	final void refreshListViews() {
 		toolListView.stopRefresh();
 		toolListView.stopLoadMore();
-		toolListView.updateRefreshTime();
+		toolListView.refreshTime();
 	}
 	
 

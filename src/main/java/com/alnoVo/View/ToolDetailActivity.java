@@ -46,6 +46,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 	String apkFileName; // 文件名字
 	public static GameInfo currentTool; // 当前的应用信息
 	static Context activityContext;
+	public static boolean isActive = false;
 
 	/**
 	 * Stores this instance in the static activityContext so that initImageSlider can finish it,
@@ -214,7 +215,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 		// loadGameDetail, which needs intentExtras and activityContext.
 		setContentView(R.layout.view_tool_detail);
 		updateDownloadState();
-		initBaseViews();
+		super.initViews();
 		initViews();
 		initListeners();
 		loadGameDetail();
@@ -250,8 +251,8 @@ public class ToolDetailActivity extends GameDetailActivity {
 				gameDetail = null;
 				isActive = false;
 				currentTab = 0;
-				tabList.clear();
-				tabHost.reset();
+				tabInfos.clear();
+				tabPagerAdapter.reset();
 				finish();
 			}
 		} else
@@ -279,8 +280,8 @@ public class ToolDetailActivity extends GameDetailActivity {
 		if (isActive) {
 			isActive = false;
 			currentTab = 0;
-			tabList.clear();
-			tabHost.reset();
+			tabInfos.clear();
+			tabPagerAdapter.reset();
 			if (activityContext != null)
 				((Activity) activityContext).finish();
 		}
@@ -290,7 +291,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 	 * Opens the system uninstall screen for the package. The APK at downloadDir + dir + fileName +
 	 * ".apk" is deleted right away, without waiting for the uninstall result.
 	 */
-	private void uninstallPackage(String packageName, String dir, String fileName) {
+	void uninstallPackage(String packageName, String dir, String fileName) {
 
 		Uri packageUri = Uri.parse("package:" + packageName);
 		Intent deleteIntent = new Intent(Intent.ACTION_DELETE, packageUri);

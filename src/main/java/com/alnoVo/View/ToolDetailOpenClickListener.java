@@ -22,6 +22,6 @@ class ToolDetailOpenClickListener implements View.OnClickListener
      */
     public void onClick(View paramView)
     {
-        ToolDetailActivity.access$100(this.activity, GameDetailActivity.gameDetail.getPackageName(), GameDetailActivity.gameDetail.getGame().getBaseInfo().getName(), GameDetailActivity.gameDetail.getGame().getBaseInfo().getVersion());
+        this.activity.uninstallPackage(GameDetailActivity.gameDetail.getPackageName(), GameDetailActivity.gameDetail.getGame().getBaseInfo().getName(), GameDetailActivity.gameDetail.getGame().getBaseInfo().getVersion());
     }
 }

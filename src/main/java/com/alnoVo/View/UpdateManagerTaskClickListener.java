@@ -32,7 +32,7 @@ class UpdateManagerTaskClickListener implements View.OnClickListener
         {
             // No task yet: register the URL, create the task under taskName, start it, then
             // refresh the update-all button.
-            this.activity.downloadManager.add(this.taskUrl, task.getGame());
+            this.activity.dataStore.add(this.taskUrl, task.getGame());
             DownloadTask localDownloadTask2 = new DownloadTask(this.activity.getApplicationContext(), this.task.getGame());
             DownloadManager.addTask(this.taskName, localDownloadTask2);
             DownloadManager.startTask(this.taskName);

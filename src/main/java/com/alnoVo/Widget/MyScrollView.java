@@ -76,7 +76,7 @@ public class MyScrollView extends ScrollView {
                 int textHeight = 0;
                 // Tab titles are matched as literal strings, so they must equal the titles in
                 // DownloadDetailActivity.tabInfos exactly.
-                if (DownloadDetailActivity.isShowing) {
+                if (DownloadDetailActivity.isReady) {
                     String currentTitle = ((TitleIndicator.TabInfo) DownloadDetailActivity.tabInfos.get(DownloadDetailActivity.currentTab)).getTitle();
                     if (currentTitle.equals("详情")) {
                         textHeight = GameDetailFragment.getTextHeight();
@@ -85,19 +85,19 @@ public class MyScrollView extends ScrollView {
                         if (textHeight != 0) {
                             // setLayoutParams is called only on a real change, to avoid a new
                             // layout pass on every move event.
-                            if (DownloadDetailActivity.tabContent.getHeight() != textHeight) {
-                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.tabContentParams;
+                            if (DownloadDetailActivity.tabPager.getHeight() != textHeight) {
+                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.pagerLayoutParams;
                                 textParams.height = textHeight;
-                                DownloadDetailActivity.tabContent.setLayoutParams(textParams);
+                                DownloadDetailActivity.tabPager.setLayoutParams(textParams);
                             }
                         }
                     } else if (currentTitle.equals("辅助")) {
                         textHeight = PluginDetailFragment.getTextHeight();
                         if (textHeight != 0) {
-                            if (DownloadDetailActivity.tabContent.getHeight() != textHeight) {
-                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.tabContentParams;
+                            if (DownloadDetailActivity.tabPager.getHeight() != textHeight) {
+                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.pagerLayoutParams;
                                 textParams.height = textHeight;
-                                DownloadDetailActivity.tabContent.setLayoutParams(textParams);
+                                DownloadDetailActivity.tabPager.setLayoutParams(textParams);
                             }
                         }
                     } else if (currentTitle.equals("评论")) {
@@ -107,10 +107,10 @@ public class MyScrollView extends ScrollView {
                         CommentFragment.contentHeight = (int)(webView.getContentHeight() * webView.getScale());
                         textHeight = CommentFragment.contentHeight;
                         if (textHeight != 0) {
-                            if (DownloadDetailActivity.tabContent.getHeight() != textHeight) {
-                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.tabContentParams;
+                            if (DownloadDetailActivity.tabPager.getHeight() != textHeight) {
+                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.pagerLayoutParams;
                                 textParams.height = textHeight;
-                                DownloadDetailActivity.tabContent.setLayoutParams(textParams);
+                                DownloadDetailActivity.tabPager.setLayoutParams(textParams);
                             }
                         }
                     } else if (currentTitle.equals("叉叉圈")) {
@@ -118,10 +118,10 @@ public class MyScrollView extends ScrollView {
                         QuanFragment.contentHeight = (int)(webView.getContentHeight() * webView.getScale());
                         textHeight = QuanFragment.contentHeight;
                         if (textHeight != 0) {
-                            if (DownloadDetailActivity.tabContent.getHeight() != textHeight) {
-                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.tabContentParams;
+                            if (DownloadDetailActivity.tabPager.getHeight() != textHeight) {
+                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.pagerLayoutParams;
                                 textParams.height = textHeight;
-                                DownloadDetailActivity.tabContent.setLayoutParams(textParams);
+                                DownloadDetailActivity.tabPager.setLayoutParams(textParams);
                             }
                         }
                     } else if (currentTitle.equals("攻略")) {
@@ -129,15 +129,15 @@ public class MyScrollView extends ScrollView {
                         StrategyFragment.contentHeight =(int)(webView.getContentHeight() * webView.getScale());
                         textHeight = StrategyFragment.contentHeight;
                         if (textHeight != 0) {
-                            if (DownloadDetailActivity.tabContent.getHeight() != textHeight) {
-                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.tabContentParams;
+                            if (DownloadDetailActivity.tabPager.getHeight() != textHeight) {
+                                RelativeLayout.LayoutParams textParams = DownloadDetailActivity.pagerLayoutParams;
                                 textParams.height = textHeight;
-                                DownloadDetailActivity.tabContent.setLayoutParams(textParams);
+                                DownloadDetailActivity.tabPager.setLayoutParams(textParams);
                             }
                         }
                     }
                 } else {
-                    if (ToolDetailActivity.isShowing) {
+                    if (ToolDetailActivity.isActive) {
                     }
                 }
 

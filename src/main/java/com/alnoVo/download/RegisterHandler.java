@@ -77,7 +77,7 @@ class RegisterHandler extends Handler {
                     break;
                 case 1028: // 账号不存在
 
-                    if (owner.request.reqType == SmsCodeReqType.XXSMSCodeReqType_Pwd) {
+                    if (owner.registerInfo.reqType == SmsCodeReqType.XXSMSCodeReqType_Pwd) {
                         AlertDialogHelper.showAlertDialog(owner.activity,
                                 "提示", "该手机号码尚未注册",
                                 new View.OnClickListener() {
@@ -104,7 +104,7 @@ class RegisterHandler extends Handler {
 
                             owner.activity.hideLoading(owner.activity);
 
-                            switch (owner.request.reqType) {
+                            switch (owner.registerInfo.reqType) {
                                 case XXSMSCodeReqType_Reg:
                                     owner.activity.startActivity(owner.activity
                                             .getIntent().setClass(
@@ -117,8 +117,8 @@ class RegisterHandler extends Handler {
 
                                     owner.activity.showToast("手机绑定成功");
                                     com.alnoVo.Utils.AccountManager
-                                            .setUserAvatar(owner.request.phoneNum);
-                                    if (owner.fromRegister) {
+                                            .setUserAvatar(owner.registerInfo.phone);
+                                    if (owner.bindMode) {
                                         owner.activity.startActivity(owner.activity
                                                 .getIntent().setClass(
                                                         owner.activity,
@@ -162,7 +162,7 @@ class RegisterHandler extends Handler {
                                 String externId = ap.getExternId();
                                 if (externId != null) {
                                     com.alnoVo.Utils.AccountManager
-                                            .addAccount(new xxAccount(owner.request.activity, externId));
+                                            .addAccount(new xxAccount(owner.activity, externId));
                                 }
 
                                 com.alnoVo.Utils.AccountManager
@@ -183,12 +183,12 @@ class RegisterHandler extends Handler {
                                 owner.activity.showToast("注册成功");
                                 Intent i = null;
 
-                                if (owner.request.reqType == SmsCodeReqType.XXSMSCodeReqType_Reg) {
+                                if (owner.registerInfo.reqType == SmsCodeReqType.XXSMSCodeReqType_Reg) {
                                     com.alnoVo.Utils.AccountManager
-                                            .setUserAvatar(owner.request.phoneNum);
+                                            .setUserAvatar(owner.registerInfo.phone);
                                     i = new Intent(owner.activity,
                                             SetUserInfoActivity.class);
-                                } else if (owner.request.reqType == SmsCodeReqType.XXSMSCodeReqType_Bind) {
+                                } else if (owner.registerInfo.reqType == SmsCodeReqType.XXSMSCodeReqType_Bind) {
                                     i = new Intent(owner.activity,
                                             PhoneBindActivity.class);
                                     i.putExtra("fromActivity", owner.activity

@@ -1,8 +1,11 @@
 package com.alnoVo.download;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alnoVo.Utils.ReportInfoBuilder;
+import com.alnoVo.View.ToolActivity;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.download.http.HttpCallback;
 import com.alnoVo.download.http.HttpClient;
@@ -35,6 +38,12 @@ public class UtilityPlist {
                             FileOutputStream out = new FileOutputStream(cacheFile(context));
                             out.write(data);
                             out.close();
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToolActivity.refreshTools();
+                                }
+                            });
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

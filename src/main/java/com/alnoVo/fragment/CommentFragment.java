@@ -42,7 +42,7 @@ public class CommentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = View.inflate(c(), R.layout.fragment_comment, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_comment, null);
         // A fresh view has no page yet, so the next loadPageOnce call must load again.
         loaded = false;
 
@@ -60,8 +60,8 @@ public class CommentFragment extends Fragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing the flag lets the next loadPageOnce call reload the page.
         loaded = false;
     }

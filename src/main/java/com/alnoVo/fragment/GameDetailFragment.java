@@ -42,17 +42,16 @@ public class GameDetailFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// Reset so that a view from an earlier instance is never returned.
 		detailView = null;
-		b();
 		GameInfo game = null;
-		if(DownloadDetailActivity.detail!=null){
+		if(DownloadDetailActivity.gameDetail!=null){
 			// While the game is not loaded, the layout is returned with no fields bound.
-			if(!DownloadDetailActivity.detail.hasGame()){
-				game = DownloadDetailActivity.detail.getGame();
-				detailView = View.inflate(c(), R.layout.fragment_detail_game, null);
+			if(!DownloadDetailActivity.gameDetail.hasGame()){
+				game = DownloadDetailActivity.gameDetail.getGame();
+				detailView = View.inflate(getActivity(), R.layout.fragment_detail_game, null);
 				return detailView;
 			}
-			game = DownloadDetailActivity.detail.getGame();
-		  detailView = View.inflate(c(), R.layout.fragment_detail_game, null);
+			game = DownloadDetailActivity.gameDetail.getGame();
+		  detailView = View.inflate(getActivity(), R.layout.fragment_detail_game, null);
 		}
 		// Without a detail the view is still null here; the catch below inflates the layout.
 		try{
@@ -77,13 +76,13 @@ public class GameDetailFragment extends Fragment {
 			updateStateText = (TextView) detailView.findViewById(R.id.updatestate_text);
 			updateStateText.setText(game.getUpdateState());
 		}catch(Exception e){
-			detailView = View.inflate(c(), R.layout.fragment_detail_game, null);
+			detailView = View.inflate(getActivity(), R.layout.fragment_detail_game, null);
 		}
 		return detailView;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 }

@@ -41,17 +41,16 @@ public class PluginDetailFragment extends Fragment {
 			Bundle savedInstanceState) {
 		GameInfo plugin = null;
 		View pluginView = null;
-		b();
-		if(DownloadDetailActivity.detail!=null){
+		if(DownloadDetailActivity.gameDetail!=null){
 			// With no plugin loaded, a placeholder is shown whose icon only shows a toast.
-			if(!DownloadDetailActivity.detail.hasAssist()){
-				pluginView = View.inflate(c(), R.layout.fragment_no_assist, null);
+			if(!DownloadDetailActivity.gameDetail.hasAssist()){
+				pluginView = View.inflate(getActivity(), R.layout.fragment_no_assist, null);
 				ImageView requireIcon = (ImageView)pluginView.findViewById(R.id.require_assist);
 				requireIcon.setOnClickListener(new PluginRequireClickListener(this));
 				return pluginView;
 			}
-			plugin = DownloadDetailActivity.detail.getAssist();
-			pluginView = View.inflate(c(), R.layout.fragment_detail_assist, null);
+			plugin = DownloadDetailActivity.gameDetail.getAssist();
+			pluginView = View.inflate(getActivity(), R.layout.fragment_detail_assist, null);
 		}
 		// Without a detail the view is still null here; the catch below inflates the layout.
 		try{
@@ -77,13 +76,13 @@ public class PluginDetailFragment extends Fragment {
 			// The view has not been laid out yet, so this reads 0.
 			viewHeight = pluginView.getHeight();
 		}catch(Exception e){
-			pluginView = View.inflate(c(), R.layout.fragment_detail_assist, null);
+			pluginView = View.inflate(getActivity(), R.layout.fragment_detail_assist, null);
 		}
 		return pluginView;
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class QuanWebViewClient extends WebViewClient {
+public class QuanWebViewClient extends WebViewClient {
     final QuanFragment fragment;
 
-    QuanWebViewClient(QuanFragment fragment_param)
+    public QuanWebViewClient(QuanFragment fragment_param)
     {
          super();
          this.fragment = fragment_param;
@@ -22,8 +22,9 @@ class QuanWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        // The view is null if the layout lacks that id. It is hidden after any page finishes.
-        if(fragment.loadingView!=null){
+        // No fragment for the Quan tab; the view is null if the layout lacks that id. It is
+        // hidden after any page finishes.
+        if(fragment!=null && fragment.loadingView!=null){
             fragment.loadingView.setVisibility(View.GONE);
         }
     }

@@ -45,7 +45,7 @@ public class StrategyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = View.inflate(c(), R.layout.fragment_strategy, null);
+        rootView = View.inflate(getActivity(), R.layout.fragment_strategy, null);
         // A fresh view has no page yet, so the next loadPageOnce call must load again.
         loaded = false;
 

@@ -31,11 +31,10 @@ public class ToolDetailFragment extends Fragment {
 			Bundle savedInstanceState) {
 		GameInfo utility = null;
 		View utilityView = null;
-		b();
 		// No catch guards this binding, so a null field in the detail throws out of onCreateView.
-		if(ToolDetailActivity.detail!=null){
-			utility = ToolDetailActivity.detail.getGame();
-			utilityView = View.inflate(c(), R.layout.fragment_detail_tool, null);
+		if(ToolDetailActivity.gameDetail!=null){
+			utility = ToolDetailActivity.gameDetail.getGame();
+			utilityView = View.inflate(getActivity(), R.layout.fragment_detail_tool, null);
 			utilityUserNum = (TextView) utilityView.findViewById(R.id.utility_usernum);
 			utilityUserNum.setText(UserCountFormatter.formatUserCountPlus(utility.getUserNum()));
 			pluginSize = (TextView) utilityView.findViewById(R.id.plugin_size);
@@ -59,7 +58,7 @@ public class ToolDetailFragment extends Fragment {
 			viewHeight = utilityView.getHeight();
 		}else{
 			// With no detail, a placeholder is shown whose icon only shows a toast.
-			utilityView = View.inflate(c(), R.layout.fragment_no_assist, null);
+			utilityView = View.inflate(getActivity(), R.layout.fragment_no_assist, null);
 			ImageView requireIcon = (ImageView)utilityView.findViewById(R.id.require_assist);
 			requireIcon.setOnClickListener(new ToolRequireClickListener(this));
 		}
@@ -67,7 +66,7 @@ public class ToolDetailFragment extends Fragment {
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 }

@@ -15,6 +15,6 @@ import com.alnoVo.oozhushou.R;
 	 
 	@Override
      public void onClick(View v) {
-         Toast.makeText(fragment.c(), fragment.c().getResources().getString(R.string.plugin_require_click), Toast.LENGTH_SHORT).show();
+         Toast.makeText(fragment.getActivity(), fragment.getActivity().getResources().getString(R.string.plugin_require_click), Toast.LENGTH_SHORT).show();
      }
  }

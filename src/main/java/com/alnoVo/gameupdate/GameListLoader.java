@@ -2,15 +2,23 @@ package com.alnoVo.gameupdate;
 
 import android.content.Context;
 
+import com.alnoVo.Utils.VersionComparator;
 import com.alnoVo.db.InstalledPluginManager;
+import com.alnoVo.download.http.HttpCallback;
+import com.alnoVo.download.http.HttpClient;
+import com.alnoVo.model.CompanionUpdateInfo;
 import com.alnoVo.model.GameUpdateInfo;
 import com.alnoVo.model.InstalledApp;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.zalraRel.proto.AppInfo;
+import com.zalraRel.proto.AppList;
+import com.zalraRel.proto.BaseInfo;
 import com.zalraRel.proto.GameInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -18,9 +26,9 @@ import java.util.Map;
  */
 public class GameListLoader {
     /** Newer versions of installed games, by package name. */
-    public static Map<String, GameUpdateInfo> pendingUpdates = new HashMap<String, GameUpdateInfo>();
+    public static Map<String, GameUpdateInfo> pendingUpdates = new ConcurrentHashMap<String, GameUpdateInfo>();
     /** Newer versions of installed assist plugins, by plugin id. */
-    public static Map<Integer, GameInfo> companionUpdates = new HashMap<Integer, GameInfo>();
+    public static Map<Integer, GameInfo> companionUpdates = new ConcurrentHashMap<Integer, GameInfo>();
 
     private final Context context;
 
@@ -45,5 +53,48 @@ public class GameListLoader {
             }
         });
         return games;
+    }
+
+    /**
+     * Sends the installed games with their versions and their plugins, and keeps what the server
+     * answers newer.
+     */
+    public void checkUpdates() {
+        new AppScanner(context).reloadAppList();
+        final InstalledPluginManager plugins = new InstalledPluginManager(context);
+        AppList.Builder installed = AppList.newBuilder();
+        for (InstalledApp app : AppScanner.appList) {
+            AppInfo.Builder info = AppInfo.newBuilder().setPackageName(app.getPackageName()).setGame(GameInfo.newBuilder()
+                    .setBaseInfo(BaseInfo.newBuilder().setPackageName(app.getPackageName()).setVersion(app.getVersion())));
+            CompanionUpdateInfo plugin = plugins.getPlugin(app.getPackageName());
+            if (plugin != null) {
+                info.setAssist(plugin.getGameInfo());
+            }
+            installed.addApps(info);
+        }
+        HttpClient.post("http://api.gamebox.example/checkupdate.php", installed.build().toByteArray(), new HttpCallback() {
+            @Override
+            public void onResponse(byte[] data) {
+                if (data == null) {
+                    return;
+                }
+                try {
+                    for (AppInfo app : AppList.parseFrom(data).getAppsList()) {
+                        InstalledApp game = AppScanner.installedApps.get(app.getPackageName());
+                        if (game != null && VersionComparator.compareVersions(
+                                app.getGame().getBaseInfo().getVersion(), game.getVersion()) > 0) {
+                            pendingUpdates.put(app.getPackageName(), new GameUpdateInfo(app));
+                        }
+                        CompanionUpdateInfo plugin = plugins.getPlugin(app.getAssist().getId());
+                        if (plugin != null && VersionComparator.compareVersions(app.getAssist().getBaseInfo().getVersion(),
+                                plugin.getGameInfo().getBaseInfo().getVersion()) > 0) {
+                            companionUpdates.put(plugin.getUid(), app.getAssist());
+                        }
+                    }
+                } catch (InvalidProtocolBufferException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

@@ -27,4 +27,8 @@ public class AccountEntry implements Serializable {
     public String getPasswordSalt() {
         return passwordSalt;
     }
+
+    public void setPasswordSalt(String passwordSalt) {
+        this.passwordSalt = passwordSalt;
+    }
 }

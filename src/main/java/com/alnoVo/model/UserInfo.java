@@ -44,8 +44,16 @@ public class UserInfo implements Serializable {
         return userId;
     }
 
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
     public String getToken() {
         return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getHeadImage() {
@@ -58,5 +66,9 @@ public class UserInfo implements Serializable {
 
     public String getHeadImageUrl() {
         return headImageUrl;
+    }
+
+    public void setHeadImageUrl(String headImageUrl) {
+        this.headImageUrl = headImageUrl;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalraRel.SocketTest;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.alnoVo.DanMuKu.Network.DanMuSender;
@@ -10,10 +11,10 @@ import com.alnoVo.download.net.ResponseCallback;
 /**
  * Only onResponse does anything; notifications, frames, status changes and errors are all ignored.
  */
-class DanMuCallbackListener implements ResponseCallback {
-    final TestIMActivity4 activity;
+public class DanMuCallbackListener implements ResponseCallback {
+    final Context activity;
 
-    DanMuCallbackListener(TestIMActivity4 testIMActivity4) {
+    public DanMuCallbackListener(Context testIMActivity4) {
         this.activity = testIMActivity4;
     }
 

@@ -1,5 +1,6 @@
 package com.zalraRel.SocketTest;
 
+import android.content.Context;
 import com.alnoVo.DanMuKu.Network.DanMuSender;
 import com.alnoVo.Utils.Logger;
 import com.alnoVo.download.net.MessageFrame;
@@ -8,10 +9,10 @@ import com.alnoVo.download.net.ResponseCallback;
 /**
  * Same role as DanMuCallbackListener; only onResponse acts, and every other callback is a no-op.
  */
-class DanMuMessageListener implements ResponseCallback {
-    final TestIMActivity4 activity;
+public class DanMuMessageListener implements ResponseCallback {
+    final Context activity;
 
-    DanMuMessageListener(TestIMActivity4 testIMActivity4) {
+    public DanMuMessageListener(Context testIMActivity4) {
         this.activity = testIMActivity4;
     }
 

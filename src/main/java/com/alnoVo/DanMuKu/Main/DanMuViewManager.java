@@ -320,7 +320,7 @@ public class DanMuViewManager {
         menuView = new DanmuMenuView(context, halfHeight);
         try {
             windowManager.addView(menuView, menuParams);
-            StatsReporter.reportGameStartNoPlugin(appContext, DanMuKuService.sessionId);
+            StatsReporter.reportFloatOpen(appContext, DanMuKuService.sessionId);
 
         } catch (Exception e) {
         }
@@ -827,7 +827,7 @@ public class DanMuViewManager {
         if (menuView != null) {
             try {
                 windowManager.removeView(menuView);
-                StatsReporter.reportGameStartWithoutPlugin(appContext, DanMuKuService.sessionId);
+                StatsReporter.reportFloatClose(appContext, DanMuKuService.sessionId);
             } catch (Exception e) {
 
             }

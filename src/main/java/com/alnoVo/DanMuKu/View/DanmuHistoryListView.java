@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.alnoVo.View.MyGameActivity;
 import com.alnoVo.oozhushou.R;
 
 public class DanmuHistoryListView extends ListView implements AbsListView.OnScrollListener {
@@ -142,6 +141,7 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
         timeTextView.setText("最后更新时间："+prefs.getString("time",null));
         addHeaderView(headerView);
         this.footerView = new com.alnoVo.Widget.SectionList.SectionListFooter(context);
+        setPullLoadEnable(true);
         // The header height is only known after layout.
         headerView.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
 
@@ -192,7 +192,7 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
         this.loadingMore = true;
         this.footerView.setState(2);
         if (this.refreshListener != null) {
-            this.refreshListener.loadMore();
+            this.refreshListener.onLoadMore();
         }
 
     }
@@ -314,14 +314,14 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
 
         switch (event.getAction()) {
             case 0:
-                // While MyGameActivity.refreshing is set, pull tracking is skipped but the list
-                // still scrolls.
-                if (!MyGameActivity.refreshing) {
+                // While this list is refreshing, pull tracking is skipped but the list still
+                // scrolls.
+                if (!this.refreshing) {
                     this.lastRawY = event.getRawY();
                 }
                 break;
             case 2:
-                if (!MyGameActivity.refreshing) {
+                if (!this.refreshing) {
                     // The footer is added once, on the first move after the list overflows, and
                     // starts GONE (8).
                     if (!this.footerAdded && visibleItemCount < itemCount) {
@@ -345,7 +345,7 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
                 break;
             // Up, cancel and other actions end the pull and spring the header or footer back.
             default:
-                if (!MyGameActivity.refreshing) {
+                if (!this.refreshing) {
                     this.lastRawY = -1.0F;
                     if (this.getFirstVisiblePosition() == 0) {
                         // A refresh starts only when the header is released beyond its full
@@ -354,7 +354,7 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
                             this.refreshing = true;
                             this.headerView.setState(2);
                             if (this.refreshListener != null) {
-                                this.refreshListener.refresh();
+                                this.refreshListener.onRefresh();
                             }
                         }
                         this.resetHeader();

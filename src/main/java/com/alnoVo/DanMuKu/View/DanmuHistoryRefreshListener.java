@@ -7,7 +7,7 @@ public interface DanmuHistoryRefreshListener {
     /**
      * DanmuHistoryView implements both methods and registers itself through setXListViewListener.
      */
-    void refresh();
+    void onRefresh();
 
-    void loadMore();
+    void onLoadMore();
 }

@@ -9,7 +9,7 @@ class DanmuHistoryRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Posted with a delay from refresh(); it triggers the reload on the handler's thread.
+        // Posted with a delay from onRefresh(); it triggers the reload on the handler's thread.
         danmuView.handler.sendEmptyMessage(1);
     }
 }

@@ -84,11 +84,11 @@ public class DanmuHistoryView extends RelativeLayout implements DanmuHistoryRefr
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         isRefreshing = true;
         // Waits 1000 ms, then the task sends message 1, which reloads the history.
         handler.postDelayed(new DanmuHistoryRefreshTask(this), 1000);

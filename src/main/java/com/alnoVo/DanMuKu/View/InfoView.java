@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
 import com.alnoVo.DanMuKu.Main.DanMuViewManager;
-import com.alnoVo.DanMuKu.request.InfoRequest;
+import com.alnoVo.DanMuKu.Network.InfoRequest;
 import com.alnoVo.oozhushou.R;
 
 import java.util.ArrayList;

@@ -21,6 +21,6 @@ class ItemClickListener implements View.OnClickListener {
         // position indexes tab1Items directly. Position 3 appends "?uuid=<imei>&r=3&p=a".
         String str = ((InformationItem) InfoView.tab1Items.get(position)).getUrl();
         str = str + "?uuid=" + xxApplication.imei + "&r=" + position + "&p=a";
-        DanMuViewManager.showOverlay(owner.outer.getContext(), 0, str);
+        DanMuViewManager.showOverlay(owner.infoView.getContext(), 0, str);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AbsListView;
 
 import com.alnoVo.DanMuKu.Main.DanMuKuService;
-import com.alnoVo.DanMuKu.Request.InfoRequest;
+import com.alnoVo.DanMuKu.Network.InfoRequest;
 
 public class LoadMoreListener implements AbsListView.OnScrollListener {
 

@@ -39,6 +39,6 @@ class MenuModeClickListener implements View.OnClickListener {
             Toast.makeText(owner.context, "单行模式", 200).show();
         }
         // 选择运行模式统计
-        StatsReporter.reportPluginInstall(owner.context, DanMuKuService.sessionId);
+        StatsReporter.reportDanMuRunWayMin(owner.context, DanMuKuService.sessionId);
     }
 }

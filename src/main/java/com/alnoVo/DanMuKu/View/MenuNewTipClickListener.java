@@ -35,7 +35,7 @@ class MenuNewTipClickListener implements View.OnClickListener {
         // and shown.
         if (DanMuViewManager.overlayView != null) {
             DanMuViewManager.showBubble(menuView.getContext());
-            DanMuViewManager.overlayView.refresh();
+            DanMuViewManager.overlayView.webView.loadUrl(InfoDetailView.url);
             DanMuViewManager.showOverlay(menuView.getContext(), 0, null);
         } else {
             DanMuViewManager.showBubble(menuView.getContext());

@@ -27,7 +27,7 @@ class MenuSwitchClickListener implements View.OnClickListener {
             xxApplication.sharedPrefs.edit().putBoolean("isDanmuShield", false).commit();// 取消屏蔽
             DanMuKuService.instance.fetchDanmuInfo();
             // 弹幕插件安装统计
-            StatsReporter.reportInstallToolSuccess(menuView.context, DanMuKuService.sessionId);
+            StatsReporter.reportDanMuOpen(menuView.context, DanMuKuService.sessionId);
             DanmuMenuView.danmuEnabled = true;
             DanmuMenuView.onOffImage.setImageResource(R.drawable.icon_dm_menu_onoff_on);
         }

@@ -30,15 +30,15 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener{
         // one. With tabWidth 200, moving from tab 0 to 2 slides from 0 to 400.
         switch (whichItem) {
             case 0:
-                StatsReporter.reportFirstTab(owner.context,DanMuKuService.authKey);
+                StatsReporter.reportNewsOpen(owner.context,DanMuKuService.authKey);
                 animation = new TranslateAnimation(owner.tabWidth * owner.currentTab, 0, 0.0f, 0.0f);
                 break;
             case 1:
-                StatsReporter.reportSecondTab(owner.context,DanMuKuService.authKey);
+                StatsReporter.reportStrategyOpen(owner.context,DanMuKuService.authKey);
                 animation = new TranslateAnimation(owner.tabWidth * owner.currentTab, owner.tabWidth, 0.0f, 0.0f);
                 break;
             case 2:
-                StatsReporter.reportThirdTab(owner.context,DanMuKuService.authKey);
+                StatsReporter.reportVideoOpen(owner.context,DanMuKuService.authKey);
                 animation = new TranslateAnimation(owner.tabWidth * owner.currentTab, owner.tabWidth * 2, 0.0f, 0.0f);
                 break;
 

@@ -30,7 +30,7 @@ class ShieldConfirmClickListener implements View.OnClickListener {
         // 隐藏确认弹窗
         DanMuViewManager.hideStatus(dialog.context);
 
-        StatsReporter.reportGameInstall(dialog.context,
+        StatsReporter.reportDanMuShield(dialog.context,
                 DanMuKuService.sessionId);
         // commit() writes synchronously, so the shielded state is stored before onClick returns.
         // Its boolean result is ignored.

@@ -22,7 +22,7 @@ import com.alnoVo.Utils.PackageChecker;
 import com.alnoVo.Utils.VersionComparator;
 import com.alnoVo.Widget.DownloadGameController;
 import com.alnoVo.Widget.MyScrollView;
-import com.alnoVo.Widget.MyViewPager;
+
 import com.alnoVo.Widget.ScrollCallback;
 import com.alnoVo.Widget.TitleIndicator;
 import com.alnoVo.Widget.ViewPagerCompat;
@@ -122,7 +122,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
         gameContent.setLayoutParams(lp);
 
         imageViews = new ArrayList();
-        imageSlidePager = (MyViewPager) findViewById(R.id.image_slide_page);
+        imageSlidePager = (ViewPagerCompat) findViewById(R.id.image_slide_page);
 
         int size = screenshotUrls.size();
         // 如果没有图片, 就显示临时图片 占位用的
@@ -454,8 +454,8 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 downloadProgressBar.setProgress(1);
             } else if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 0) {
                 downloadController.setDownloadState(DownloadState.DOWNLOADING);
-                downloadProgressBar.setMax(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).total);
-                downloadProgressBar.setProgress(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).progress);
+                downloadProgressBar.setMax(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).totalSize);
+                downloadProgressBar.setProgress(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).downloadedSize);
                 if (downloadProgressBar.getProgress() == 0) {
                 }
             } else if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 1) {
@@ -464,16 +464,16 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 downloadProgressBar.setProgress(1);
             } else if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 3) {
                 downloadController.setDownloadState(DownloadState.STOPING);
-                downloadProgressBar.setMax(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).total);
-                downloadProgressBar.setProgress(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).progress);
+                downloadProgressBar.setMax(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).totalSize);
+                downloadProgressBar.setProgress(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).downloadedSize);
                 if (downloadProgressBar.getProgress() == 0) {
                 }
             } else if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 7) {
                 downloadController.setDownloadState(DownloadState.WAITNG);
                 downloadProgressBar.setMax(
-                        ((DownloadTask) DownloadManager.getTasks().get(downloadKey)).total);
+                        ((DownloadTask) DownloadManager.getTasks().get(downloadKey)).totalSize);
                 downloadProgressBar.setProgress(
-                        ((DownloadTask) DownloadManager.getTasks().get(downloadKey)).progress);
+                        ((DownloadTask) DownloadManager.getTasks().get(downloadKey)).downloadedSize);
                 if (downloadProgressBar.getProgress() == 0) {
                 }
             }
@@ -739,7 +739,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
     Handler handler = new DetailAnimationHandler(this);
 
     ArrayList imageViews = null;
-    private MyViewPager imageSlidePager = null;
+    private ViewPagerCompat imageSlidePager = null;
     int imageIndex = 0;
     private ViewGroup circleContainer = null;
     ImageView[] circleImages = null;

@@ -143,7 +143,7 @@ public class AccountRegisterActivity extends RegisterBaseActivity implements Vie
                     // hides back and offers the ignore button. Both flags are set after the call
                     // is made.
                     AccountManager.getInstance().registerAccount(this, username, password, null);
-                    AccountManager.getInstance().accountInfo.smsReqType = SmsCodeReqType.XXSMSCodeReqType_Bind;
+                    AccountManager.getInstance().registerInfo.reqType = SmsCodeReqType.XXSMSCodeReqType_Bind;
                     AccountManager.getInstance().bindMode=true;
                 }
                 break;
@@ -163,10 +163,10 @@ public class AccountRegisterActivity extends RegisterBaseActivity implements Vie
                     }
 
                     showLoading(this);
-                    // The phone number comes from the shared accountInfo filled by the earlier
+                    // The phone number comes from the shared registerInfo filled by the earlier
                     // phone step.
-                    AccountManager.getInstance().accountInfo.accountName = username;
-                    String phoneNum=AccountManager.getInstance().accountInfo.phoneNumber;
+                    AccountManager.getInstance().registerInfo.accountName = username;
+                    String phoneNum=AccountManager.getInstance().registerInfo.phone;
                     AccountManager.getInstance().registerAccount(this, username, password, phoneNum);
                 }
                 break;

@@ -27,8 +27,8 @@ class PhoneBindConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a network connection the number is not stored and nothing starts.
         if (ReportManager.getNetworkType(activity) != ConnectType.EConnect_NoWeb) {
-            AccountManager.getInstance().accountInfo.phoneNumber = phoneNumber;
-            AccountManager.getInstance().accountInfo.smsReqType = SmsCodeReqType.XXSMSCodeReqType_Bind;
+            AccountManager.getInstance().registerInfo.phone = phoneNumber;
+            AccountManager.getInstance().registerInfo.reqType = SmsCodeReqType.XXSMSCodeReqType_Bind;
             // Reuses this activity's own intent, so its extras such as fromActivity carry over to
             // LoginInputNumActivity. This screen stays open.
             activity.getIntent().setClass(activity, LoginInputNumActivity.class);

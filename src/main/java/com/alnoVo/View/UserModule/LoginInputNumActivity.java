@@ -63,7 +63,7 @@ public class LoginInputNumActivity extends RegisterBaseActivity {
 	public void onBackPressed() {
 		// Leaving mid-flow needs confirmation, and CancelOperationListener handles a yes.
 		AlertDialogHelper.showTitledConfirmDialog(this, "提示", "确认取消本次操作？",
-				new CancelOperationListener(this), null);
+				new LoginInputNumCloseListener(this), null);
 	}
 
 	@Override

@@ -13,12 +13,12 @@ class LoginWidgetListener implements ActionCallback {
     }
 
     @Override
-    public void onFirstAction() {
+    public void onHeightDecreased() {
         activity.hideBottomButtons();
     }
 
     @Override
-    public void onSecondAction() {
+    public void onHeightIncreased() {
         activity.showBottomButtons();
     }
 }

@@ -23,7 +23,6 @@ import com.alnoVo.Utils.UserService;
 import com.alnoVo.Utils.file.BitmapFiles;
 import com.alnoVo.View.RegisterModule.PhoneBindActivity;
 import com.alnoVo.oozhushou.R;
-import com.alnoVo.sms.SmsCodeManager;
 import com.zalraRel.proto.SmsCodeReqType;
 
 import java.io.File;
@@ -215,8 +214,8 @@ public class MyDetailActivity extends Activity {
 
     public void onClickBindPhone(View v) {
         // Puts the SMS code state into bind mode before either phone screen opens.
-        SmsCodeManager.getInstance().smsCodeEnabled = false;
-        SmsCodeManager.getInstance().smsCodeState.reqType = SmsCodeReqType.XXSMSCodeReqType_Bind;
+        com.alnoVo.download.AccountManager.getInstance().bindMode = false;
+        com.alnoVo.download.AccountManager.getInstance().registerInfo.reqType = SmsCodeReqType.XXSMSCodeReqType_Bind;
 
         // 判断是否绑定过手机号码
         if (AccountManager.hasAvatar()) {

@@ -1,0 +1,17 @@
+package com.alnoVo.View;
+
+import com.alnoVo.download.ActivityFetcher;
+
+/** Asks the server for the current activity; the answer reaches MoreMessageHandler. */
+class ActivityListThread extends Thread {
+    final MoreActivity activity;
+
+    ActivityListThread(MoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        new ActivityFetcher().fetch(activity, activity.getSharedPreferences("activity_info", 0), activity.handler);
+    }
+}

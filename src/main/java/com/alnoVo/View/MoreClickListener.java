@@ -1,0 +1,8 @@
+package com.alnoVo.View;
+
+class MoreClickListener extends MainTabListener {
+
+    MoreClickListener(MainActivity activity) {
+        super(activity, 3);
+    }
+}

@@ -1,0 +1,8 @@
+package com.alnoVo.View;
+
+class PluginClickListener extends MainTabListener {
+
+    PluginClickListener(MainActivity activity) {
+        super(activity, 1);
+    }
+}

@@ -1,0 +1,6 @@
+package com.alnoVo.Widget;
+
+/** edit: the rows show their switches; done: they show delete. */
+public enum EditMode {
+    edit, done
+}
