@@ -6,7 +6,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.zalraRel.proto.ActivityNotice;
+import com.zalraRel.proto.AppInfo;
 import com.zalraRel.proto.AppList;
+import com.zalraRel.proto.GameInfo;
+import com.zalraRel.proto.GameList;
+import com.zalraRel.proto.ListRequest;
 import com.zalraRel.proto.ReportEvent;
 import com.zalraRel.proto.ReportInfo;
 import com.zalraRel.proto.ReportRequest;
@@ -22,13 +26,19 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's HTTP servers. It listens on loopback at the port of the JVM's proxy
  * setting (http.proxyPort), so the app's unchanged URLs reach it, and answers each endpoint from
- * what the client sent and from its data files in stubs/data (protobuf text format).
+ * what the client sent and from its data files in stubs/data (protobuf text format). It also
+ * serves the files those records name: game APKs, assist plugin ZIPs and pictures.
  */
 public class StubServer {
+    /** While set, every endpoint answers 503, as a server that is down. */
+    public static volatile boolean failing;
+
     /** The statistics events that report.php received. */
     public static final List<ReportEvent> reports = new ArrayList<ReportEvent>();
 
@@ -47,7 +57,7 @@ public class StubServer {
             @Override
             byte[] answer(byte[] body) throws IOException {
                 ReportInfo.parseFrom(body);
-                return data("tools.txtpb", AppList.newBuilder()).toByteArray();
+                return withSizes((AppList) data("tools.txtpb", AppList.newBuilder())).toByteArray();
             }
         });
         server.createContext("/activity.php", new Endpoint() {
@@ -67,13 +77,178 @@ public class StubServer {
                 return String.valueOf(events.size()).getBytes(StandardCharsets.UTF_8);
             }
         });
+        server.createContext("/xxdatalist.php", new Endpoint() {
+            @Override
+            byte[] answer(byte[] body) throws IOException {
+                return page(games().getAppsList(), ListRequest.parseFrom(body)).toByteArray();
+            }
+        });
+        server.createContext("/banner.php", new Endpoint() {
+            @Override
+            byte[] answer(byte[] body) throws IOException {
+                List<AppInfo> pictured = new ArrayList<AppInfo>();
+                for (AppInfo app : games().getAppsList()) {
+                    if (app.getGame().getPicturesCount() > 0) {
+                        pictured.add(app);
+                    }
+                }
+                return page(pictured, ListRequest.parseFrom(body)).toByteArray();
+            }
+        });
+        server.createContext("/checkupdate.php", new Endpoint() {
+            @Override
+            byte[] answer(byte[] body) throws IOException {
+                AppList.Builder newer = AppList.newBuilder();
+                for (AppInfo installed : AppList.parseFrom(body).getAppsList()) {
+                    for (AppInfo known : games().getAppsList()) {
+                        if (known.getPackageName().equals(installed.getPackageName())
+                                && (newer(known.getGame(), installed.getGame())
+                                || installed.hasAssist() && newer(known.getAssist(), installed.getAssist()))) {
+                            newer.addApps(known);
+                        }
+                    }
+                }
+                return newer.build().toByteArray();
+            }
+        });
+        server.createContext("/assisthistory.php", new Endpoint() {
+            @Override
+            byte[] answer(byte[] body) throws IOException {
+                int gameId = GameInfo.parseFrom(body).getId();
+                GameList.Builder history = GameList.newBuilder();
+                for (AppInfo app : games().getAppsList()) {
+                    if (app.getGame().getId() == gameId) {
+                        for (GameInfo version : assists()) {
+                            if (version.getBaseInfo().getPackageName().equals(app.getPackageName())) {
+                                history.addGames(version);
+                            }
+                        }
+                    }
+                }
+                return history.build().toByteArray();
+            }
+        });
+        server.createContext("/games/", new Files());
+        server.createContext("/plugins/", new Files());
+        server.createContext("/images/", new Files());
+        server.createContext("/client/", new Files());
+        server.createContext("/tools/", new Files());
         server.start();
     }
 
     /** A data file of stubs/data, read into the builder. */
     static Message data(String name, Message.Builder builder) throws IOException {
-        TextFormat.merge(new String(Files.readAllBytes(Paths.get("stubs/data", name)), StandardCharsets.UTF_8), builder);
+        TextFormat.merge(new String(java.nio.file.Files.readAllBytes(Paths.get("stubs/data", name)), StandardCharsets.UTF_8), builder);
         return builder.build();
+    }
+
+    static AppList games() throws IOException {
+        return withSizes((AppList) data("games.txtpb", AppList.newBuilder()));
+    }
+
+    static List<GameInfo> assists() throws IOException {
+        List<GameInfo> versions = new ArrayList<GameInfo>();
+        for (GameInfo version : ((GameList) data("assists.txtpb", GameList.newBuilder())).getGamesList()) {
+            versions.add(withSize(version));
+        }
+        return versions;
+    }
+
+    private static AppList page(List<AppInfo> apps, ListRequest request) {
+        int from = Math.min(request.getStart(), apps.size());
+        return AppList.newBuilder().addAllApps(apps.subList(from, Math.min(apps.size(), from + request.getCount()))).build();
+    }
+
+    private static boolean newer(GameInfo known, GameInfo installed) {
+        String[] a = known.getBaseInfo().getVersion().split("\\.");
+        String[] b = installed.getBaseInfo().getVersion().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return false;
+    }
+
+    /** The records with the sizes of the files that this server serves for them. */
+    static AppList withSizes(AppList list) throws IOException {
+        AppList.Builder sized = list.toBuilder();
+        for (AppInfo.Builder app : sized.getAppsBuilderList()) {
+            if (app.hasGame()) {
+                app.setGame(withSize(app.getGame()));
+            }
+            if (app.hasAssist()) {
+                app.setAssist(withSize(app.getAssist()));
+            }
+        }
+        return sized.build();
+    }
+
+    static GameInfo withSize(GameInfo game) throws IOException {
+        byte[] file = file(game.getBaseInfo().getFileInfo().getUrl().replaceFirst("^http://[^/]+", ""));
+        if (file == null) {
+            return game;
+        }
+        GameInfo.Builder sized = game.toBuilder();
+        sized.getBaseInfoBuilder().getFileInfoBuilder().setFileSize(file.length);
+        return sized.build();
+    }
+
+    /**
+     * The file at a path: a picture of stubs/data/images, an APK (a game, a tool or a new client)
+     * or an assist plugin's ZIP with its plist; null for anything else.
+     */
+    static byte[] file(String path) throws IOException {
+        if (path.startsWith("/images/")) {
+            java.nio.file.Path image = Paths.get("stubs/data/images", path.substring(8));
+            return java.nio.file.Files.exists(image) ? java.nio.file.Files.readAllBytes(image) : null;
+        }
+        if (path.endsWith(".apk")) {
+            StringBuilder apk = new StringBuilder();
+            while (apk.length() < 4096) {
+                apk.append("APK ").append(path).append('\n');
+            }
+            return apk.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        if (path.startsWith("/plugins/")) {
+            for (GameInfo version : ((GameList) data("assists.txtpb", GameList.newBuilder())).getGamesList()) {
+                if (version.getBaseInfo().getFileInfo().getUrl().endsWith(path)) {
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                    ZipOutputStream zip = new ZipOutputStream(bytes);
+                    String game = version.getBaseInfo().getPackageName();
+                    String[][] entries = { { game + ".xxplist", "plist of " + game + " " + version.getBaseInfo().getVersion() },
+                            { "assist.lua", "-- assist " + version.getId() }, { "readme.txt", version.getIntroduce() } };
+                    for (String[] entry : entries) {
+                        ZipEntry zipEntry = new ZipEntry(entry[0]);
+                        zipEntry.setTime(0);
+                        zip.putNextEntry(zipEntry);
+                        zip.write(entry[1].getBytes(StandardCharsets.UTF_8));
+                        zip.closeEntry();
+                    }
+                    zip.close();
+                    return bytes.toByteArray();
+                }
+            }
+        }
+        return null;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            body.write(buffer, 0, n);
+        }
+        return body.toByteArray();
+    }
+
+    static void reply(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     /** One endpoint: the request body in, the reply body out; a bad request gets a 400. */
@@ -82,24 +257,26 @@ public class StubServer {
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                body.write(buffer, 0, n);
+            byte[] body = read(exchange.getRequestBody());
+            if (failing) {
+                reply(exchange, 503, new byte[0]);
+                return;
             }
-            byte[] reply;
-            int status = 200;
             try {
-                reply = answer(body.toByteArray());
+                reply(exchange, 200, answer(body));
             } catch (IOException e) {
-                status = 400;
-                reply = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
+                reply(exchange, 400, String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
             }
-            exchange.sendResponseHeaders(status, reply.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(reply);
-            out.close();
+        }
+    }
+
+    /** The files, by path. */
+    static class Files implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            read(exchange.getRequestBody());
+            byte[] file = file(exchange.getRequestURI().getPath());
+            reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.alnoVo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.android.sdksandbox.flags.Flags;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -28,11 +30,61 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static void up() throws Exception {
+        reset();
+        StubServer.failing = false;
         StubServer.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // LocalActivityManager (MainActivity's tabs) needs the sandbox flag off, as on a device.
         Field flags = Flags.class.getDeclaredField("FEATURE_FLAGS");
         flags.setAccessible(true);
         flags.set(null, new CustomFeatureFlags((name, value) -> false));
+    }
+
+    /** What an earlier test left: the app's root files and the state kept in statics. */
+    static void reset() throws Exception {
+        deleteAll(new java.io.File("/data/data/com.alnoVo.oozhushou"));
+        new java.io.File("/data/data/com.alnoVo.oozhushou").mkdirs();
+        Field accounts = com.alnoVo.Utils.AccountManager.class.getDeclaredField("accountData");
+        accounts.setAccessible(true);
+        accounts.set(null, null);
+        com.alnoVo.Utils.AccountManager.resetUserInfo();
+        com.alnoVo.Utils.AccountManager.setForceLoggedIn(false);
+        com.alnoVo.manager.DownloadManager.getTasks().clear();
+        com.alnoVo.gameupdate.GameListLoader.pendingUpdates.clear();
+        com.alnoVo.gameupdate.GameListLoader.companionUpdates.clear();
+    }
+
+    static void deleteAll(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children != null && !java.nio.file.Files.isSymbolicLink(file.toPath())) {
+            for (java.io.File child : children) {
+                deleteAll(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** Whether the code asks the JVM to exit; the exit is stopped. */
+    public static boolean exits(Runnable code) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            code.run();
+            return false;
+        } catch (SecurityException e) {
+            return e.getMessage().startsWith("exit");
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     /** Runs the main looper, including what is due in the next millis. */
@@ -40,14 +92,12 @@ public class AppHost {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Waits for worker threads (server replies) while running the main looper. */
+    /** Lets time pass for the worker threads (server replies) and the main looper alike. */
     public static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+        for (long waited = 0; waited < millis; waited += 20) {
             Thread.sleep(20);
+            run(20);
         }
-        ShadowLooper.idleMainLooper();
     }
 
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
@@ -66,6 +116,41 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Installs a game that the phone's launcher can start. */
+    public static void installGame(String packageName, String name, String version) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = packageName;
+        info.versionName = version;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = name;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        android.content.pm.ResolveInfo resolve = new android.content.pm.ResolveInfo();
+        resolve.activityInfo = new android.content.pm.ActivityInfo();
+        resolve.activityInfo.packageName = packageName;
+        resolve.activityInfo.name = packageName + ".GameActivity";
+        resolve.activityInfo.applicationInfo = info.applicationInfo;
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(launcher, resolve);
+    }
+
+    /** The classes of the activities started since the last call. */
+    public static List<Class> started() {
+        List<Class> started = new ArrayList<Class>();
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
+            try {
+                started.add(Class.forName(intent.getComponent().getClassName()));
+            } catch (Exception e) {
+                started.add(Intent.class);
+            }
+        }
+        return started;
     }
 
     /** The texts that the screen shows. */
