@@ -8,12 +8,16 @@ import com.sun.net.httpserver.HttpServer;
 import com.zalraRel.proto.ActivityNotice;
 import com.zalraRel.proto.AppInfo;
 import com.zalraRel.proto.AppList;
+import com.zalraRel.proto.FeedbackRequest;
 import com.zalraRel.proto.GameInfo;
 import com.zalraRel.proto.GameList;
 import com.zalraRel.proto.ListRequest;
 import com.zalraRel.proto.ReportEvent;
 import com.zalraRel.proto.ReportInfo;
 import com.zalraRel.proto.ReportRequest;
+import com.zalraRel.proto.UpdateControl;
+import com.zalraRel.proto.UpdateRequest;
+import com.zalraRel.proto.UpdateResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -41,6 +45,9 @@ public class StubServer {
 
     /** The statistics events that report.php received. */
     public static final List<ReportEvent> reports = new ArrayList<ReportEvent>();
+
+    /** The feedback texts that feedback.php received. */
+    public static final List<String> feedback = new ArrayList<String>();
 
     private static HttpServer server;
 
@@ -128,6 +135,30 @@ public class StubServer {
                 return history.build().toByteArray();
             }
         });
+        server.createContext("/feedback.php", new Endpoint() {
+            @Override
+            byte[] answer(byte[] body) throws IOException {
+                String content = FeedbackRequest.parseFrom(body).getContent();
+                synchronized (feedback) {
+                    feedback.add(content);
+                }
+                return "1".getBytes(StandardCharsets.UTF_8);
+            }
+        });
+        server.createContext("/update.php", new Endpoint() {
+            @Override
+            byte[] answer(byte[] body) throws IOException {
+                String client = UpdateRequest.parseFrom(body).getAccountInfo().getClientVersion();
+                UpdateResponse latest = (UpdateResponse) data("update.txtpb", UpdateResponse.newBuilder());
+                if (!newer(latest.getVersion(), client)) {
+                    return UpdateResponse.newBuilder().setUpdateControl(UpdateControl.UPCTL_None).build().toByteArray();
+                }
+                byte[] apk = file(latest.getUpdateInfo().getDownloadUrl().replaceFirst("^http://[^/]+", ""));
+                UpdateResponse.Builder offer = latest.toBuilder();
+                offer.getUpdateInfoBuilder().setFileSize(apk.length);
+                return offer.build().toByteArray();
+            }
+        });
         server.createContext("/games/", new Files());
         server.createContext("/plugins/", new Files());
         server.createContext("/images/", new Files());
@@ -160,8 +191,12 @@ public class StubServer {
     }
 
     private static boolean newer(GameInfo known, GameInfo installed) {
-        String[] a = known.getBaseInfo().getVersion().split("\\.");
-        String[] b = installed.getBaseInfo().getVersion().split("\\.");
+        return newer(known.getBaseInfo().getVersion(), installed.getBaseInfo().getVersion());
+    }
+
+    private static boolean newer(String known, String installed) {
+        String[] a = known.split("\\.");
+        String[] b = installed.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
             int x = i < a.length ? Integer.parseInt(a[i]) : 0;
             int y = i < b.length ? Integer.parseInt(b[i]) : 0;

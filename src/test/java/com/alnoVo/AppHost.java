@@ -52,6 +52,10 @@ public class AppHost {
         com.alnoVo.manager.DownloadManager.getTasks().clear();
         com.alnoVo.gameupdate.GameListLoader.pendingUpdates.clear();
         com.alnoVo.gameupdate.GameListLoader.companionUpdates.clear();
+        com.alnoVo.View.MainActivity.noticeText = "";
+        Field tools = com.alnoVo.download.UtilityPlist.class.getDeclaredField("utilityList");
+        tools.setAccessible(true);
+        tools.set(null, null);
     }
 
     static void deleteAll(java.io.File file) {
@@ -140,14 +144,14 @@ public class AppHost {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(launcher, resolve);
     }
 
-    /** The classes of the activities started since the last call. */
+    /** The classes of the activities started since the last call, in the order they started. */
     public static List<Class> started() {
         List<Class> started = new ArrayList<Class>();
         for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
             try {
-                started.add(Class.forName(intent.getComponent().getClassName()));
+                started.add(0, Class.forName(intent.getComponent().getClassName()));
             } catch (Exception e) {
-                started.add(Intent.class);
+                started.add(0, Intent.class);
             }
         }
         return started;

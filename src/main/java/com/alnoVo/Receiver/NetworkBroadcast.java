@@ -55,7 +55,7 @@ public class NetworkBroadcast extends BroadcastReceiver {
             notifyEnabled = 0;
             if (!allTask.isEmpty()) {
                 for (String s : allTask.keySet()) {
-                    if (DownloadTask.statusCode == 0) {
+                    if (allTask.get(s).state == 0) {
                         hasActiveTask = true;
                         break;
                     }
