@@ -310,6 +310,10 @@ public class StubServer {
         @Override
         public void handle(HttpExchange exchange) throws IOException {
             read(exchange.getRequestBody());
+            if (failing) {
+                reply(exchange, 503, new byte[0]);
+                return;
+            }
             byte[] file = file(exchange.getRequestURI().getPath());
             reply(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
         }

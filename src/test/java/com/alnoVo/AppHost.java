@@ -38,6 +38,12 @@ public class AppHost {
         Field flags = Flags.class.getDeclaredField("FEATURE_FLAGS");
         flags.setAccessible(true);
         flags.set(null, new CustomFeatureFlags((name, value) -> false));
+        // Robolectric registers the manifest's receivers by their actions alone; the package
+        // receiver's filter also names the "package" scheme, as the manifest does.
+        android.content.IntentFilter packages = new android.content.IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packages.addAction(Intent.ACTION_PACKAGE_REMOVED);
+        packages.addDataScheme("package");
+        app().registerReceiver(new com.alnoVo.Receiver.InstallReciver(), packages);
     }
 
     /** What an earlier test left: the app's root files and the state kept in statics. */

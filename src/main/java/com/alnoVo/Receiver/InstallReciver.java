@@ -59,10 +59,10 @@ public class InstallReciver extends BroadcastReceiver {
 			ToolDetailActivity.initImageSlider();
 			ToolActivity.refreshTools();
 			
-			DownloadItem downloadItem = appInfoStore.find(packageName);
+			DownloadItem downloadItem = findRecord(appInfoStore, packageName);
 			if(downloadItem != null){
 				StatsReporter.reportGameInstall(context, packageName);
-				appInfoStore.delete(packageName);
+				appInfoStore.delete(downloadItem.getName());
 				DownloadManager.removeTask(downloadItem.getName());
 				File file = new File(xxApplication.downloadDir+downloadItem.getName()+".apk");
 				if(file.exists()){
@@ -92,7 +92,7 @@ public class InstallReciver extends BroadcastReceiver {
 			if(DownloadManager.getTasks()!=null){
 				for(Map.Entry<String, DownloadTask> entry : DownloadManager.getTasks().entrySet()){
 					if(entry.getValue().request.getBaseInfo().getPackageName().equals(packageName)){
-						DownloadManager.removeTask(packageName);
+						DownloadManager.removeTask(entry.getKey());
 					}
 				}
 			}
@@ -118,8 +118,9 @@ public class InstallReciver extends BroadcastReceiver {
 			String packageName = intent.getDataString().substring(8);
 			ConfigManager configManager = new ConfigManager(context);
 			AppDataStore store = new AppDataStore(context);
-			if(store.find(packageName) != null){
-				store.delete(packageName);
+			DownloadItem record = findRecord(store, packageName);
+			if(record != null){
+				store.delete(record.getName());
 				if(MyGameActivity.instance!=null){
 					AppScanner scanner = new AppScanner(context);
 					scanner.reloadAppList();
@@ -137,6 +138,16 @@ public class InstallReciver extends BroadcastReceiver {
 			
 			ToolDetailActivity.initImageSlider();
 		}
+	}
+
+	/** The download record of the package; records are kept under the checksum of their file URL. */
+	private static DownloadItem findRecord(AppDataStore store, String packageName) {
+		for (DownloadItem item : store.getAll()) {
+			if (item.getData().getBaseInfo().getPackageName().equals(packageName)) {
+				return item;
+			}
+		}
+		return null;
 	}
 
 }

@@ -23,7 +23,7 @@ final class PluginCleanupThread extends Thread {
 
         for (CompanionUpdateInfo updateInfo : updateInfos) {
             int pluginId = updateInfo.getUid();
-            File pluginDir = new File("data/data/com.alnoVo/app_plugin/" + pluginId);
+            File pluginDir = new File("/data/data/com.alnoVo.oozhushou/app_plugin/" + pluginId);
             if (pluginDir.exists() && pluginDir.list().length < 3) {
                 pluginManager.delete(updateInfo.getUid());
             }

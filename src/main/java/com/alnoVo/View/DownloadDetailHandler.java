@@ -18,7 +18,7 @@ import java.io.File;
 
 /**
  * Runs the detail screen's actions by message.what: 0 network error, 101 small download toggle,
- * 102 plugin download, 104 close, 105 ContextUtils.handle, 106 main download button.
+ * 102 plugin download, 103 plugin download cancel, 104 close, 105 ContextUtils.handle, 106 main download button.
  */
 class DownloadDetailHandler extends Handler
 {
@@ -73,11 +73,16 @@ class DownloadDetailHandler extends Handler
                         File localFile = new File(xxApplication.downloadDir + GameDetailActivity.smallIconCacheKey + ".zip");
                         if (localFile.exists())
                             localFile.delete();
-                        new DownloadTask(this.activity.getApplicationContext(), GameDetailActivity.gameDetail.getAssist()).startDownload();
+                        DownloadManager.addTask(this.activity.smallIconKey, new DownloadTask(this.activity.getApplicationContext(), GameDetailActivity.gameDetail.getAssist()));
+                        DownloadManager.startTask(this.activity.smallIconKey);
                             this.activity.showLoading();
         			}
             	}
             	break;
+            case 103:
+                // The cancel icon stops the plugin download and drops its task.
+                DownloadManager.removeTask(this.activity.smallIconKey);
+                break;
             case 104:
                 // Resets the static detail state so the next detail screen starts empty. The
                 // receiver is unregistered only while gameDetail is non-null, and gameDetail is

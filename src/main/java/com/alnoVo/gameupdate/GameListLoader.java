@@ -27,7 +27,7 @@ import java.util.Map;
 public class GameListLoader {
     /** Newer versions of installed games, by package name. */
     public static Map<String, GameUpdateInfo> pendingUpdates = new ConcurrentHashMap<String, GameUpdateInfo>();
-    /** Newer versions of installed assist plugins, by plugin id. */
+    /** Newer versions of installed assist plugins, by the id of their game. */
     public static Map<Integer, GameInfo> companionUpdates = new ConcurrentHashMap<Integer, GameInfo>();
 
     private final Context context;
@@ -88,7 +88,7 @@ public class GameListLoader {
                         CompanionUpdateInfo plugin = plugins.getPlugin(app.getAssist().getId());
                         if (plugin != null && VersionComparator.compareVersions(app.getAssist().getBaseInfo().getVersion(),
                                 plugin.getGameInfo().getBaseInfo().getVersion()) > 0) {
-                            companionUpdates.put(plugin.getUid(), app.getAssist());
+                            companionUpdates.put(app.getGame().getId(), app.getAssist());
                         }
                     }
                 } catch (InvalidProtocolBufferException e) {

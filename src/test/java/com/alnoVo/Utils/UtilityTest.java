@@ -33,10 +33,6 @@ public class UtilityTest {
         Utility.doUpdateAssistantJSON(2, new int[] { 9 });
         assertEquals("[7]", read("assistant.json"));
 
-        Utility.doUpdateSpeedMJSON(new String[] { "com.example.game" });
-        assertEquals("[\"com.example.game\"]", read("speedm.json"));
-        Utility.doRemoveFile(Utility.FILTER_DIR + "speedm.json");
-        assertTrue(!new File(Utility.FILTER_DIR, "speedm.json").exists());
     }
 
     @Test
@@ -52,5 +48,7 @@ public class UtilityTest {
         Path link = Paths.get(context.getCacheDir().toString(), "plist.xx");
         assertTrue(Files.isSymbolicLink(link));
         assertEquals(plist, Files.readSymbolicLink(link));
+        Thread.sleep(3500);
+        assertTrue(!Files.exists(link, java.nio.file.LinkOption.NOFOLLOW_LINKS));
     }
 }

@@ -548,7 +548,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 // hasUpdate is set from companionUpdates first. The version check below can only
                 // raise it to true, never clear it.
                 if (GameListLoader.companionUpdates != null) {
-                    if (GameListLoader.companionUpdates.containsKey(gameDetail.getAssist().getBaseInfo().getPackageName())) {
+                    if (GameListLoader.companionUpdates.containsKey(gameDetail.getGame().getId())) {
                         hasUpdate = true;
                     } else hasUpdate = false;
                 }
