@@ -168,12 +168,12 @@ public class StubServer {
     }
 
     /** A data file of stubs/data, read into the builder. */
-    static Message data(String name, Message.Builder builder) throws IOException {
+    public static Message data(String name, Message.Builder builder) throws IOException {
         TextFormat.merge(new String(java.nio.file.Files.readAllBytes(Paths.get("stubs/data", name)), StandardCharsets.UTF_8), builder);
         return builder.build();
     }
 
-    static AppList games() throws IOException {
+    public static AppList games() throws IOException {
         return withSizes((AppList) data("games.txtpb", AppList.newBuilder()));
     }
 
@@ -208,7 +208,7 @@ public class StubServer {
     }
 
     /** The records with the sizes of the files that this server serves for them. */
-    static AppList withSizes(AppList list) throws IOException {
+    public static AppList withSizes(AppList list) throws IOException {
         AppList.Builder sized = list.toBuilder();
         for (AppInfo.Builder app : sized.getAppsBuilderList()) {
             if (app.hasGame()) {

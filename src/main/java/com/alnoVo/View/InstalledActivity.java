@@ -37,7 +37,6 @@ public class InstalledActivity extends Activity {
 
 	@SuppressWarnings("rawtypes")
 	public static ArrayList installedList;
-	@SuppressWarnings("unused")
 	private static ConfigManager installedManager;
 
 	private static InstalledPluginManager pluginManager;
@@ -46,7 +45,7 @@ public class InstalledActivity extends Activity {
 
 	static ListView pluginListView;
 	/**
-	 * Index 0 holds the installed plugin count and index 1 is always reset to 0. It lines up with
+	 * Index 0 holds the installed plugin count and index 1 the cached tool count. It lines up with
 	 * sectionTitles by position.
 	 */
 	static int[] sectionCounts = { 0, 0 };
@@ -83,8 +82,9 @@ public class InstalledActivity extends Activity {
 	public static void refreshInstalled() {
 		if (isActive) {
 			installedList = pluginManager.getInstalledList();
+			cachedList = new ArrayList(installedManager.getAll());
 			sectionCounts[0] = installedList.size();
-			sectionCounts[1] = 0;
+			sectionCounts[1] = cachedList.size();
 			if (pluginAdapter.getCount() == 0) {
 				pluginListView.setVisibility(View.INVISIBLE);
 			}
@@ -96,9 +96,10 @@ public class InstalledActivity extends Activity {
 	 */
 	private void initReceiver() {
 		installedList = pluginManager.getInstalledList();
+		cachedList = new ArrayList(installedManager.getAll());
 
 		sectionCounts[0] = installedList.size();
-		sectionCounts[1] = 0;
+		sectionCounts[1] = cachedList.size();
 		updateReceiver = new InstallStateReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.alnoVo.download_change");

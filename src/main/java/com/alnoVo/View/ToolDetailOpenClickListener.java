@@ -17,11 +17,11 @@ class ToolDetailOpenClickListener implements View.OnClickListener
     }
 
     /**
-     * Passes that game's package name, name and version to the activity. gameDetail must be
-     * non-null when this runs.
+     * Passes that game's package name and the name its APK was downloaded under to the activity.
+     * gameDetail must be non-null when this runs.
      */
     public void onClick(View paramView)
     {
-        this.activity.uninstallPackage(GameDetailActivity.gameDetail.getPackageName(), GameDetailActivity.gameDetail.getGame().getBaseInfo().getName(), GameDetailActivity.gameDetail.getGame().getBaseInfo().getVersion());
+        this.activity.uninstallPackage(GameDetailActivity.gameDetail.getPackageName(), "", this.activity.apkFileName);
     }
 }
