@@ -59,6 +59,12 @@ public class AppHost {
         com.alnoVo.gameupdate.GameListLoader.pendingUpdates.clear();
         com.alnoVo.gameupdate.GameListLoader.companionUpdates.clear();
         com.alnoVo.View.MainActivity.noticeText = "";
+        com.alnoVo.gameupdate.AppScanner.appList.clear();
+        // screens that an earlier test left open, as if they had been closed
+        com.alnoVo.View.DownloadManagerActivity.isVisible = false;
+        com.alnoVo.View.UpdateManagerActivity.isActive = false;
+        com.alnoVo.View.InstalledActivity.isActive = false;
+        com.alnoVo.gameupdate.AppScanner.installedApps.clear();
         Field tools = com.alnoVo.download.UtilityPlist.class.getDeclaredField("utilityList");
         tools.setAccessible(true);
         tools.set(null, null);
