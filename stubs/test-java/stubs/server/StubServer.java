@@ -156,6 +156,9 @@ public class StubServer {
                 byte[] apk = file(latest.getUpdateInfo().getDownloadUrl().replaceFirst("^http://[^/]+", ""));
                 UpdateResponse.Builder offer = latest.toBuilder();
                 offer.getUpdateInfoBuilder().setFileSize(apk.length);
+                if (!client.split("\\.")[0].equals(latest.getVersion().split("\\.")[0])) {
+                    offer.setUpdateControl(UpdateControl.UPCTL_UserForce); // a major version behind must update
+                }
                 return offer.build().toByteArray();
             }
         });

@@ -26,8 +26,8 @@ class EnforceUpdateHandler extends Handler {
 		case 1:
 			activity.progressBar.setProgress(activity.downloadedSize);
 			// The percentage uses integer math, e.g. 1500 of 6000 gives 25%. The text is left
-			// unchanged once downloadedSize passes totalSize.
-			if (activity.totalSize >= activity.downloadedSize) {
+			// unchanged while the size is unknown or once downloadedSize passes totalSize.
+			if (activity.totalSize > 0 && activity.totalSize >= activity.downloadedSize) {
 				activity.progressText.setText(activity.getResources().getString(R.string.update_downloading)+ activity.downloadedSize * 100 / activity.totalSize+ "%");
 			}
 			break;
