@@ -62,6 +62,9 @@ public class ServerRequestTest {
 
     @Test
     public void statisticsAreUploadedOnce() throws Exception {
+        ReportManager.checkAndUpload(context); // what earlier screens left
+        Thread.sleep(300);
+        StubServer.reports.clear();
         ReportManager.reportAction(null, 1016, "success");
         ReportManager.checkAndUpload(context);
         waitFor(() -> StubServer.reports.size() == 1);
