@@ -162,6 +162,7 @@ public class StubServer {
                 return offer.build().toByteArray();
             }
         });
+        AccountServer.register(server);
         server.createContext("/games/", new Files());
         server.createContext("/plugins/", new Files());
         server.createContext("/images/", new Files());

@@ -32,6 +32,7 @@ public class AppHost {
     public static void up() throws Exception {
         reset();
         StubServer.failing = false;
+        stubs.server.AccountServer.reset();
         StubServer.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // LocalActivityManager (MainActivity's tabs) needs the sandbox flag off, as on a device.

@@ -42,8 +42,8 @@ public class AccountManager {
 			if(accountData == null){
 				AccountData temporaryAccountData = new AccountData();
 				temporaryAccountData.setAccounts(new ArrayList<AccountEntry>());
-				saveAccounts(accountData);
 				accountData = temporaryAccountData;
+				saveAccounts(accountData);
 			}
 		}
 		

@@ -76,6 +76,7 @@ class RegisterHandler extends Handler {
                     owner.activity.showToast("验证码错误");
                     break;
                 case 1028: // 账号不存在
+                    owner.activity.hideLoading(owner.activity);
 
                     if (owner.registerInfo.reqType == SmsCodeReqType.XXSMSCodeReqType_Pwd) {
                         AlertDialogHelper.showAlertDialog(owner.activity,
@@ -171,6 +172,7 @@ class RegisterHandler extends Handler {
                                         .setUin(uin);
                                 com.alnoVo.Utils.AccountManager
                                         .setForceLoggedIn(true);
+                                UserLoginHelper.keepProfile(owner.commonRequest.getResponse().getUser());
                                 
                                 xxApplication.sharedPrefs
                                         .edit()
@@ -195,7 +197,9 @@ class RegisterHandler extends Handler {
                                             .getClass().getName());
                                 }
 
-                                owner.activity.startActivity(i);
+                                if (i != null) {
+                                    owner.activity.startActivity(i);
+                                }
                                 owner.activity.finish();
 
                             }

@@ -52,8 +52,7 @@ public class SetUserInfoActivity extends RegisterBaseActivity implements View.On
     int bigHeadUploadState = 0;
     int nicknameUploadState = 0;
     /**
-     * Static and starts at 2. It is set to 1 when submitting without an avatar file, and keeps
-     * that value across instances.
+     * The number of uploads a submit waits for: 2 with an avatar file, 1 without.
      */
     static int uploadMode = 2;
 
@@ -109,6 +108,7 @@ public class SetUserInfoActivity extends RegisterBaseActivity implements View.On
                     // The avatar is uploaded only when a crop produced the file. Both requests
                     // start together and report to separate handlers.
                     if (bigHeadFile != null && bigHeadFile.exists()) {
+                        uploadMode = 2;
                         UserService.uploadHeadImage(this, bigHeadFile, bigHeadHandler);
                     } else {
                         uploadMode = 1;

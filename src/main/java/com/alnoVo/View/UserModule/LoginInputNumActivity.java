@@ -48,7 +48,8 @@ public class LoginInputNumActivity extends RegisterBaseActivity {
 		phoneNum = AccountManager.getInstance().registerInfo.phone;
 		if (phoneNum == null || phoneNum.equals("")
 				|| !AccountValidator.isValidPhoneNumber(phoneNum)) {
-			onDestroy();
+			finish();
+			return;
 		}
 		initViews();
 		startCountdown();

@@ -72,8 +72,8 @@ public class ResetPsdActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_guopan_reset_psw);
 
-        phoneNumber = (String) getIntent().getExtras().get("phonenum");
-        verifyCode = (String) getIntent().getExtras().get("code");
+        phoneNumber = getIntent().getStringExtra("phonenum");
+        verifyCode = getIntent().getStringExtra("code");
         // finish() does not return, so the views below are still looked up.
         if (phoneNumber == null || verifyCode == null) {
             finish();
