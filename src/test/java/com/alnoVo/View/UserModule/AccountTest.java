@@ -143,6 +143,7 @@ public class AccountTest {
         registerByName("player03", "secret123");
         AppHost.started();
         LoginedActivity panel = AppHost.start(LoginedActivity.class, new Intent());
+        assertEquals("果果", ((TextView) panel.findViewById(R.id.login_view_nickname)).getText().toString());
         panel.logout(null);
         UserLogoutWindowActivity confirm = (UserLogoutWindowActivity) next(UserLogoutWindowActivity.class);
         confirm.button_left_click(null);
