@@ -51,7 +51,7 @@ public class StubServer {
 
     private static HttpServer server;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server != null) {
             return;
         }
@@ -169,6 +169,8 @@ public class StubServer {
         server.createContext("/client/", new Files());
         server.createContext("/tools/", new Files());
         server.start();
+        DanmakuServer.start();
+        InfoServer.start();
     }
 
     /** A data file of stubs/data, read into the builder. */

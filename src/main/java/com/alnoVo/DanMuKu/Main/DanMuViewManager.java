@@ -92,7 +92,7 @@ public class DanMuViewManager {
     public static ArrayList pendingViews = new ArrayList();
     public static OpenOnlineVideoDialog noticeView;
     static MessageHandler messageHandler = null;
-    private static MessageHandler delayedHandler = null;
+    static MessageHandler delayedHandler = null;
 
     /**
      * Only stores the context; several show methods replace it later.
@@ -113,11 +113,12 @@ public class DanMuViewManager {
             return temp;
         }
         if (lineIndex < lineCount) {
-            // With the cursor at 0 and a notice pending, the cursor jumps to 1 and lane 1 is
-            // returned.
+            // With the cursor at 0 and a notice pending, lane 0 is skipped: lane 1 is returned and
+            // the cursor moves on to 2.
             if (pendingViews.size() != 0 && lineIndex == 0 && DanmuMenuView.runMode != 1) {
                 lineIndex = lineIndex + 1;
                 temp = lineIndex;
+                lineIndex = lineIndex + 1;
             } else {
                 temp = lineIndex;
                 lineIndex = lineIndex + 1;

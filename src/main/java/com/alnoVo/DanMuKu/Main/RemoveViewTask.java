@@ -21,7 +21,9 @@ class RemoveViewTask implements Runnable {
                 // Code 99 is what the danmu message handlers treat as removing the view in obj.
                 msg.what = 99;
                 msg.obj = view;
-                DanMuViewManager.messageHandler.sendMessage(msg);
+                // single-line mode has only the delayed handler
+                (DanMuViewManager.messageHandler != null ? DanMuViewManager.messageHandler
+                        : DanMuViewManager.delayedHandler).sendMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }

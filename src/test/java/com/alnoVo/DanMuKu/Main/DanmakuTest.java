@@ -1,0 +1,210 @@
+package com.alnoVo.DanMuKu.Main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alnoVo.AppHost;
+import com.alnoVo.DanMuKu.Network.DanMuHistory;
+import com.alnoVo.DanMuKu.View.InfoView;
+import com.alnoVo.Utils.AccountManager;
+import com.alnoVo.View.MyGameActivity;
+import com.alnoVo.View.xxApplication;
+import com.alnoVo.oozhushou.R;
+import com.zalraRel.proto.DanMuMessage;
+import com.zalraRel.proto.MessageWrapper;
+import com.zalraRel.proto.Packet;
+import com.zalraRel.proto.RequestHead;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.DataOutputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DanmakuTest {
+    private ServiceController<DanMuKuService> service;
+
+    @Before
+    public void up() throws Exception {
+        AppHost.up();
+        AccountManager.setForceLoggedIn(true);
+        AccountManager.getUserInfo().setUserId("100001");
+        AccountManager.getUserInfo().setNickname("小明");
+    }
+
+    @After
+    public void down() throws Exception {
+        AppHost.settle(200); // the lines that finished scrolling leave the layer first
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            AppHost.settle(50);
+        }
+    }
+
+    /** The lines that scrolled across the danmaku layer; each leaves it when its animation ends. */
+    private final List<String> scrolled = new ArrayList<String>();
+
+    private String layer() {
+        return scrolled.toString();
+    }
+
+    /** Launches the farm game from My games, as the user does, and runs the service it starts. */
+    private void launchFromMyGames() throws Exception {
+        AppHost.installGame("com.example.farm", "开心农场", "3.0");
+        AppHost.start(MyGameActivity.class, new Intent());
+        AppHost.settle(1500);
+        MyGameActivity.pluginListView.performItemClick(null, MyGameActivity.pluginListView.getHeaderViewsCount(), 0);
+        Intent started = shadowOf(AppHost.app()).getNextStartedService();
+        assertEquals(DanMuKuService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(DanMuKuService.class, started).create().startCommand(0, 1);
+        waitFor(() -> DanMuViewManager.danMuState == 1002);
+        DanMuViewManager.containerView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                scrolled.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static void frame(DataOutputStream out, int cmd, DanMuMessage message) throws Exception {
+        byte[] packet = Packet.newBuilder().setVersion(1).setHead(RequestHead.newBuilder().setCmd(cmd))
+                .setBody(MessageWrapper.newBuilder().setType(1).setMessage(message).build().toByteString()).build().toByteArray();
+        out.writeInt(packet.length);
+        out.write(packet);
+        out.flush();
+    }
+
+    @Test
+    public void launchedGameGetsTheBallTheLayerAndTheRoomsMessages() throws Exception {
+        launchFromMyGames();
+        assertEquals("com.example.farm", DanMuKuService.roomId);
+        assertEquals(1002, DanMuViewManager.danMuState);
+        assertNotNull(DanMuViewManager.buttonView.getParent());
+        assertNotNull(DanMuViewManager.containerView.getParent());
+
+        tap(DanMuViewManager.buttonView);
+        AppHost.run(0);
+        assertNotNull(DanMuViewManager.menuView);
+        DanMuViewManager.menuView.findViewById(R.id.img_input).performClick();
+        AppHost.run(300);
+        DanmuInputViewAccess.send(DanMuViewManager.inputView, "大家好");
+        waitFor(() -> layer().contains("小明：大家好"));
+        assertTrue(layer().contains("小明：大家好"));
+        List<String> history = new ArrayList<String>();
+        for (Object entry : DanMuHistory.getHistory(AppHost.app(), DanMuKuService.sessionId)) {
+            history.add(entry.toString());
+        }
+        assertTrue(history.toString(), history.toString().contains("大家好"));
+
+        Socket other = new Socket("127.0.0.1", 19999);
+        DataOutputStream out = new DataOutputStream(other.getOutputStream());
+        frame(out, 1207, DanMuMessage.newBuilder().setChannelId(DanMuKuService.sessionId).build());
+        Thread.sleep(200);
+        frame(out, 1208, DanMuMessage.newBuilder().setContent("欢迎新人").setNickName("老王").setUserId("100002").build());
+        waitFor(() -> layer().contains("老王：欢迎新人"));
+        other.close();
+        assertTrue(layer().contains("老王：欢迎新人"));
+    }
+
+    @Test
+    public void tooFrequentSendsAreRefusedAndALoggedOutUserIsAskedToLogIn() throws Exception {
+        launchFromMyGames();
+        for (String text : new String[] { "第一条", "第二条" }) {
+            DanMuViewManager.showInput(AppHost.app());
+            DanmuInputViewAccess.send(DanMuViewManager.inputView, text);
+        }
+        waitFor(() -> DanMuViewManager.dialogView != null);
+        AppHost.settle(100);
+        assertEquals("弹幕发送有点频繁，请休息下再发吧", com.alnoVo.DanMuKu.View.OneButtonDialog.defaultContent);
+        assertTrue(layer().contains("小明：第一条"));
+
+        AccountManager.setForceLoggedIn(false);
+        DanMuViewManager.showMenu(AppHost.app(), com.alnoVo.DanMuKu.View.DanmuMenuView.runMode);
+        DanMuViewManager.menuView.findViewById(R.id.img_input).performClick();
+        DanMuViewManager.loadingView.findViewById(R.id.button_left).performClick();
+        Intent login = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(com.alnoVo.View.UserModule.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("isWarningLoginViewReturn", false));
+        assertEquals("com.example.farm", login.getStringExtra("packageName"));
+    }
+
+    @Test
+    public void shieldClosesTheSocketAndTheSwitchReconnects() throws Exception {
+        launchFromMyGames();
+        DanMuViewManager.showMenu(AppHost.app(), DanMuViewManager.menuView == null ? 0 : com.alnoVo.DanMuKu.View.DanmuMenuView.runMode);
+        DanMuViewManager.menuView.findViewById(R.id.img_onoff).performClick();
+        AppHost.run(0);
+        DanMuViewManager.statusView.findViewById(R.id.button_left).performClick();
+        AppHost.settle(300);
+        assertEquals(1000, DanMuViewManager.danMuState);
+        assertTrue(xxApplication.sharedPrefs.getBoolean("isDanmuShield", false));
+
+        DanMuViewManager.menuView.findViewById(R.id.img_onoff).performClick();
+        waitFor(() -> DanMuViewManager.danMuState == 1002);
+        assertEquals(1002, DanMuViewManager.danMuState);
+    }
+
+    @Test
+    public void infoBoxListsTheNewsAndLoadsASecondPage() throws Exception {
+        launchFromMyGames();
+        DanMuViewManager.showBubble(AppHost.app());
+        waitFor(() -> InfoView.tab1Items.size() > 0);
+        assertEquals(10, InfoView.tab1Items.size());
+        assertEquals(10, InfoView.tab3Items.size());
+
+        // scrolled to its end, the news list asks for the next page
+        java.lang.reflect.Field field = InfoView.class.getDeclaredField("listView1");
+        field.setAccessible(true);
+        android.widget.ListView news = (android.widget.ListView) field.get(DanMuViewManager.bubbleView);
+        news.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        news.layout(0, 0, 480, 4000);
+        java.lang.reflect.Field listener = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((android.widget.AbsListView.OnScrollListener) listener.get(news)).onScrollStateChanged(news,
+                android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> InfoView.tab1Items.size() > 10);
+        assertEquals(12, InfoView.tab1Items.size());
+        assertEquals("新闻 11", ((com.zalraRel.proto.InformationItem) InfoView.tab1Items.get(10)).getTitle());
+
+        news.layout(0, 0, 480, 4000);
+        news.getChildAt(0).performClick();
+        AppHost.run(0);
+        java.lang.reflect.Field web = com.alnoVo.DanMuKu.View.InfoDetailView.class.getDeclaredField("webView");
+        web.setAccessible(true);
+        assertTrue(shadowOf((android.webkit.WebView) web.get(DanMuViewManager.overlayView)).getLastLoadedUrl()
+                .startsWith("http://news.gamebox.example/article/1?uuid="));
+    }
+}
