@@ -81,6 +81,10 @@ public class DanmakuTest {
         assertEquals(DanMuKuService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(DanMuKuService.class, started).create().startCommand(0, 1);
         waitFor(() -> DanMuViewManager.danMuState == 1002);
+        watchLayer();
+    }
+
+    private void watchLayer() {
         DanMuViewManager.containerView.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
@@ -159,6 +163,38 @@ public class DanmakuTest {
         assertEquals(com.alnoVo.View.UserModule.LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("isWarningLoginViewReturn", false));
         assertEquals("com.example.farm", login.getStringExtra("packageName"));
+    }
+
+    @Test
+    public void singleLineModeClearsItsLinesTheInputFreesMemoryAndHistoryListsThem() throws Exception {
+        launchFromMyGames();
+        DanMuViewManager.showMenu(AppHost.app(), 0);
+        DanMuViewManager.menuView.findViewById(R.id.img_switch).performClick();
+        DanMuViewManager.menuView.findViewById(R.id.switchRunWayLinearLayoutright).performClick();
+        assertEquals(1, DanMuViewManager.lineCount);
+        watchLayer();
+        DanMuViewManager.messageHandler = null; // a session in single-line mode alone
+        android.app.ActivityManager activities = (android.app.ActivityManager) AppHost.app().getSystemService("activity");
+        android.app.ActivityManager.RunningAppProcessInfo background = new android.app.ActivityManager.RunningAppProcessInfo(
+                "com.example.chat", 4242, new String[] { "com.example.chat" });
+        background.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activities).setProcesses(java.util.Collections.singletonList(background));
+        try {
+            DanMuViewManager.showInput(AppHost.app());
+            assertEquals("com.example.chat", shadowOf(activities).getBackgroundPackage());
+            DanmuInputViewAccess.send(DanMuViewManager.inputView, "单行");
+            waitFor(() -> layer().contains("小明：单行"));
+            assertTrue(layer().contains("小明：单行"));
+            AppHost.settle(300);
+            assertEquals(0, DanMuViewManager.containerView.getChildCount());
+        } finally {
+            com.alnoVo.DanMuKu.View.DanmuMenuView.runMode = 0;
+            DanMuViewManager.lineCount = 5;
+        }
+
+        DanMuViewManager.showPanel(AppHost.app());
+        android.widget.BaseAdapter history = (android.widget.BaseAdapter) DanMuViewManager.panelView.adapter;
+        assertTrue(history.getItem(history.getCount() - 1).toString().contains("content=单行"));
     }
 
     @Test
