@@ -19,9 +19,9 @@ import java.util.List;
  * Stand-in for the danmaku server, on the address of the danmaku.server setting. Frames are the
  * packet's length as a big-endian int, then the packet. A client joins a room with command 1207
  * (the room is the message's channel id) and is answered with a SessionHeader. A danmaku (1208)
- * is answered with 1209 carrying the result in the head: 1002 when the client sent its last one
- * less than {@link #MIN_INTERVAL} ms before, else 0, and then it is pushed as 1208 to the other
- * clients of the room.
+ * is answered with 1209 carrying the result in the head and the message in the body: 1002 when
+ * the client sent its last one less than {@link #MIN_INTERVAL} ms before, else 0, and then it is
+ * pushed as 1208 to the other clients of the room.
  */
 public class DanmakuServer {
     static final long MIN_INTERVAL = 1000;
@@ -109,12 +109,13 @@ public class DanmakuServer {
         } else if (cmd == 1208) {
             long now = System.currentTimeMillis();
             boolean tooSoon = now - client.lastSent < MIN_INTERVAL;
-            client.send(reply(packet, 1209, tooSoon ? 1002 : 0, com.google.protobuf.ByteString.EMPTY));
+            DanMuMessage message = request.getMessage().toBuilder().setSendTime(now / 1000).setChannelId(client.room).build();
+            client.send(reply(packet, 1209, tooSoon ? 1002 : 0, MessageWrapper.newBuilder().setResult(tooSoon ? 1002 : 0)
+                    .setType(1).setMessage(message).build().toByteString()));
             if (tooSoon) {
                 return;
             }
             client.lastSent = now;
-            DanMuMessage message = request.getMessage().toBuilder().setSendTime(now / 1000).setChannelId(client.room).build();
             Packet push = reply(packet, 1208, 0, MessageWrapper.newBuilder().setResult(0).setType(1).setMessage(message)
                     .build().toByteString());
             List<Client> room = new ArrayList<Client>();

@@ -49,6 +49,9 @@ public class StubServer {
     /** The feedback texts that feedback.php received. */
     public static final List<String> feedback = new ArrayList<String>();
 
+    /** The file that the upload test's up.php received last; down.php sends it back. */
+    public static volatile byte[] uploaded;
+
     private static HttpServer server;
 
     public static synchronized void start() throws Exception {
@@ -160,6 +163,21 @@ public class StubServer {
                     offer.setUpdateControl(UpdateControl.UPCTL_UserForce); // a major version behind must update
                 }
                 return offer.build().toByteArray();
+            }
+        });
+        server.createContext("/api/test/up.php", new Endpoint() {
+            @Override
+            byte[] answer(byte[] body) {
+                uploaded = body;
+                return String.valueOf(body.length).getBytes(StandardCharsets.UTF_8);
+            }
+        });
+        server.createContext("/api/test/down.php", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                read(exchange.getRequestBody());
+                byte[] file = uploaded;
+                reply(exchange, file == null || failing ? 404 : 200, file == null || failing ? new byte[0] : file);
             }
         });
         AccountServer.register(server);

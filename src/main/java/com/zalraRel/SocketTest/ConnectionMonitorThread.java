@@ -1,5 +1,7 @@
 package com.zalraRel.SocketTest;
 
+import com.alnoVo.DanMuKu.Main.PacketSender;
+
 import android.util.Log;
 
 import java.io.DataInputStream;
@@ -19,7 +21,7 @@ class ConnectionMonitorThread extends Thread {
 
     public void run() {
         try {
-            this.activity.socket = new Socket("192.168.1.248", 9999);
+            this.activity.socket = new Socket(PacketSender.serverHost(), PacketSender.serverPort());
             DataInputStream inputStr = new DataInputStream(this.activity.socket.getInputStream());
             while (true) {
                 try {

@@ -1,5 +1,7 @@
 package com.zalraRel.SocketTest;
 
+import com.alnoVo.DanMuKu.Main.PacketSender;
+
 import java.io.IOException;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -12,19 +14,22 @@ class SocketConnectThread extends Thread {
     }
 
     /**
-     * If connecting fails, socketClient and receiver keep their previous values and the exception
-     * is only printed.
+     * Tells the status handler 0 once connected, 1 when connecting fails; then socketClient and
+     * receiver keep their previous values.
      */
     public void run() {
         try {
-            this.activity.socketClient = new SocketClient(new Socket("192.168.1.248", 9999));
+            this.activity.socketClient = new SocketClient(new Socket(PacketSender.serverHost(), PacketSender.serverPort()));
             // receiver is only created after the socket connects, and its data goes to
             // SocketDataCallback.
             this.activity.receiver = new TouchState(this.activity.socketClient, new SocketDataCallback(this));
+            this.activity.statusHandler.sendEmptyMessage(0);
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            this.activity.statusHandler.sendEmptyMessage(1);
         } catch (IOException e2) {
             e2.printStackTrace();
+            this.activity.statusHandler.sendEmptyMessage(1);
         }
     }
 }

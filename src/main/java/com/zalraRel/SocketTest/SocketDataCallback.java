@@ -58,6 +58,7 @@ class SocketDataCallback implements SocketListener {
                 Log.e("返回的Subcmd", messageWrapper.getType() + "!");
                 Log.e("返回的getChannelId", messageWrapper.getMessage().getChannelId() + "!");
                 Log.e("返回的getMessageText", messageWrapper.getMessage().getContent() + "!");
+                connectThread.activity.statusHandler.obtainMessage(2, messageWrapper.getMessage().getContent()).sendToTarget();
             } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }

@@ -13,9 +13,9 @@ class DownloadThread extends Thread {
     public void run() {
         super.run();
         try {
-            // The relative path resolves against the process working directory, and the file is
-            // appended to, not replaced.
-            HttpFileTransfer.downloadFile("http://203.0.113.1:81/api/test/down.php", new File("sdcard/returnfile.rar"));
+            // The file is appended to, not replaced.
+            HttpFileTransfer.downloadFile("http://" + HttpFileTransfer.server() + "/api/test/down.php",
+                    new File(this.activity.getStoragePath() + "returnfile.rar"));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -27,7 +27,12 @@ import java.util.Date;
  */
 public class HttpFileTransfer {
     private static String secretKey = "YOUR_SECRET_KEY";
-    private static String uploadUrl = "http://203.0.113.1:81/api/test/up.php";
+    private static String uploadUrl = "http://" + server() + "/api/test/up.php";
+
+    /** The test server's host:port, from the setting upload.server. */
+    static String server() {
+        return System.getProperty("upload.server", "203.0.113.1:81");
+    }
 
     public static String uploadFile(File file) {
         try {
@@ -131,6 +136,13 @@ public class HttpFileTransfer {
         httpConnection.setRequestProperty("Range", "bytes=" + 0 + "-");
         httpConnection.setRequestMethod("GET");
         httpConnection.setConnectTimeout(10000);
+        // Any code other than 200, including 206 for a ranged reply, returns null before anything is
+        // written.
+        int code = httpConnection.getResponseCode();
+        Log.e("返回结果", "" + httpConnection.getResponseMessage());
+        if (code != 200) {
+            return null;
+        }
         InputStream input = httpConnection.getInputStream();
         Log.e("返回结果", "" + input.available() + "byte");
         // Append mode: repeated downloads add onto an existing file instead of replacing it.
@@ -146,37 +158,6 @@ public class HttpFileTransfer {
         input.close();
         output.flush();
         output.close();
-        // By this point the body has already been written to savefile; any code other than 200,
-        // including 206 for a ranged reply, returns null.
-        int code = httpConnection.getResponseCode();
-        Log.e("返回结果", "" + httpConnection.getResponseMessage());
-        if (code != 200) {
-            return null;
-        }
-        input = httpConnection.getInputStream();
-        BufferedInputStream bis = new BufferedInputStream(input);
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        BufferedOutputStream bos2 = new BufferedOutputStream(bos);
-        buffer = new byte[1024];
-        while (true) {
-            int n = bis.read(buffer);
-            if (n == -1) {
-                break;
-            }
-            bos2.write(buffer, 0, n);
-        }
-        bos2.flush();
-        bos2.close();
-        bis.close();
-        input.close();
-        bos.flush();
-        byte[] bytes = bos.toByteArray();
-        bos.close();
-        StringBuilder test = new StringBuilder();
-        for (int i = 0; i < bytes.length; i++) {
-            test.append(String.valueOf((char) (bytes[i] & 0xff)));
-        }
-        Log.e("请求返回信息", test.toString());
         return "1";
     }
 
