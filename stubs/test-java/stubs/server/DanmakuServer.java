@@ -39,11 +39,12 @@ public class DanmakuServer {
             this.out = new DataOutputStream(socket.getOutputStream());
         }
 
+        /** Writes the whole frame at once, so that it travels in one piece. */
         void send(Packet packet) throws IOException {
             byte[] bytes = packet.toByteArray();
+            byte[] frame = java.nio.ByteBuffer.allocate(4 + bytes.length).putInt(bytes.length).put(bytes).array();
             synchronized (out) {
-                out.writeInt(bytes.length);
-                out.write(bytes);
+                out.write(frame);
                 out.flush();
             }
         }
