@@ -81,6 +81,16 @@ public class AccountTest {
         AppHost.settle(600);
     }
 
+    /** Logs in on the login screen with the name and password. */
+    private static LoginActivity logIn(String name, String password) throws Exception {
+        LoginActivity login = AppHost.start(LoginActivity.class, new Intent());
+        type(login, R.id.Login_View_username, name);
+        type(login, R.id.Login_View_password, password);
+        login.login(null);
+        AppHost.settle(600);
+        return login;
+    }
+
     /** Binds the phone to the logged-in account through the bind screen and the code screen. */
     private static void bindPhone(Activity bind, String phone) throws Exception {
         type(bind, R.id.input_phone, phone);
@@ -149,11 +159,7 @@ public class AccountTest {
         confirm.button_left_click(null);
         assertFalse(AccountManager.isLoggedIn());
 
-        LoginActivity login = AppHost.start(LoginActivity.class, new Intent());
-        type(login, R.id.Login_View_username, "player03");
-        type(login, R.id.Login_View_password, "wrong123");
-        login.login(null);
-        AppHost.settle(600);
+        LoginActivity login = logIn("player03", "wrong123");
         Intent error = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(UserLoginErrorWindowActivity.class.getName(), error.getComponent().getClassName());
         assertEquals("帐号或密码有误，请重新填写", error.getStringExtra("content_name"));
@@ -167,11 +173,7 @@ public class AccountTest {
 
         // the saved account now signs in with its salted digest
         AccountManager.logout(AppHost.app());
-        login = AppHost.start(LoginActivity.class, new Intent());
-        type(login, R.id.Login_View_username, "player03");
-        type(login, R.id.Login_View_password, "secret123");
-        login.login(null);
-        AppHost.settle(600);
+        logIn("player03", "secret123");
         assertTrue(AccountManager.isLoggedIn());
     }
 
@@ -230,11 +232,7 @@ public class AccountTest {
         assertTrue(new File(detail.getExternalFilesDir(""), "xx_user_small_head_img.jpg").exists());
 
         AccountManager.logout(AppHost.app());
-        LoginActivity login = AppHost.start(LoginActivity.class, new Intent());
-        type(login, R.id.Login_View_username, "player04");
-        type(login, R.id.Login_View_password, "better456");
-        login.login(null);
-        AppHost.settle(600);
+        logIn("player04", "better456");
         assertTrue(AccountManager.isLoggedIn());
     }
 
@@ -262,11 +260,7 @@ public class AccountTest {
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(reset.isFinishing());
 
-        LoginActivity login = AppHost.start(LoginActivity.class, new Intent());
-        type(login, R.id.Login_View_username, "player05");
-        type(login, R.id.Login_View_password, "newpass789");
-        login.login(null);
-        AppHost.settle(600);
+        logIn("player05", "newpass789");
         assertTrue(AccountManager.isLoggedIn());
     }
 }
