@@ -157,7 +157,10 @@ public class ManagersTest {
         assertEquals(ToolDetailActivity.class.getName(), toolDetail.getComponent().getClassName());
         assertTrue(toolDetail.getBooleanExtra("fromInstalledList", false));
         InstalledActivity.pluginListView.performItemClick(null, 0, 0);
-        assertEquals(AssistDetailActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+        AssistDetailActivity assist = (AssistDetailActivity) AppHost.next();
+        assist.downloadButton.performClick();
+        assertEquals(DeletePluginWindowActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(201, DeletePluginWindowActivity.plugin.getId());
 
         InstalledActivity.pluginListView.getOnItemLongClickListener().onItemLongClick(InstalledActivity.pluginListView, null, 0, 0);
         DeletePluginWindowActivity delete = (DeletePluginWindowActivity) AppHost.next();

@@ -39,6 +39,17 @@ public class ServerRequestTest {
         }
     }
 
+    /** How many events with this value the stand-in received. */
+    private static int uploads(String value) {
+        int count = 0;
+        synchronized (StubServer.reports) {
+            for (com.zalraRel.proto.ReportEvent event : StubServer.reports) {
+                count += value.equals(event.getValue()) && event.getId() == 1016 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void toolCatalogueComesThroughTheProxyAndIsKept() throws Exception {
         UtilityPlist.fetchUtility(context);
@@ -62,15 +73,11 @@ public class ServerRequestTest {
 
     @Test
     public void statisticsAreUploadedOnce() throws Exception {
-        ReportManager.checkAndUpload(context); // what earlier screens left
-        Thread.sleep(300);
-        StubServer.reports.clear();
-        ReportManager.reportAction(null, 1016, "success");
+        ReportManager.reportAction(null, 1016, "uploaded once");
         ReportManager.checkAndUpload(context);
-        waitFor(() -> StubServer.reports.size() == 1);
+        waitFor(() -> uploads("uploaded once") == 1);
         ReportManager.checkAndUpload(context);
         Thread.sleep(300);
-        assertEquals(1, StubServer.reports.size());
-        assertEquals("success", StubServer.reports.get(0).getValue());
+        assertEquals(1, uploads("uploaded once"));
     }
 }

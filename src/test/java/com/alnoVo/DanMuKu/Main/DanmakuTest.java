@@ -198,6 +198,17 @@ public class DanmakuTest {
     }
 
     @Test
+    public void turningTheFloatWindowOffStopsItAndLaunchesStartNone() throws Exception {
+        launchFromMyGames();
+        com.alnoVo.DialogView.CloseGuopanFloatWindowActivity close = AppHost.start(
+                com.alnoVo.DialogView.CloseGuopanFloatWindowActivity.class, new Intent());
+        close.button_left_click(null);
+        assertEquals(DanMuKuService.class.getName(), shadowOf(AppHost.app()).getNextStoppedService().getComponent().getClassName());
+        com.alnoVo.Utils.GameLauncher.launch("com.example.farm", AppHost.app(), "开心农场");
+        assertEquals(null, shadowOf(AppHost.app()).getNextStartedService());
+    }
+
+    @Test
     public void shieldClosesTheSocketAndTheSwitchReconnects() throws Exception {
         launchFromMyGames();
         DanMuViewManager.showMenu(AppHost.app(), DanMuViewManager.menuView == null ? 0 : com.alnoVo.DanMuKu.View.DanmuMenuView.runMode);
