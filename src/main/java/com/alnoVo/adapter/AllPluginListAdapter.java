@@ -1,15 +1,12 @@
 package com.alnoVo.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alnoVo.download.ImageCallback;
-import com.alnoVo.download.ImageLoader;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.AppInfo;
 
@@ -18,7 +15,7 @@ import java.util.List;
 /**
  * The rows of the plugin list: the game's icon and name, and its assist plugin.
  */
-public class AllPluginListAdapter extends BaseAdapter implements ImageCallback {
+public class AllPluginListAdapter extends BaseAdapter {
     private final Context context;
     private List list;
 
@@ -55,23 +52,7 @@ public class AllPluginListAdapter extends BaseAdapter implements ImageCallback {
         ((TextView) row.findViewById(R.id.plugin_info)).setText(app.hasAssist()
                 ? "辅助：" + app.getAssist().getBaseInfo().getName() + " " + app.getAssist().getBaseInfo().getVersion()
                 : app.getGame().getBaseInfo().getVersion());
-        ImageView icon = (ImageView) row.findViewById(R.id.plugin_icon);
-        icon.setImageResource(R.drawable.icon_logo);
-        String url = app.getGame().getIcon().getUrl();
-        icon.setTag(url);
-        if (url.length() != 0) {
-            Drawable drawable = new ImageLoader().loadDrawable(url, icon, this);
-            if (drawable != null) {
-                icon.setImageDrawable(drawable);
-            }
-        }
+        RowIcon.show((ImageView) row.findViewById(R.id.plugin_icon), app.getGame().getIcon().getUrl());
         return row;
-    }
-
-    @Override
-    public void onImageLoaded(Drawable imageDrawable, ImageView imageView, String imageUrl) {
-        if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
-            imageView.setImageDrawable(imageDrawable);
-        }
     }
 }

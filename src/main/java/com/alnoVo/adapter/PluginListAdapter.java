@@ -2,7 +2,6 @@ package com.alnoVo.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import com.alnoVo.Widget.SectionList.SectionListAdapter;
 import com.alnoVo.db.ConfigManager;
 import com.alnoVo.db.InstalledPluginManager;
-import com.alnoVo.download.ImageCallback;
-import com.alnoVo.download.ImageLoader;
 import com.alnoVo.model.CompanionUpdateInfo;
 import com.alnoVo.model.InstalledTool;
 import com.alnoVo.oozhushou.R;
@@ -27,7 +24,7 @@ import java.util.ArrayList;
  * The installed assist plugins, then the installed tools. The rows are read again from the
  * stores on each change.
  */
-public class PluginListAdapter extends BaseAdapter implements ImageCallback {
+public class PluginListAdapter extends BaseAdapter {
     private final SectionListAdapter sectionInfo;
     private final Context context;
     private final LinearLayout noAssistLayout;
@@ -79,23 +76,7 @@ public class PluginListAdapter extends BaseAdapter implements ImageCallback {
         title.setText(sectionInfo.getTitle(position < plugins.size() ? 0 : 1));
         ((TextView) row.findViewById(R.id.installed_name)).setText(info.getBaseInfo().getName());
         ((TextView) row.findViewById(R.id.installed_info)).setText("版本：" + info.getBaseInfo().getVersion());
-        ImageView icon = (ImageView) row.findViewById(R.id.installed_icon);
-        icon.setImageResource(R.drawable.icon_logo);
-        String url = info.getIcon().getUrl();
-        icon.setTag(url);
-        if (url.length() != 0) {
-            Drawable drawable = new ImageLoader().loadDrawable(url, icon, this);
-            if (drawable != null) {
-                icon.setImageDrawable(drawable);
-            }
-        }
+        RowIcon.show((ImageView) row.findViewById(R.id.installed_icon), info.getIcon().getUrl());
         return row;
-    }
-
-    @Override
-    public void onImageLoaded(Drawable imageDrawable, ImageView imageView, String imageUrl) {
-        if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
-            imageView.setImageDrawable(imageDrawable);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.alnoVo.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alnoVo.Widget.SectionList.SectionListAdapter;
-import com.alnoVo.download.ImageCallback;
-import com.alnoVo.download.ImageLoader;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.AppInfo;
 
@@ -22,7 +19,7 @@ import java.util.Map;
  * The rows of the tools screen, installed ones first; a tool whose package is in packageStates
  * has an update.
  */
-public class ToolListAdapter extends BaseAdapter implements ImageCallback {
+public class ToolListAdapter extends BaseAdapter {
     private final SectionListAdapter sectionInfo;
     private final Context context;
     private final List tools;
@@ -65,23 +62,7 @@ public class ToolListAdapter extends BaseAdapter implements ImageCallback {
         ((TextView) row.findViewById(R.id.tool_info)).setText(tool.getGame().getIntroduce());
         ((TextView) row.findViewById(R.id.tool_state)).setText(packageStates.containsKey(tool.getPackageName()) ? "可更新"
                 : section == 0 ? "已安装" : "下载");
-        ImageView icon = (ImageView) row.findViewById(R.id.tool_icon);
-        icon.setImageResource(R.drawable.icon_logo);
-        String url = tool.getGame().getIcon().getUrl();
-        icon.setTag(url);
-        if (url.length() != 0) {
-            Drawable drawable = new ImageLoader().loadDrawable(url, icon, this);
-            if (drawable != null) {
-                icon.setImageDrawable(drawable);
-            }
-        }
+        RowIcon.show((ImageView) row.findViewById(R.id.tool_icon), tool.getGame().getIcon().getUrl());
         return row;
-    }
-
-    @Override
-    public void onImageLoaded(Drawable imageDrawable, ImageView imageView, String imageUrl) {
-        if (imageDrawable != null && imageUrl.equals(imageView.getTag())) {
-            imageView.setImageDrawable(imageDrawable);
-        }
     }
 }
