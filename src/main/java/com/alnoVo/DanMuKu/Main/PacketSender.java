@@ -34,13 +34,15 @@ public class PacketSender {
     private static final LinkedList<String> sentTexts = new LinkedList<String>();
 
     public static String serverHost() {
-        String server = System.getProperty("danmaku.server", "192.168.1.248:9999");
-        return server.substring(0, server.lastIndexOf(':'));
+        return server().substring(0, server().lastIndexOf(':'));
     }
 
     public static int serverPort() {
-        String server = System.getProperty("danmaku.server", "192.168.1.248:9999");
-        return Integer.parseInt(server.substring(server.lastIndexOf(':') + 1));
+        return Integer.parseInt(server().substring(server().lastIndexOf(':') + 1));
+    }
+
+    private static String server() {
+        return System.getProperty("danmaku.server", "192.168.1.248:9999");
     }
 
     /** Connects and joins the room of sessionId on a worker thread: state 1001, then 1002 once the
