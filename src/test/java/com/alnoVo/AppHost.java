@@ -170,6 +170,37 @@ public class AppHost {
         return started;
     }
 
+    /** A finger's tap at the middle of the view's place, given to its window as the screen gives it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        run(0);
+    }
+
+    /** The picture that the view shows: its image, which lies over its background, or else the background. */
+    public static int shown(View view) {
+        android.graphics.drawable.Drawable image = view instanceof android.widget.ImageView ? ((android.widget.ImageView) view).getDrawable() : null;
+        return shadowOf(image != null ? image : view.getBackground()).getCreatedFromResId();
+    }
+
+    /** The view that shows this text, as the user finds it on the screen. */
+    public static View labelled(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts that the screen shows. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();

@@ -21,7 +21,8 @@ class AssistDetailDownloadReceiver extends BroadcastReceiver
         String str = paramIntent.getExtras().getString("name");
         if ((str != null) && (str.equals(this.activity.checksum)))
         {
-            // State 0 keeps loading visible. Any other state hides it and refreshes the button.
+            // State 0 keeps loading visible. Any other state hides it; state 1 (installed) shows
+            // the installed look, the others give the download button back.
             if (paramIntent.getExtras().getInt("state") == 0)
             {
                 if (this.activity.loadingView.getVisibility() != 0)
@@ -29,7 +30,7 @@ class AssistDetailDownloadReceiver extends BroadcastReceiver
                 return;
             }
             this.activity.loadingView.setVisibility(8);
-            this.activity.updateButtonState(true);
+            this.activity.updateButtonState(paramIntent.getExtras().getInt("state") == 1);
         }
     }
 }

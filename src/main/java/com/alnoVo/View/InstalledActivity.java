@@ -33,7 +33,7 @@ public class InstalledActivity extends Activity {
 	public static boolean isActive = false;
 
 	@SuppressWarnings("rawtypes")
-	static ArrayList cachedList;
+	public static ArrayList cachedList;
 
 	@SuppressWarnings("rawtypes")
 	public static ArrayList installedList;

@@ -11,8 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnoVo.Widget.SectionList.SectionListAdapter;
-import com.alnoVo.db.ConfigManager;
-import com.alnoVo.db.InstalledPluginManager;
+import com.alnoVo.View.InstalledActivity;
 import com.alnoVo.model.CompanionUpdateInfo;
 import com.alnoVo.model.InstalledTool;
 import com.alnoVo.oozhushou.R;
@@ -21,8 +20,8 @@ import com.zalraRel.proto.GameInfo;
 import java.util.ArrayList;
 
 /**
- * The installed assist plugins, then the installed tools. The rows are read again from the
- * stores on each change.
+ * The installed assist plugins, then the installed tools. On each change the rows are the lists
+ * that InstalledActivity reads again from the stores.
  */
 public class PluginListAdapter extends BaseAdapter {
     private final SectionListAdapter sectionInfo;
@@ -43,8 +42,9 @@ public class PluginListAdapter extends BaseAdapter {
 
     @Override
     public void notifyDataSetChanged() {
-        plugins = new InstalledPluginManager(context).getInstalledList();
-        tools = new ArrayList(new ConfigManager(context).getAll());
+        InstalledActivity.refreshInstalled();
+        plugins = InstalledActivity.installedList;
+        tools = InstalledActivity.cachedList;
         noAssistLayout.setVisibility(getCount() == 0 ? View.VISIBLE : View.GONE);
         super.notifyDataSetChanged();
     }

@@ -47,11 +47,11 @@ public class DetailTest {
         AppHost.up();
     }
 
-    /** The tank game's detail, opened from the plugin list as a user opens it. */
-    private static DownloadDetailActivity openFromPluginList() throws Exception {
+    /** A game's detail (row 0 is the tank game), opened from the plugin list as a user opens it. */
+    private static DownloadDetailActivity openFromPluginList(int row) throws Exception {
         RecommandActivity plugins = AppHost.start(RecommandActivity.class, new Intent());
         AppHost.settle(1000);
-        plugins.pluginListView.performItemClick(null, plugins.pluginListView.getHeaderViewsCount(), 0);
+        plugins.pluginListView.performItemClick(null, plugins.pluginListView.getHeaderViewsCount() + row, 0);
         return (DownloadDetailActivity) AppHost.next();
     }
 
@@ -64,11 +64,13 @@ public class DetailTest {
 
     @Test
     public void detailShowsTheListedGame() throws Exception {
-        DownloadDetailActivity detail = openFromPluginList();
+        DownloadDetailActivity detail = openFromPluginList(0);
         assertEquals("坦克大战", detail.gameSubtitle.getText().toString());
         assertEquals("2.1", detail.gameTitle.getText().toString());
         assertEquals("4.5分", detail.gameScore.getText().toString());
         assertEquals(View.VISIBLE, detail.ratingStar5.getVisibility());
+        assertEquals(R.drawable.icon_start_full, AppHost.shown(detail.ratingStar4));
+        assertTrue(detail.ratingStar4.getWidth() > 0);
         List<String> tabs = new ArrayList<String>();
         for (int i = 0; i < detail.topIndicator.getChildCount(); i++) {
             tabs.add(((TextView) detail.topIndicator.getChildAt(i)).getText().toString());
@@ -76,15 +78,16 @@ public class DetailTest {
         assertEquals(Arrays.asList("详情", "辅助 ●", "评论", "攻略", "吐槽圈"), tabs);
         assertEquals(DownloadState.UNDOWNLOAD, detail.downloadController.downloadState);
         assertEquals("下载", GameDetailActivity.downloadButtonText.getText().toString());
+        // a score on the ten-point scale is halved
+        assertEquals("4.3分", openFromPluginList(1).gameScore.getText().toString());
     }
 
     @Test
     public void gameDownloadResumesAfterAFailureAndGoesToTheInstaller() throws Exception {
-        DownloadDetailActivity detail = openFromPluginList();
+        DownloadDetailActivity detail = openFromPluginList(0);
         String key = ChecksumUtils.getChecksum(GAME_URL);
         StubServer.failing = true;
-        detail.downloadController.performClick();
-        AppHost.run(0);
+        AppHost.tap(detail.downloadController);
         waitFor(() -> DownloadManager.getTask(key).state == 3);
         assertEquals("网络异常，请稍后再试!", ShadowToast.getTextOfLatestToast());
         assertEquals(DownloadState.STOPING, detail.downloadController.downloadState);
@@ -103,7 +106,7 @@ public class DetailTest {
 
         // a second screen for a game whose record is kept says the task exists
         DownloadManager.getTasks().clear();
-        DownloadDetailActivity again = openFromPluginList();
+        DownloadDetailActivity again = openFromPluginList(0);
         again.downloadController.performClick();
         AppHost.run(0);
         assertEquals(AppHost.app().getString(R.string.task_exist), ShadowToast.getTextOfLatestToast());
@@ -111,17 +114,17 @@ public class DetailTest {
 
     @Test
     public void assistDownloadsUnpacksAndIsRecorded() throws Exception {
-        DownloadDetailActivity detail = openFromPluginList();
+        DownloadDetailActivity detail = openFromPluginList(0);
         String key = detail.smallIconKey;
+        detail.topIndicator.getChildAt(1).performClick();
+        AppHost.settle(300);
         StubServer.failing = true;
-        GameDetailActivity.downloadButtonText.performClick();
-        AppHost.run(0);
+        AppHost.tap(GameDetailActivity.downloadButtonText);
         waitFor(() -> DownloadManager.getTask(key).state == 3);
         assertEquals(View.GONE, detail.loadingLayout.getVisibility());
 
         StubServer.failing = false;
-        detail.downloadSwitchIcon.performClick();
-        AppHost.run(0);
+        AppHost.tap(detail.downloadSwitchIcon);
         waitFor(() -> DownloadManager.getTask(key).state == 1);
         File plugin = new File("/data/data/com.alnoVo.oozhushou/app_plugin/201");
         assertEquals(3, plugin.list().length);
@@ -135,14 +138,13 @@ public class DetailTest {
         }
         assertTrue(switched);
 
-        detail.findViewById(R.id.downloadAssist_cancel).performClick();
-        AppHost.run(0);
+        AppHost.tap(detail.findViewById(R.id.downloadAssist_cancel));
         assertNull(DownloadManager.getTask(key));
     }
 
     @Test
     public void historyShareAndBack() throws Exception {
-        DownloadDetailActivity detail = openFromPluginList();
+        DownloadDetailActivity detail = openFromPluginList(0);
         detail.historyList(null);
         Intent history = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(HistoryPluginActivity.class.getName(), history.getComponent().getClassName());
@@ -159,7 +161,7 @@ public class DetailTest {
 
     @Test
     public void installedPackageClearsItsRecordTaskAndFile() throws Exception {
-        DownloadDetailActivity detail = openFromPluginList();
+        DownloadDetailActivity detail = openFromPluginList(0);
         String key = ChecksumUtils.getChecksum(GAME_URL);
         new AppDataStore(AppHost.app()).add(key, GameDetailActivity.gameDetail.getGame());
         DownloadTask task = new DownloadTask(AppHost.app(), GameDetailActivity.gameDetail.getGame());

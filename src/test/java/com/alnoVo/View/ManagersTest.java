@@ -170,6 +170,8 @@ public class ManagersTest {
         assertFalse(new String(Files.readAllBytes(Paths.get("/data/data/com.alnoVo.oozhushou/xx-filter/assistant.json")), "UTF-8").contains("201"));
         assertEquals("com.alnoVo.plugin_switch", shadowOf(AppHost.app()).getBroadcastIntents().get(shadowOf(AppHost.app()).getBroadcastIntents().size() - 1).getAction());
         assertEquals(1, installed.pluginAdapter.getCount());
+        InstalledActivity.pluginListView.performItemClick(null, 0, 0);
+        assertEquals(ToolDetailActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -181,6 +183,11 @@ public class ManagersTest {
         AssistDetailActivity detail = (AssistDetailActivity) AppHost.next();
         assertEquals("版本：1.2", ((TextView) detail.findViewById(R.id.assist_version)).getText().toString());
         assertEquals("适用版本：2.0", ((TextView) detail.findViewById(R.id.adapte_game_version)).getText().toString());
+        assertEquals("下载", detail.downloadButton.getText().toString());
+        StubServer.failing = true;
+        detail.downloadButton.performClick();
+        waitFor(() -> detail.loadingView.getVisibility() == View.GONE);
+        StubServer.failing = false;
         assertEquals("下载", detail.downloadButton.getText().toString());
         detail.downloadButton.performClick();
         assertEquals(View.VISIBLE, detail.loadingView.getVisibility());
@@ -202,7 +209,8 @@ public class ManagersTest {
         ToolDetailActivity detail = AppHost.start(ToolDetailActivity.class, new Intent().putExtra("message", StubServer.withSizes(
                 AppList.newBuilder().addApps(tool).build()).getApps(0).toByteArray()));
         assertEquals("游戏加速", ((TextView) detail.findViewById(R.id.game_name)).getText().toString());
-        detail.findViewById(R.id.download_button).performClick();
+        assertFalse(AppHost.texts(detail.getWindow().getDecorView()).contains("历史版本"));
+        AppHost.tap(detail.findViewById(R.id.download_button));
         assertEquals(View.VISIBLE, detail.loadingLayout.getVisibility());
         waitFor(() -> DownloadManager.getTask(detail.apkFileName).state == 2);
         AppHost.settle(100);

@@ -38,19 +38,15 @@ public class MoreScreensTest {
         AppHost.up();
     }
 
-    private static int icon(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void settingsKeepTheAutoCleanSwitchAndOpenTheirRows() throws Exception {
         SettingActivity settings = AppHost.start(SettingActivity.class, new Intent());
-        assertEquals(R.drawable.icon_switch_on, icon(settings.autoCleanSwitch));
+        assertEquals(R.drawable.icon_switch_on, AppHost.shown(settings.autoCleanSwitch));
         settings.findViewById(R.id.auto_clean_switch).performClick();
         assertFalse(xxApplication.sharedPrefs.getBoolean("auto_clean_memory", true));
-        assertEquals(R.drawable.icon_switch_off, icon(settings.autoCleanSwitch));
+        assertEquals(R.drawable.icon_switch_off, AppHost.shown(settings.autoCleanSwitch));
         settings = AppHost.start(SettingActivity.class, new Intent());
-        assertEquals(R.drawable.icon_switch_off, icon(settings.autoCleanSwitch));
+        assertEquals(R.drawable.icon_switch_off, AppHost.shown(settings.autoCleanSwitch));
 
         settings.about(null);
         settings.feedback(null);

@@ -104,7 +104,7 @@ public class MoreTest {
         assertEquals("周末双倍积分活动开始啦", MainActivity.noticeText);
 
         more = openMoreTab();
-        assertEquals("周末双倍积分活动开始啦", MoreActivity.activityText.getText().toString());
+        assertTrue(AppHost.texts(more.getWindow().getDecorView()).contains("周末双倍积分活动开始啦"));
         more.action(null);
         Intent link = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

@@ -53,6 +53,7 @@ public class MyGameTest {
         assertEquals(View.GONE, MyGameActivity.loadingBar.getVisibility());
 
         assertEquals(2, games.bannerImages.size());
+        assertTrue(((View) games.bannerImages.get(0)).getHeight() > 0);
         assertEquals(2, games.indicatorLayout.getChildCount());
         games.uiHandler.sendEmptyMessage(MyGameHandler.BANNER_NEXT);
         AppHost.run(0);

@@ -117,7 +117,7 @@ public class ShellTest {
         assertTrue(main.mainView.getChildAt(0) == myGames);
         AppHost.started();
 
-        main.loginGuoPan(null);
+        AppHost.tap(main.findViewById(R.id.guopan_layout));
         main.loginGuoPan(null);
         assertEquals(LoginActivity.class, AppHost.started().get(0));
         assertTrue(AppHost.started().isEmpty());

@@ -51,14 +51,13 @@ public class PacketSender {
         closeSocket();
         context = ctx;
         state(1001);
+        final Socket connection = socket = new Socket();
         new Thread() {
             @Override
             public void run() {
-                Socket connection = new Socket();
                 try {
                     connection.connect(new InetSocketAddress(serverHost(), serverPort()), 10000);
                     synchronized (PacketSender.class) {
-                        socket = connection;
                         out = new DataOutputStream(connection.getOutputStream());
                     }
                     send(1207, MessageWrapper.newBuilder().setType(0).setMessage(

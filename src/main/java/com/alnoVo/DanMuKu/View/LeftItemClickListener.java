@@ -30,8 +30,8 @@ class LeftItemClickListener implements View.OnClickListener {
         String str = item.getUrl();
         // r is the item's index in tab3Items: the left item of row 3 gives r=6.
         str = str + "?uuid=" + xxApplication.imei + "&r=" + (index * 2) + "&p=a";
-        // The same URL goes to showNotice on Wi-Fi and to showError otherwise.
-        if (NetworkUtils.isWifiConnected(adapter.owner.getContext())) {
+        // Off Wi-Fi, showNotice asks before playing; on Wi-Fi, showError plays the URL at once.
+        if (!NetworkUtils.isWifiConnected(adapter.owner.getContext())) {
             DanMuViewManager.showNotice(adapter.owner.getContext(), str);
         } else {
             DanMuViewManager.showError(adapter.owner.getContext(), str);

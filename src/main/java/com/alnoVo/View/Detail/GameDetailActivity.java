@@ -222,7 +222,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
         }
         // scores on a ten-point scale are brought down to five
         if (star > 5) {
-            star /= 10;
+            star /= 2;
         }
 
         if (star == 0 || star > 5) {

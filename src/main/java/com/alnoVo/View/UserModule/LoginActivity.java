@@ -284,11 +284,10 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// getExtras() is null when the screen is launched without extras. The catch then logs it
-		// and leaves both static fields unchanged.
+		// A launch without the extra reads it as false, so an earlier warning login is not kept.
 		try {
-			warningLoginViewReturn = getIntent().getExtras().getBoolean(
-					"isWarningLoginViewReturn");
+			warningLoginViewReturn = getIntent().getBooleanExtra(
+					"isWarningLoginViewReturn", false);
 
 			if (warningLoginViewReturn) {
 				packageName = getIntent().getExtras().getString("packageName");

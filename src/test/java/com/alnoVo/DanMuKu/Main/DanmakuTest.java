@@ -170,7 +170,7 @@ public class DanmakuTest {
         launchFromMyGames();
         DanMuViewManager.showMenu(AppHost.app(), 0);
         DanMuViewManager.menuView.findViewById(R.id.img_switch).performClick();
-        DanMuViewManager.menuView.findViewById(R.id.switchRunWayLinearLayoutright).performClick();
+        ((View) AppHost.labelled(DanMuViewManager.menuView, "切换模式").getParent()).performClick();
         assertEquals(1, DanMuViewManager.lineCount);
         watchLayer();
         DanMuViewManager.messageHandler = null; // a session in single-line mode alone
@@ -192,7 +192,8 @@ public class DanmakuTest {
             DanMuViewManager.lineCount = 5;
         }
 
-        DanMuViewManager.showPanel(AppHost.app());
+        DanMuViewManager.menuView.findViewById(R.id.img_switch).performClick();
+        ((View) AppHost.labelled(DanMuViewManager.menuView, "弹幕历史").getParent()).performClick();
         android.widget.BaseAdapter history = (android.widget.BaseAdapter) DanMuViewManager.panelView.adapter;
         assertTrue(history.getItem(history.getCount() - 1).toString().contains("content=单行"));
     }
@@ -218,6 +219,15 @@ public class DanmakuTest {
         AppHost.settle(300);
         assertEquals(1000, DanMuViewManager.danMuState);
         assertTrue(xxApplication.sharedPrefs.getBoolean("isDanmuShield", false));
+
+        // with the server unreachable the attempt ends disconnected, and the tip offers to reconnect
+        String server = System.getProperty("danmaku.server");
+        System.setProperty("danmaku.server", "127.0.0.1:1");
+        DanMuViewManager.menuView.findViewById(R.id.img_onoff).performClick();
+        AppHost.settle(500);
+        System.setProperty("danmaku.server", server);
+        assertEquals(1000, DanMuViewManager.danMuState);
+        assertEquals("重新连接弹幕", ((TextView) DanMuViewManager.menuView.findViewById(R.id.txt_danmuMenuConnectTip)).getText().toString());
 
         DanMuViewManager.menuView.findViewById(R.id.img_onoff).performClick();
         waitFor(() -> DanMuViewManager.danMuState == 1002);
@@ -253,5 +263,13 @@ public class DanmakuTest {
         web.setAccessible(true);
         assertTrue(shadowOf((android.webkit.WebView) web.get(DanMuViewManager.overlayView)).getLastLoadedUrl()
                 .startsWith("http://news.gamebox.example/article/1?uuid="));
+
+        // on mobile data a video asks first
+        java.lang.reflect.Field videos = InfoView.class.getDeclaredField("tab3Adapter");
+        videos.setAccessible(true);
+        ((android.widget.BaseAdapter) videos.get(DanMuViewManager.bubbleView)).getView(0, null, null)
+                .findViewById(R.id.item_information_video_click1).performClick();
+        assertNotNull(DanMuViewManager.noticeView);
+        assertEquals(null, DanMuViewManager.errorView);
     }
 }

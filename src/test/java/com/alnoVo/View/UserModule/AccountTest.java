@@ -126,6 +126,7 @@ public class AccountTest {
         AppHost.settle(600);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         Activity names = next(SetUserInfoActivity.class);
+        assertFalse(AppHost.texts(names.getWindow().getDecorView()).contains("返回"));
         type(names, R.id.input_nickname, "小明");
         click(names, R.id.btn_ok);
         AppHost.settle(600);
@@ -159,6 +160,9 @@ public class AccountTest {
         confirm.button_left_click(null);
         assertFalse(AccountManager.isLoggedIn());
 
+        // a login that the danmaku warning offered, left unused
+        AppHost.start(LoginActivity.class, new Intent().putExtra("isWarningLoginViewReturn", true)
+                .putExtra("packageName", "com.example.farm")).finish();
         LoginActivity login = logIn("player03", "wrong123");
         Intent error = shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(UserLoginErrorWindowActivity.class.getName(), error.getComponent().getClassName());
