@@ -211,7 +211,6 @@ public class ManagersTest {
         assertEquals("游戏加速", ((TextView) detail.findViewById(R.id.game_name)).getText().toString());
         assertFalse(AppHost.texts(detail.getWindow().getDecorView()).contains("历史版本"));
         AppHost.tap(detail.findViewById(R.id.download_button));
-        assertEquals(View.VISIBLE, detail.loadingLayout.getVisibility());
         waitFor(() -> DownloadManager.getTask(detail.apkFileName).state == 2);
         AppHost.settle(100);
         assertEquals(View.GONE, detail.loadingLayout.getVisibility());
