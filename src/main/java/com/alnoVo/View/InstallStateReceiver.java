@@ -16,7 +16,6 @@ class InstallStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.loadingLayout.setVisibility(View.GONE);
-        InstalledActivity.refreshInstalled();
         InstalledActivity.pluginAdapter.notifyDataSetChanged();
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -97,12 +95,6 @@ public class DanmakuTest {
         });
     }
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
     private static void frame(DataOutputStream out, int cmd, DanMuMessage message) throws Exception {
         byte[] packet = Packet.newBuilder().setVersion(1).setHead(RequestHead.newBuilder().setCmd(cmd))
                 .setBody(MessageWrapper.newBuilder().setType(1).setMessage(message).build().toByteString()).build().toByteArray();
@@ -119,8 +111,7 @@ public class DanmakuTest {
         assertNotNull(DanMuViewManager.buttonView.getParent());
         assertNotNull(DanMuViewManager.containerView.getParent());
 
-        tap(DanMuViewManager.buttonView);
-        AppHost.run(0);
+        AppHost.tap(DanMuViewManager.buttonView);
         assertNotNull(DanMuViewManager.menuView);
         DanMuViewManager.menuView.findViewById(R.id.img_input).performClick();
         AppHost.run(300);
