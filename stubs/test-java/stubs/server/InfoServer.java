@@ -25,13 +25,15 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the information server, the app's one https host (infor.php, command 1210). The
- * JVM's https proxy setting points at a small CONNECT proxy here, which tunnels to an https server
- * with the certificate made at build time (stubs.keystore). It answers each list request with the
- * page of its info, guide and video items (stubs/data/info.txtpb) that the request asks for.
+ * Stand-in for the app's https hosts: the information server (infor.php, command 1210), and the
+ * sign-in service and update.php that StubServer adds. The JVM's https proxy setting points at a
+ * small CONNECT proxy here, which tunnels to an https server with the certificate made at build
+ * time (stubs.keystore). It answers each list request with the page of its info, guide and video
+ * items (stubs/data/info.txtpb) that the request asks for.
  */
 public class InfoServer {
     private static boolean started;
+    static HttpsServer https;
 
     static synchronized void start() throws Exception {
         if (started) {
@@ -46,7 +48,7 @@ public class InfoServer {
         factory.init(keys, "changeit".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/infor.php", new StubServer.Endpoint() {
             @Override

@@ -35,9 +35,10 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's HTTP servers. It listens on loopback at the port of the JVM's proxy
- * setting (http.proxyPort), so the app's unchanged URLs reach it, and answers each endpoint from
- * what the client sent and from its data files in stubs/data (protobuf text format). It also
- * serves the files those records name: game APKs, assist plugin ZIPs and pictures.
+ * setting (http.proxyPort), so the app's unchanged URLs reach it (the https ones through
+ * {@link InfoServer}), and answers each endpoint from what the client sent and from its data
+ * files in stubs/data (protobuf text format). It also serves the files those records name: game
+ * APKs, assist plugin ZIPs and pictures.
  */
 public class StubServer {
     /** While set, every endpoint answers 503, as a server that is down. */
@@ -148,7 +149,7 @@ public class StubServer {
                 return "1".getBytes(StandardCharsets.UTF_8);
             }
         });
-        server.createContext("/update.php", new Endpoint() {
+        HttpHandler update = new Endpoint() {
             @Override
             byte[] answer(byte[] body) throws IOException {
                 String client = UpdateRequest.parseFrom(body).getAccountInfo().getClientVersion();
@@ -164,7 +165,7 @@ public class StubServer {
                 }
                 return offer.build().toByteArray();
             }
-        });
+        };
         server.createContext("/api/test/up.php", new Endpoint() {
             @Override
             byte[] answer(byte[] body) {
@@ -180,7 +181,6 @@ public class StubServer {
                 reply(exchange, file == null || failing ? 404 : 200, file == null || failing ? new byte[0] : file);
             }
         });
-        AccountServer.register(server);
         server.createContext("/games/", new Files());
         server.createContext("/plugins/", new Files());
         server.createContext("/images/", new Files());
@@ -189,6 +189,8 @@ public class StubServer {
         server.start();
         DanmakuServer.start();
         InfoServer.start();
+        AccountServer.register(InfoServer.https);
+        InfoServer.https.createContext("/update.php", update);
     }
 
     /** A data file of stubs/data, read into the builder. */

@@ -56,7 +56,7 @@ public class PackageChecker {
             String installedVersion = packageInfo.versionName;
             String requiredVersion = appInfo.getGame().getBaseInfo().getVersion();
 
-            if (installedVersion.compareTo(requiredVersion) >= 0) {
+            if (VersionComparator.compareVersions(installedVersion, requiredVersion) >= 0) {
                 result = true;
             } else {
                 result = true;

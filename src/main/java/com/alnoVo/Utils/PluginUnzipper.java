@@ -59,6 +59,7 @@ public class PluginUnzipper {
                 Utility.doChmod(extractedPath);
             }
         }
+        zipFileObj.close();
 
         Utility.doChmod("/data/data/com.alnoVo.oozhushou/app_plugin/" + pluginId);
         Utility.doChmod("/data/data/com.alnoVo.oozhushou/app_plugin");

@@ -67,7 +67,7 @@ public class UpdateScheduler {
         RequestConfig requestData = RequestBuilder.buildRequest(101, 1, "REQUEST_UPDATE", requestType);
         ReportInfo accountInfo = ReportInfoBuilder.buildDataReportInfo(context);
         HttpCallback callback = new UpdateResponseCallback(requestType, handler, context);
-        HttpClient.post("http://api.gamehelper.example/update.php",
+        HttpClient.post("https://api.gamehelper.example/update.php",
                 UpdateRequest.newBuilder().setHeader(requestData).setAccountInfo(accountInfo).build().toByteArray(),
                 callback);
     }

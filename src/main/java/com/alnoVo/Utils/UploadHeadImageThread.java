@@ -41,7 +41,7 @@ class UploadHeadImageThread extends Thread {
             handler.sendEmptyMessage(1);
             return;
         }
-        HttpClient.post("http://user.service.example/user/api/uploadImage.php", body.toByteArray(), new HttpCallback() {
+        HttpClient.post("https://user.service.example/user/api/uploadImage.php", body.toByteArray(), new HttpCallback() {
             @Override
             public void onResponse(byte[] data) {
                 int result = ReplyCodes.result(data);

@@ -58,7 +58,7 @@ public class UserService {
 			RequestHead rh = RequestHead.newBuilder().setAppId(1205).setLoginKey(loginKey).setUin(uin).setRequestType(RequestType.RT_User).build();
 			Packet p = Packet.newBuilder().setVersion(1)
 					.setHead(rh).setBody(commonRequest.toByteString()).build();
-			HttpClient.post("http://user.service.example/user/api/userAccount.php",p.toByteArray(),new RefreshUserInfoCallback(activity));
+			HttpClient.post("https://user.service.example/user/api/userAccount.php",p.toByteArray(),new RefreshUserInfoCallback(activity));
 	}
 
 	public static void uploadHeadImage(Context context, File compressedHeadImage,Handler handler) {
@@ -131,7 +131,7 @@ public class UserService {
 			RequestHead rh1 = RequestHead.newBuilder().setAppId(1205).setLoginKey(loginKey).setUin(uin1).setRequestType(RequestType.RT_User).build();
 			Packet p1 = Packet.newBuilder().setVersion(1)
 					.setHead(rh1).setBody(commonRequest.toByteString()).build();
-			HttpClient.post("http://user.service.example/user/api/userAccount.php",p1.toByteArray(),new QueryUserInfoCallback(handler));
+			HttpClient.post("https://user.service.example/user/api/userAccount.php",p1.toByteArray(),new QueryUserInfoCallback(handler));
 		
 	}
 
@@ -150,7 +150,7 @@ public class UserService {
 			RequestHead rh1 = RequestHead.newBuilder().setAppId(1205).setLoginKey(loginKey).setUin(uin).setRequestType(RequestType.RT_User).build();
 			Packet p1 = Packet.newBuilder().setVersion(1)
 					.setHead(rh1).setBody(commonRequest.toByteString()).build();
-			HttpClient.post("http://user.service.example/user/api/userAccount.php",p1.toByteArray(),new UpdateProfileCallback(handler));
+			HttpClient.post("https://user.service.example/user/api/userAccount.php",p1.toByteArray(),new UpdateProfileCallback(handler));
 	}
 
 	public static void submitUserInfo(Context activity, String nickName, String signature,
@@ -169,7 +169,7 @@ public class UserService {
 			RequestHead rh1 = RequestHead.newBuilder().setAppId(1205).setRequestType(RequestType.RT_User).setUin(uin).build();
 			Packet p1 = Packet.newBuilder().setVersion(1)
 					.setHead(rh1).setBody(commonRequest.toByteString()).build();
-			HttpClient.post("http://user.service.example/user/api/userAccount.php",p1.toByteArray(),new SubmitUserInfoCallback(handler));
+			HttpClient.post("https://user.service.example/user/api/userAccount.php",p1.toByteArray(),new SubmitUserInfoCallback(handler));
 	}
 
 	public static void compressAndSaveImage(File myThumbHeadImageFile,

@@ -49,6 +49,11 @@ public class VersionComparator {
                         break;
                     }
                 }
+                for (int i = v1Length; result == 0 && i < v2Length; i++) {
+                    if (v2Parts[i].length() != 0 && Integer.parseInt(v2Parts[i]) > 0) {
+                        result = -1;
+                    }
+                }
             }
 
             if (v1Length > v2Length) {
@@ -60,6 +65,11 @@ public class VersionComparator {
                     if (v1Parts[i].length() != 0
                             && Integer.parseInt(v1Parts[i]) - Integer.parseInt(v2Parts[i]) < 0) {
                         return -1;
+                    }
+                }
+                for (int i = v2Length; i < v1Length; i++) {
+                    if (v1Parts[i].length() != 0 && Integer.parseInt(v1Parts[i]) > 0) {
+                        return 1;
                     }
                 }
                 return result;

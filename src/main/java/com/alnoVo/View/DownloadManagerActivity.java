@@ -20,6 +20,7 @@ import com.alnoVo.oozhushou.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -55,9 +56,9 @@ public class DownloadManagerActivity extends BaseActivity
 	 */
 	final void setSizeText(TextView text,int riched,int total)
 	{
-		String value1 = String.valueOf((float)riched/1000000);
+		String value1 = String.format(Locale.US, "%f", (float)riched/1000000);
 		value1 = value1.substring(0, value1.indexOf(".") + 2);
-		String value2 = String.valueOf((float)total/1000000);
+		String value2 = String.format(Locale.US, "%f", (float)total/1000000);
 		value2 = value2.substring(0, value2.indexOf(".") + 2);
 
 		text.setText(value1 + "M/" + value2 + "M");
@@ -154,8 +155,8 @@ public class DownloadManagerActivity extends BaseActivity
 			unregisterReceiver(receiver);
 			this.finish();
 		}
-		// Every key is consumed, not only back.
-		return true;
+		// Only back is consumed; other keys, such as volume, keep their usual handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -126,8 +126,8 @@ public class HistoryPluginActivity extends Activity {
 			finish();
 			break;
 		}
-		// Returns true for every key, so all key events stop here. Back just finishes.
-		return true;
+		// Back finishes and stops here; other keys, such as volume, keep their usual handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -156,6 +156,17 @@ public class InstalledActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// Registered for the screen's whole life, so state changes made on a detail screen
+		// opened from here still reach the list. unregisterReceiver throws
+		// IllegalArgumentException for a receiver that is not registered; the catch keeps that
+		// from skipping super.onDestroy.
+		try {
+			if (updateReceiver != null) {
+				unregisterReceiver(updateReceiver);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		super.onDestroy();
 		isActive = false;
 	}
@@ -167,7 +178,7 @@ public class InstalledActivity extends Activity {
 			finish();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -180,19 +191,5 @@ public class InstalledActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		a.a(this);
-	}
-
-	@Override
-	protected void onStop() {
-		// unregisterReceiver throws IllegalArgumentException for a receiver that is not
-		// registered. The catch keeps that from skipping super.onStop.
-		try {
-			if (updateReceiver != null) {
-				unregisterReceiver(updateReceiver);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		super.onStop();
 	}
 }

@@ -361,8 +361,8 @@ public class MainActivity extends ActivityGroup {
 			}
 			break;
 		}
-		// Consumes every key, not only back.
-		return true;
+		// Consumes back; other keys, such as volume and menu, keep their usual handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -221,6 +221,7 @@ public class MyGameActivity extends BaseActivity implements DanmuHistoryRefreshL
 
 	
 	protected void onDestroy() {		
+		unregisterReceiver(downloadReceiver);
 		super.onDestroy();
 	}
 
@@ -244,7 +245,7 @@ public class MyGameActivity extends BaseActivity implements DanmuHistoryRefreshL
 				System.exit(0);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	
@@ -291,6 +292,11 @@ public class MyGameActivity extends BaseActivity implements DanmuHistoryRefreshL
 	
 	@Override
 	protected void onStop() {
+		// The banner stops turning while the screen is hidden; onStart starts it again.
+		if (refreshExecutor != null) {
+			refreshExecutor.shutdown();
+			refreshExecutor = null;
+		}
 		super.onStop();
 	}
 	

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import com.alnoVo.oozhushou.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -60,8 +60,10 @@ public class QuanActivity extends Activity {
 		
 		File finalFile = new File(file.getParentFile(), "upload.png");
 		try {
-			if(sourceBitmap.compress(Bitmap.CompressFormat.PNG, 50, new FileOutputStream(finalFile))) System.out.println("保存图片成功");
-		} catch (FileNotFoundException e) {
+			FileOutputStream out = new FileOutputStream(finalFile);
+			if(sourceBitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) System.out.println("保存图片成功");
+			out.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
@@ -82,19 +84,24 @@ public class QuanActivity extends Activity {
 		if(requestCode == 12343 && resultCode == RESULT_OK) {
 			if(uploadCallback == null) return;
 			Uri uri = data == null ? null : data.getData();
+			Uri resultUri = null;
 			if(uri != null) {
 				ContentResolver resolver = getContentResolver();
                 String[] proj = { MediaStore.Images.Media.DATA };  
                 Cursor cursor = resolver.query(uri, proj, null, null, null);
-                cursor.moveToFirst(); 
-                String imgPath = cursor.getString(cursor.getColumnIndex(proj[0]));
+                String imgPath = null;
+                if (cursor != null) {
+                    int column = cursor.getColumnIndex(proj[0]);
+                    if (cursor.moveToFirst() && column >= 0) imgPath = cursor.getString(column);
+                    cursor.close();
+                }
                 System.out.println("imgPath = " + imgPath);
-                if(imgPath == null) return;
-				Uri resultUri = Uri.fromFile(compressImage(new File(imgPath)));
-				uploadCallback.onReceiveValue(resultUri);
-				uploadCallback = null;
+                if(imgPath != null) resultUri = Uri.fromFile(compressImage(new File(imgPath)));
 			}
-		}else {
+			// A pick without a file path answers the page too, so that its next chooser works.
+			uploadCallback.onReceiveValue(resultUri);
+			uploadCallback = null;
+		}else if (uploadCallback != null) {
 			uploadCallback.onReceiveValue(null);
 			uploadCallback = null;
 		}

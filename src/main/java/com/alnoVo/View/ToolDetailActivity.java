@@ -106,8 +106,8 @@ public class ToolDetailActivity extends GameDetailActivity {
 	}
 
 	/**
-	 * The receiver is unregistered in onDestroy and on back only while gameDetail is non-null.
-	 * Exceptions are swallowed there, so a second attempt after gameDetail is cleared is skipped.
+	 * The receiver is unregistered on back while gameDetail is non-null, and in onDestroy, where
+	 * the exception of a second attempt is swallowed.
 	 */
 	@Override
 	protected void updateDownloadState() {
@@ -119,7 +119,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 
 	/**
 	 * Uses extras "message" (AppEntry bytes), "isFromWeb", "installed" and "fromInstalledList".
-	 * With no extras the screen is finished.
+	 * With no extras, or an entry that does not parse, the screen is finished.
 	 */
 	@Override
 	protected void loadGameDetail() {
@@ -198,6 +198,9 @@ public class ToolDetailActivity extends GameDetailActivity {
 				deleteApkFile();
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {
 				e.printStackTrace();
+				// an entry that does not parse leaves nothing to show
+				finish();
+				return;
 			}
 			viewName.setText(gameDetail.getGame().getBaseInfo().getName());
 			downloadButton.setOnClickListener(new ToolDetailClickListener(this));
@@ -228,8 +231,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 		super.onDestroy();
 		isActive = false;
 		try {
-			if (gameDetail != null)
-				unregisterReceiver(downloadReceiver);
+			unregisterReceiver(downloadReceiver);
 		} catch (Exception e) {
 		}
 		gameDetail = null;

@@ -150,7 +150,8 @@ public class MyScrollView extends ScrollView {
         try {
             returnValue = super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException ex) {
-            returnValue = super.onInterceptTouchEvent(ev);
+            // a bad pointer index: the event is not intercepted
+            ex.printStackTrace();
         }
         return returnValue;
     }

@@ -18,7 +18,7 @@ import com.zalraRel.proto.SmsCodeReqType;
  * acts on the replies in the screen that sent them.
  */
 public class AccountManager {
-    static final String URL = "http://user.service.example/user/api/userAccount.php";
+    static final String URL = "https://user.service.example/user/api/userAccount.php";
 
     private static AccountManager instance;
 

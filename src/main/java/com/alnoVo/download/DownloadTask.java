@@ -28,7 +28,7 @@ public class DownloadTask {
 	public int threadCount = 4;
 	public GameInfo request;
 	// 0 downloading, 1 ready, 2 completed, 3 failed
-	public int state = 7;
+	public volatile int state = 7;
 	public int downloadedSize = 0;
 	public int totalSize = 0;
 	public static int statusCode = 7;

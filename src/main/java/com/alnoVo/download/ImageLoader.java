@@ -15,21 +15,24 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.CRC32;
 
 public class ImageLoader {
-    static HashMap memoryCache;
-    static HashMap tempCache;
+    static Map memoryCache;
+    static Map tempCache;
     boolean useTempCache;
 
     public ImageLoader() {
         useTempCache = false;
         if (memoryCache == null) {
-            memoryCache = new HashMap<String, SoftReference<Drawable>>();
+            memoryCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
         }
     }
 
@@ -37,12 +40,12 @@ public class ImageLoader {
         useTempCache = false;
         if (tempUse == 1) {
             if (tempCache == null) {
-                tempCache = new HashMap<String, SoftReference<Drawable>>();
+                tempCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
             }
             useTempCache = true;
         } else {
             if (memoryCache == null) {
-                memoryCache = new HashMap<String, SoftReference<Drawable>>();
+                memoryCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
             }
         }
     }
@@ -105,14 +108,13 @@ public class ImageLoader {
                                 + crc.getValue()
                                 + ".png");
                         if (myFile.exists()) {
-                            drawable = Drawable.createFromStream(
-                                    new FileInputStream(myFile), "image");
+                            InputStream in = new FileInputStream(myFile);
+                            drawable = Drawable.createFromStream(in, "image");
+                            in.close();
                         } else {
-                            drawable = Drawable
-                                    .createFromStream(
-                                            ((URL) new URL(imageUrl))
-                                                    .openConnection()
-                                                    .getInputStream(), "image");
+                            InputStream in = ((URL) new URL(imageUrl)).openConnection().getInputStream();
+                            drawable = Drawable.createFromStream(in, "image");
+                            in.close();
                             saveBitmap(drawable,
                                     Environment.getExternalStorageDirectory()
                                             .toString()
@@ -120,12 +122,12 @@ public class ImageLoader {
                                             + crc.getValue() + ".png");
                         }
                     } else {
-                        drawable = Drawable.createFromStream(((URL) new URL(
-                                imageUrl)).openConnection().getInputStream(),
-                                "image");
+                        InputStream in = ((URL) new URL(imageUrl)).openConnection().getInputStream();
+                        drawable = Drawable.createFromStream(in, "image");
+                        in.close();
                     }
 
-                    if (memoryCache != null) {
+                    if (!useTempCache) {
                         memoryCache.put(imageUrl,
                                 new SoftReference<Drawable>(drawable));
                     } else {

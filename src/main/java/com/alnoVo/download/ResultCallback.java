@@ -25,6 +25,7 @@ class ResultCallback implements HttpCallback {
 
             } catch (com.google.protobuf.InvalidProtocolBufferException e) {
                 e.printStackTrace();
+                owner.handler.sendEmptyMessage(1);
             }
 
         } else {

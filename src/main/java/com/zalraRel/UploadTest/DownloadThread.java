@@ -13,7 +13,7 @@ class DownloadThread extends Thread {
     public void run() {
         super.run();
         try {
-            // The file is appended to, not replaced.
+            // The file is replaced, not appended to.
             HttpFileTransfer.downloadFile("http://" + HttpFileTransfer.server() + "/api/test/down.php",
                     new File(this.activity.getStoragePath() + "returnfile.rar"));
         } catch (IOException e) {

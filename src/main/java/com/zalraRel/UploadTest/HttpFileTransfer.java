@@ -145,8 +145,8 @@ public class HttpFileTransfer {
         }
         InputStream input = httpConnection.getInputStream();
         Log.e("返回结果", "" + input.available() + "byte");
-        // Append mode: repeated downloads add onto an existing file instead of replacing it.
-        FileOutputStream output = new FileOutputStream(savefile, true);
+        // Each download replaces the file.
+        FileOutputStream output = new FileOutputStream(savefile);
         byte[] buffer = new byte[1024];
         while (true) {
             int n = input.read(buffer);

@@ -172,6 +172,13 @@ public class ManagersTest {
         assertEquals(1, installed.pluginAdapter.getCount());
         InstalledActivity.pluginListView.performItemClick(null, 0, 0);
         assertEquals(ToolDetailActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
+
+        // the detail screen opened from the list stops it; a download finished there still shows
+        new android.app.Instrumentation().callActivityOnStop(installed);
+        plugins.addPlugin(202, game(1).getAssist());
+        AppHost.app().sendBroadcast(new Intent("com.alnoVo.download_change"));
+        AppHost.run(0);
+        assertEquals(2, installed.pluginAdapter.getCount());
     }
 
     @Test
@@ -224,5 +231,11 @@ public class ManagersTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.alnovo.gamespeed", uninstall.getDataString());
         assertFalse(apk.exists());
+
+        // opened again without the back key in between, it shows its one tab; an entry that does
+        // not parse closes it
+        AppHost.start(ToolDetailActivity.class, new Intent().putExtra("message", tool.toByteArray()));
+        assertEquals(1, ToolDetailActivity.tabInfos.size());
+        assertTrue(AppHost.start(ToolDetailActivity.class, new Intent().putExtra("message", new byte[] { 7 })).isFinishing());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alnoVo.AppHost;
@@ -20,7 +21,10 @@ import com.zalraRel.proto.GameInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -98,5 +102,21 @@ public class MyGameTest {
 
         MyGameActivity.pluginListView.performItemClick(null, first + 1, 0);
         assertEquals("com.example.farm", shadowOf(AppHost.app()).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void aHiddenScreenStopsItsBannerAndAClosedOneItsBroadcastsAndVolumeKeysPass() throws Exception {
+        assertFalse(games.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        ActivityController<MyGameActivity> screen = Robolectric.buildActivity(MyGameActivity.class).setup();
+        AppHost.settle(1500);
+        screen.pause().stop();
+        int page = screen.get().bannerPager.getCurrentItem();
+        AppHost.settle(4500);
+        assertEquals(page, screen.get().bannerPager.getCurrentItem());
+        screen.destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(AppHost.app()).getRegisteredReceivers()) {
+            assertFalse(receiver.broadcastReceiver instanceof MyGameStateReceiver
+                    && ((MyGameStateReceiver) receiver.broadcastReceiver).activity == screen.get());
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.alnoVo.View;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,15 +57,20 @@ public class QuanTest {
             public String getString(int column) {
                 return path;
             }
+
+            @Override
+            public void close() {
+            }
         });
 
         final Uri[] answer = new Uri[1];
-        new QuanFileChooserClient(quan).openFileChooser(new ValueCallback<Uri>() {
+        ValueCallback<Uri> page = new ValueCallback<Uri>() {
             @Override
             public void onReceiveValue(Uri value) {
                 answer[0] = value;
             }
-        }, "image/*", "");
+        };
+        new QuanFileChooserClient(quan).openFileChooser(page, "image/*", "");
         Intent chooser = shadowOf(quan).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         shadowOf(quan).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
@@ -72,5 +78,27 @@ public class QuanTest {
         File upload = new File(picture.getParentFile(), "upload.png");
         assertEquals(Uri.fromFile(upload), answer[0]);
         assertTrue(upload.length() > 0);
+
+        // a provider without a file path still answers the page; a later cancel finds none waiting
+        Uri cloud = Uri.parse("content://com.example.cloud/7");
+        shadowOf(quan.getContentResolver()).setCursor(cloud, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return -1;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        new QuanFileChooserClient(quan).openFileChooser(page, "image/*", "");
+        quan.onActivityResult(12343, Activity.RESULT_OK, new Intent().setData(cloud));
+        assertNull(answer[0]);
+        quan.onActivityResult(12343, Activity.RESULT_CANCELED, null);
     }
 }

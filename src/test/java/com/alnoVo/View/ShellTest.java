@@ -22,6 +22,7 @@ import com.alnoVo.Utils.AccountManager;
 import com.alnoVo.Utils.ChecksumUtils;
 import com.alnoVo.View.UserModule.LoginActivity;
 import com.alnoVo.db.AppDataStore;
+import com.alnoVo.gameupdate.GameListLoader;
 import com.alnoVo.manager.DownloadManager;
 import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.ActivityNotice;
@@ -78,9 +79,11 @@ public class ShellTest {
                 .setFileInfo(FileUploadInfo.newBuilder().setUrl("http://files.gamebox.example/games/tankwar.apk"))).build();
         String key = ChecksumUtils.getChecksum(game.getBaseInfo().getFileInfo().getUrl());
         new AppDataStore(AppHost.app()).add(key, game);
+        AppHost.installGame("com.example.tankwar", "坦克大战", "2");
 
         MainActivity main = AppHost.start(MainActivity.class, new Intent());
         AppHost.settle(1500);
+        assertTrue(GameListLoader.pendingUpdates.containsKey("com.example.tankwar")); // 2.1 is newer than 2
         // the tasks come back under the key the download list looks them up by
         assertNotNull(DownloadManager.getTask(key));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "com.alnoVo/download").isDirectory());
@@ -129,6 +132,7 @@ public class ShellTest {
     @Test
     public void secondBackWithinTwoSecondsLeaves() throws Exception {
         final MainActivity main = AppHost.start(MainActivity.class, new Intent());
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         AppHost.settle(2200);

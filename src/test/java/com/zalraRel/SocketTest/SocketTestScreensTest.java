@@ -69,5 +69,8 @@ public class SocketTestScreensTest {
         TestIMActivity monitor = AppHost.start(TestIMActivity.class, new Intent());
         waitFor(() -> "连接成功".contentEquals(monitor.statusView.getText()));
         assertEquals("连接成功", monitor.statusView.getText().toString());
+        monitor.socket.shutdownInput(); // the connection reads as closed by the server
+        waitFor(() -> "无法连接".contentEquals(monitor.statusView.getText()));
+        assertEquals("无法连接", monitor.statusView.getText().toString());
     }
 }

@@ -42,5 +42,8 @@ public class UploadTestScreenTest {
             Thread.sleep(50);
         }
         assertArrayEquals(content, Files.readAllBytes(back.toPath()));
+        screen.download(null); // a second download replaces the file
+        Thread.sleep(1000);
+        assertArrayEquals(content, Files.readAllBytes(back.toPath()));
     }
 }

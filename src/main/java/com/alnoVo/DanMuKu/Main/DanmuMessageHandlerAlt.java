@@ -28,11 +28,11 @@ final class DanmuMessageHandlerAlt extends MessageHandler {
                     DanMuViewManager.addDanMuItem((DanMuMessage) message.obj, message.what, player);
                 break;
             case 99:
-                // The view leaves the pending list first, then the container. A null obj only
-                // touches the list.
+                // The view leaves the pending list first, then the container. A null obj, or a
+                // container already gone, only touches the list.
                 if (DanMuViewManager.pendingViews.contains(message.obj))
                     DanMuViewManager.pendingViews.remove(message.obj);
-                if (message.obj != null)
+                if (message.obj != null && DanMuViewManager.containerView != null)
                     DanMuViewManager.containerView.removeView((View) message.obj);
                 break;
         }

@@ -40,7 +40,7 @@ class DanmuHistoryAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return items.get(position);
+        return items.get(this.items.size() - position - 1);
     }
 
     @Override

@@ -171,6 +171,7 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
                 this.activeScroll = 0;
                 int dy = target - height;
                 this.scroller.startScroll(0, height, 0, dy, 400);
+                this.invalidate();
             }
         }
     }
@@ -300,9 +301,15 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
             this.itemCount = totalCount;
             this.visibleItemCount = visibleCount;
         }
+        if (this.scrollListener != null) {
+            this.scrollListener.onScroll(view, firstVisibleItem, visibleCount, totalCount);
+        }
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (this.scrollListener != null) {
+            this.scrollListener.onScrollStateChanged(view, scrollState);
+        }
 
     }
 
@@ -382,7 +389,7 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        super.setOnScrollListener(listener);
+        this.scrollListener = listener;
     }
 
     /**

@@ -355,6 +355,8 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
             secondTabClass = secondPage;
             secondTabTitle = secondTitle;
         }
+        // The list is static: the tabs of a detail screen closed without the back key are dropped.
+        tabInfos.clear();
         currentTab = addTabs(tabInfos);
         Intent intent = getIntent();
         if(intent != null){

@@ -24,7 +24,7 @@ class AccountRegisterTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Only DOWN, UP and OUTSIDE change the look; other actions such as MOVE leave it
+        // Only DOWN, UP, CANCEL and OUTSIDE change the look; other actions such as MOVE leave it
         // unchanged.
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
@@ -34,6 +34,7 @@ class AccountRegisterTouchListener implements View.OnTouchListener {
             break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:{
                 textView.setTextColor(activity.getResources().getColor(R.color.register_change_text_normal));
                 imageView.setImageResource(R.drawable.bg_register_other_phone_normal);

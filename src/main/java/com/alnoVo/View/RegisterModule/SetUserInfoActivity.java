@@ -27,6 +27,7 @@ import com.alnoVo.oozhushou.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Final step: nickname plus an optional avatar. In onActivityResult, request 0 means the picture
@@ -232,7 +233,9 @@ public class SetUserInfoActivity extends RegisterBaseActivity implements View.On
                     try {
                         // Reads the crop output from the file. If opening throws, headBitmap keeps
                         // its previous value.
-                        headBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.fromFile(bigHeadFile)));
+                        InputStream in = getContentResolver().openInputStream(Uri.fromFile(bigHeadFile));
+                        headBitmap = BitmapFactory.decodeStream(in);
+                        in.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -58,7 +58,7 @@ public class UserDetailTreatyActivity extends RegisterBaseActivity implements Vi
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setGeolocationDatabasePath("/sdcard/temp");
         webView.setWebViewClient(new TreatyWebViewClient(this));
-        webView.loadUrl("http://www.agreement-portal.example/zcxy.html");
+        webView.loadUrl("https://www.agreement-portal.example/zcxy.html");
     }
 
 

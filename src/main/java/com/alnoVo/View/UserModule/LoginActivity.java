@@ -193,12 +193,12 @@ public class LoginActivity extends Activity {
 		String username = usernameEdit.getText().toString();
 		String password = passwordEdit.getText().toString();
 
-		// Empty fields are ignored silently. Lengths outside 6 to 15 show the same dialog, so 5
-		// and 16 characters both fail.
+		// Empty fields are ignored silently. Names outside 6 to 15 and passwords outside 6 to 16
+		// characters, the lengths that the change-password screen allows, show the same dialog.
 		if (username.equals("") || username == null || password.equals("")
 				|| password == null)
 			return;
-		else if (username.length() > 15 || password.length() > 15) {
+		else if (username.length() > 15 || password.length() > 16) {
 			Intent intent = new Intent(this, UserLoginErrorWindowActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("title_name", "提示");

@@ -82,8 +82,8 @@ public class LoginedActivity extends Activity {
         rootView = findViewById(R.id.login_view_root);
 
         String nickname = AccountManager.getUserNickname();
-        // An empty nickname shows the default name instead of a blank label.
-        if (nickname.equals("")) {
+        // A missing or empty nickname shows the default name instead of a blank label.
+        if (nickname == null || nickname.equals("")) {
             nicknameView.setText("果果");
         } else {
             nicknameView.setText(nickname);
@@ -130,7 +130,7 @@ public class LoginedActivity extends Activity {
         guopanWebView.getSettings().setGeolocationDatabasePath("/sdcard/temp");
         guopanWebView.setWebViewClient(new LoginedWebViewClient(this));
         // The device identifier from xxApplication.imei is sent as the uin query value.
-        guopanWebView.loadUrl("http://www.app.example/fankui.php?uin="
+        guopanWebView.loadUrl("https://www.app.example/fankui.php?uin="
                 + xxApplication.imei + "&p=a");
 
     }

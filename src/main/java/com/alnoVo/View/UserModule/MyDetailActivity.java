@@ -26,8 +26,8 @@ import com.alnoVo.oozhushou.R;
 import com.zalraRel.proto.SmsCodeReqType;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Profile screen. A head image change goes: choose camera or gallery, crop (request 3), decode,
@@ -104,12 +104,13 @@ public class MyDetailActivity extends Activity {
     private void uploadHeadImage(Uri cameraUri) {
         Bitmap newBitmap;
         try {
-            newBitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(cameraUri));
+            InputStream in = getContentResolver().openInputStream(cameraUri);
+            newBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             if (newBitmap == null) {
                 return;
             }
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
             return;
         }

@@ -42,8 +42,8 @@ class MyDetailUploadHandler extends Handler {
                 //修改文件名称（或者说新建一个文件名称为xx_user_big_head_img.jpg的文件也行）
                 activity.tempImageFile.renameTo(resultFile);
 
-                // If the renamed file is missing, the method returns below without clearing
-                // uploading or hiding the loading view.
+                // If the renamed file is missing, the files are left as they are, and uploading is
+                // still cleared and the loading view hidden below.
                 if (resultFile.exists()){
                     //为缩略图另外新建一个文件
                     BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -80,7 +80,7 @@ class MyDetailUploadHandler extends Handler {
                     break;
                 }
 
-                return;
+                break;
             case 1004:
                 UserService.handleLoginExpired(activity);
                 break;
@@ -91,7 +91,7 @@ class MyDetailUploadHandler extends Handler {
                 Toast.makeText(activity, "上传头像失败", 200).show();
                 break;
         }
-        // Reached by every branch except the missing-file return.
+        // Reached by every branch.
         activity.uploading = false;
         activity.loadingLayout.setVisibility(View.GONE);//加载图标
     }

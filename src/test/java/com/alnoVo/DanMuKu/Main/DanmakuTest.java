@@ -132,6 +132,16 @@ public class DanmakuTest {
         waitFor(() -> layer().contains("老王：欢迎新人"));
         other.close();
         assertTrue(layer().contains("老王：欢迎新人"));
+
+        // lines that finished as the layer went away leave with it, in either mode's handler
+        for (android.os.Handler handler : new android.os.Handler[] { DanMuViewManager.messageHandler, DanMuViewManager.delayedHandler }) {
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(99, new View(AppHost.app())));
+            }
+        }
+        service.destroy();
+        service = null;
+        AppHost.run(0);
     }
 
     @Test
@@ -186,7 +196,7 @@ public class DanmakuTest {
         DanMuViewManager.menuView.findViewById(R.id.img_switch).performClick();
         ((View) AppHost.labelled(DanMuViewManager.menuView, "弹幕历史").getParent()).performClick();
         android.widget.BaseAdapter history = (android.widget.BaseAdapter) DanMuViewManager.panelView.adapter;
-        assertTrue(history.getItem(history.getCount() - 1).toString().contains("content=单行"));
+        assertTrue(history.getItem(0).toString().contains("content=单行")); // the top row, the newest
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.alnoVo.View.RegisterModule.AccountRegisterActivity;
 import com.alnoVo.View.RegisterModule.PhoneBindActivity;
 import com.alnoVo.View.RegisterModule.PhoneRegisterActivity;
 import com.alnoVo.View.RegisterModule.SetUserInfoActivity;
+import com.alnoVo.View.RegisterModule.UserDetailTreatyActivity;
 import com.alnoVo.View.xxApplication;
 import com.alnoVo.oozhushou.R;
 
@@ -139,6 +141,8 @@ public class AccountTest {
 
     @Test
     public void registerByNameBindsAPhoneAndATakenNameIsRefused() throws Exception {
+        Activity treaty = AppHost.start(UserDetailTreatyActivity.class, new Intent());
+        assertTrue(shadowOf((WebView) treaty.findViewById(R.id.web_view_treaty)).getLastLoadedUrl().startsWith("https://"));
         registerByName("player02", "secret123");
         bindPhone(next(PhoneBindActivity.class), PHONE);
         assertEquals("手机绑定成功", ShadowToast.getTextOfLatestToast());
@@ -155,6 +159,7 @@ public class AccountTest {
         AppHost.started();
         LoginedActivity panel = AppHost.start(LoginedActivity.class, new Intent());
         assertEquals("果果", ((TextView) panel.findViewById(R.id.login_view_nickname)).getText().toString());
+        assertTrue(shadowOf((WebView) panel.findViewById(R.id.login_view_guopan)).getLastLoadedUrl().startsWith("https://"));
         panel.logout(null);
         UserLogoutWindowActivity confirm = (UserLogoutWindowActivity) next(UserLogoutWindowActivity.class);
         confirm.button_left_click(null);
@@ -205,8 +210,8 @@ public class AccountTest {
         detail.onClickResetPwd(null);
         ChangePwdActivity change = (ChangePwdActivity) next(ChangePwdActivity.class);
         type(change, R.id.input_old_pwd, "wrong123");
-        type(change, R.id.input_new_pwd, "better456");
-        type(change, R.id.input_new_pwd_confirm, "better456");
+        type(change, R.id.input_new_pwd, "better4567890123");
+        type(change, R.id.input_new_pwd_confirm, "better4567890123");
         change.onClickCommit(null);
         AppHost.settle(600);
         assertEquals("修改密码失败，密码错误", ShadowToast.getTextOfLatestToast());
@@ -236,7 +241,7 @@ public class AccountTest {
         assertTrue(new File(detail.getExternalFilesDir(""), "xx_user_small_head_img.jpg").exists());
 
         AccountManager.logout(AppHost.app());
-        logIn("player04", "better456");
+        logIn("player04", "better4567890123"); // the 16 characters that the change allowed
         assertTrue(AccountManager.isLoggedIn());
     }
 
