@@ -82,8 +82,8 @@ public class UpdateWindowActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// The first press sets backPressed, shows a hint and schedules BackPressResetTask after
-		// 2000 ms. A press while backPressed is still true finishes the dialog. Every key is
-		// consumed, because true is returned for all of them.
+		// 2000 ms. A press while backPressed is still true finishes the dialog. Back is consumed;
+		// other keys, such as volume, keep their usual handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (backPressed == false) {
 				backPressed = true;
@@ -96,7 +96,7 @@ public class UpdateWindowActivity extends Activity {
 				downloading = false;
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void download(String downloadUrl) {

@@ -227,8 +227,8 @@ public static ImageView activityTip;
                 }
                 break;
         }
-        // Consumes every key, not only back.
-        return true;
+        // Consumes back; other keys, such as volume, keep their usual handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

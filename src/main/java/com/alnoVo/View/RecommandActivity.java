@@ -86,7 +86,7 @@ public class RecommandActivity extends BaseActivity implements DanmuHistoryRefre
 				System.exit(0);
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	

@@ -119,7 +119,7 @@ public class UpdateManagerActivity extends BaseActivity {
 			unregisterReceiver(downloadReceiver);
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**
