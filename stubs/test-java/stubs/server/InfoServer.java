@@ -32,14 +32,12 @@ import javax.net.ssl.SSLContext;
  * items (stubs/data/info.txtpb) that the request asks for.
  */
 public class InfoServer {
-    private static boolean started;
     static HttpsServer https;
 
     static synchronized void start() throws Exception {
-        if (started) {
+        if (https != null) {
             return;
         }
-        started = true;
         KeyStore keys = KeyStore.getInstance("JKS");
         InputStream in = new FileInputStream(System.getProperty("stubs.keystore"));
         keys.load(in, "changeit".toCharArray());
