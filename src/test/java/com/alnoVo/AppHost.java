@@ -117,6 +117,13 @@ public class AppHost {
         }
     }
 
+    /** Lets time pass, as settle does, until done holds, for at most five seconds. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            settle(50);
+        }
+    }
+
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
         return Robolectric.buildActivity(activity, intent).setup().get();
     }

@@ -56,9 +56,7 @@ public class DetailTest {
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppHost.settle(50);
-        }
+        AppHost.waitFor(done);
         AppHost.settle(50);
     }
 

@@ -57,12 +57,6 @@ public class ManagersTest {
         return ChecksumUtils.getChecksum(game.getBaseInfo().getFileInfo().getUrl());
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppHost.settle(50);
-        }
-    }
-
     private static View row(ListView list, int position) {
         AppHost.run(0);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -88,7 +82,7 @@ public class ManagersTest {
 
         String farm = key(game(1).getGame());
         first.findViewById(R.id.downloadSwitch_layout).performClick();
-        waitFor(() -> DownloadManager.getTask(farm).state == 2);
+        AppHost.waitFor(() -> DownloadManager.getTask(farm).state == 2);
         assertEquals(2, DownloadManager.getTask(farm).state);
 
         manager.edit(null);
@@ -134,7 +128,7 @@ public class ManagersTest {
         assertNotNull(DownloadManager.getTask(key(game(1).getGame())));
         assertEquals(View.GONE, updates.updateAllLayout.getVisibility());
         String farm = key(game(1).getGame());
-        waitFor(() -> DownloadManager.getTask(farm).state == 2);
+        AppHost.waitFor(() -> DownloadManager.getTask(farm).state == 2);
     }
 
     @Test
@@ -193,12 +187,12 @@ public class ManagersTest {
         assertEquals("下载", detail.downloadButton.getText().toString());
         StubServer.failing = true;
         detail.downloadButton.performClick();
-        waitFor(() -> detail.loadingView.getVisibility() == View.GONE);
+        AppHost.waitFor(() -> detail.loadingView.getVisibility() == View.GONE);
         StubServer.failing = false;
         assertEquals("下载", detail.downloadButton.getText().toString());
         detail.downloadButton.performClick();
         assertEquals(View.VISIBLE, detail.loadingView.getVisibility());
-        waitFor(() -> new InstalledPluginManager(AppHost.app()).getPlugin(201) != null);
+        AppHost.waitFor(() -> new InstalledPluginManager(AppHost.app()).getPlugin(201) != null);
         AppHost.settle(100);
         assertEquals("1.2", new InstalledPluginManager(AppHost.app()).getPlugin(201).getGameInfo().getBaseInfo().getVersion());
         assertEquals(View.GONE, detail.loadingView.getVisibility());
@@ -218,7 +212,7 @@ public class ManagersTest {
         assertEquals("游戏加速", ((TextView) detail.findViewById(R.id.game_name)).getText().toString());
         assertFalse(AppHost.texts(detail.getWindow().getDecorView()).contains("历史版本"));
         AppHost.tap(detail.findViewById(R.id.download_button));
-        waitFor(() -> DownloadManager.getTask(detail.apkFileName).state == 2);
+        AppHost.waitFor(() -> DownloadManager.getTask(detail.apkFileName).state == 2);
         AppHost.settle(100);
         assertEquals(View.GONE, detail.loadingLayout.getVisibility());
         Intent install = shadowOf(AppHost.app()).getNextStartedActivity();

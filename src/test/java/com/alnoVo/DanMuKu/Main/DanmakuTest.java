@@ -56,12 +56,6 @@ public class DanmakuTest {
         }
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            AppHost.settle(50);
-        }
-    }
-
     /** The lines that scrolled across the danmaku layer; each leaves it when its animation ends. */
     private final List<String> scrolled = new ArrayList<String>();
 
@@ -78,7 +72,7 @@ public class DanmakuTest {
         Intent started = shadowOf(AppHost.app()).getNextStartedService();
         assertEquals(DanMuKuService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(DanMuKuService.class, started).create().startCommand(0, 1);
-        waitFor(() -> DanMuViewManager.danMuState == 1002);
+        AppHost.waitFor(() -> DanMuViewManager.danMuState == 1002);
         watchLayer();
     }
 
@@ -116,7 +110,7 @@ public class DanmakuTest {
         DanMuViewManager.menuView.findViewById(R.id.img_input).performClick();
         AppHost.run(300);
         DanmuInputViewAccess.send(DanMuViewManager.inputView, "大家好");
-        waitFor(() -> layer().contains("小明：大家好"));
+        AppHost.waitFor(() -> layer().contains("小明：大家好"));
         assertTrue(layer().contains("小明：大家好"));
         List<String> history = new ArrayList<String>();
         for (Object entry : DanMuHistory.getHistory(AppHost.app(), DanMuKuService.sessionId)) {
@@ -129,7 +123,7 @@ public class DanmakuTest {
         frame(out, 1207, DanMuMessage.newBuilder().setChannelId(DanMuKuService.sessionId).build());
         Thread.sleep(200);
         frame(out, 1208, DanMuMessage.newBuilder().setContent("欢迎新人").setNickName("老王").setUserId("100002").build());
-        waitFor(() -> layer().contains("老王：欢迎新人"));
+        AppHost.waitFor(() -> layer().contains("老王：欢迎新人"));
         other.close();
         assertTrue(layer().contains("老王：欢迎新人"));
 
@@ -151,7 +145,7 @@ public class DanmakuTest {
             DanMuViewManager.showInput(AppHost.app());
             DanmuInputViewAccess.send(DanMuViewManager.inputView, text);
         }
-        waitFor(() -> DanMuViewManager.dialogView != null);
+        AppHost.waitFor(() -> DanMuViewManager.dialogView != null);
         AppHost.settle(100);
         assertEquals("弹幕发送有点频繁，请休息下再发吧", com.alnoVo.DanMuKu.View.OneButtonDialog.defaultContent);
         assertTrue(layer().contains("小明：第一条"));
@@ -184,7 +178,7 @@ public class DanmakuTest {
             DanMuViewManager.showInput(AppHost.app());
             assertEquals("com.example.chat", shadowOf(activities).getBackgroundPackage());
             DanmuInputViewAccess.send(DanMuViewManager.inputView, "单行");
-            waitFor(() -> layer().contains("小明：单行"));
+            AppHost.waitFor(() -> layer().contains("小明：单行"));
             assertTrue(layer().contains("小明：单行"));
             AppHost.settle(300);
             assertEquals(0, DanMuViewManager.containerView.getChildCount());
@@ -231,7 +225,7 @@ public class DanmakuTest {
         assertEquals("重新连接弹幕", ((TextView) DanMuViewManager.menuView.findViewById(R.id.txt_danmuMenuConnectTip)).getText().toString());
 
         DanMuViewManager.menuView.findViewById(R.id.img_onoff).performClick();
-        waitFor(() -> DanMuViewManager.danMuState == 1002);
+        AppHost.waitFor(() -> DanMuViewManager.danMuState == 1002);
         assertEquals(1002, DanMuViewManager.danMuState);
     }
 
@@ -239,7 +233,7 @@ public class DanmakuTest {
     public void infoBoxListsTheNewsAndLoadsASecondPage() throws Exception {
         launchFromMyGames();
         DanMuViewManager.showBubble(AppHost.app());
-        waitFor(() -> InfoView.tab1Items.size() > 0);
+        AppHost.waitFor(() -> InfoView.tab1Items.size() > 0);
         assertEquals(10, InfoView.tab1Items.size());
         assertEquals(10, InfoView.tab3Items.size());
 
@@ -253,7 +247,7 @@ public class DanmakuTest {
         listener.setAccessible(true);
         ((android.widget.AbsListView.OnScrollListener) listener.get(news)).onScrollStateChanged(news,
                 android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> InfoView.tab1Items.size() > 10);
+        AppHost.waitFor(() -> InfoView.tab1Items.size() > 10);
         assertEquals(12, InfoView.tab1Items.size());
         assertEquals("新闻 11", ((com.zalraRel.proto.InformationItem) InfoView.tab1Items.get(10)).getTitle());
 
