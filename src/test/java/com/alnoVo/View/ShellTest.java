@@ -175,6 +175,7 @@ public class ShellTest {
     @Test
     public void noRootDialogLeadsToTheTools() throws Exception {
         AppHost.start(MainActivity.class, new Intent());
+        AppHost.settle(1000); // the start-up thread opens its own screens first
         AppHost.started();
         ComplitityWindowActivity dialog = AppHost.start(ComplitityWindowActivity.class,
                 new Intent().putExtra("compatible_vale", -1));
