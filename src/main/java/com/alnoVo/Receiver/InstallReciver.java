@@ -91,7 +91,7 @@ public class InstallReciver extends BroadcastReceiver {
 			}
 			if(DownloadManager.getTasks()!=null){
 				for(Map.Entry<String, DownloadTask> entry : DownloadManager.getTasks().entrySet()){
-					if(entry.getValue().request.getBaseInfo().getPackageName().equals(packageName)){
+					if(entry.getValue().gameInfo.getBaseInfo().getPackageName().equals(packageName)){
 						DownloadManager.removeTask(entry.getKey());
 					}
 				}

@@ -19,10 +19,10 @@ public class NetworkBroadcast extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         boolean hasActiveTask = false;
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // devices without a wifi or mobile radio have no NetworkInfo for that type
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         State wifiState = wifiInfo == null ? null : wifiInfo.getState();
         State mobileState = mobileInfo == null ? null : mobileInfo.getState();
         if (wifiState == null || mobileState == null || State.CONNECTED == wifiState || State.CONNECTED != mobileState) {
@@ -36,7 +36,7 @@ public class NetworkBroadcast extends BroadcastReceiver {
                     Map<String, DownloadTask> tasks = DownloadManager.getTasks();
                     if (tasks.size() != 0) {
                         for (String s : tasks.keySet()) {
-                            DownloadTask task = (DownloadTask) tasks.get(s);
+                            DownloadTask task = tasks.get(s);
                             if (!(task.totalSize == task.downloadedSize || task.state != 3)) {
                                 DownloadManager.startTask(s);
                             }
@@ -62,7 +62,7 @@ public class NetworkBroadcast extends BroadcastReceiver {
                 }
                 if (hasActiveTask) {
                     Intent i = new Intent(context, ConnectyChangeWindowActivity.class);
-                    i.setFlags(268435456);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                     return;
                 }

@@ -101,7 +101,7 @@ public class AccountManager {
 	}
 	
 	public static boolean isLoggedIn(){
-		if(forceLoggedIn==true)return true;
+		if(forceLoggedIn)return true;
 		if ((getUin() == null)
 				|| (getLoginKey() == null)
 				|| (accountData.getLoginKey().equals(""))
@@ -141,11 +141,9 @@ public class AccountManager {
 	}
 	
 	public static void loadAccounts(){
-		AccountData tMpdata = null;
 		try {
 			ObjectInputStream ois = new ObjectInputStream(new FileInputStream("/data/data/com.alnoVo.oozhushou/"+"accounts.plist"));
-			tMpdata = (AccountData)ois.readObject();
-			accountData = tMpdata;
+			accountData = (AccountData)ois.readObject();
 			ois.close();
 		} catch (OptionalDataException e) {
 			e.printStackTrace();

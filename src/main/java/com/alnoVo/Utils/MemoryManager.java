@@ -13,15 +13,14 @@ public class MemoryManager {
     }
 
     public long getAvailableMemory() {
-        ActivityManager activityManager = (ActivityManager) this.context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         return memoryInfo.availMem / 1048576L;
     }
 
     public void killBackgroundApps() {
-        ActivityManager activityManager = (ActivityManager) this.context
-                .getSystemService(this.context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
 
         if (runningAppProcesses != null) {
@@ -30,7 +29,7 @@ public class MemoryManager {
 
                 String[] packageNames = processInfo.pkgList;
 
-                if (processInfo.importance >= 300) {
+                if (processInfo.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE) {
                     for (int j = 0; j < packageNames.length; j++) {
                         activityManager.killBackgroundProcesses(packageNames[j]);
                     }

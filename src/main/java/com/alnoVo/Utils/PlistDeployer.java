@@ -14,14 +14,13 @@ public class PlistDeployer {
                 cacheDir.mkdir();
             }
 
-            new File(context.getCacheDir(), "/plist.xx");
             File sourceFile = new File("/data/data/com.alnoVo.oozhushou/app_plugin/" + pluginId + "/" + plistName + ".xxplist");
             String targetPath = context.getCacheDir().toString() + "/plist.xx";
 
             if (Utility.doSymlinkAndChmode(sourceFile.getAbsolutePath(), targetPath)) {
                 cleanupThread.start();
             } else {
-                Toast.makeText(context, "文件部署不成功，请重新启动！", 0).show();
+                Toast.makeText(context, "文件部署不成功，请重新启动！", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -19,7 +19,7 @@ final class PluginCleanupThread extends Thread {
     @Override
     public void run() {
         InstalledPluginManager pluginManager = new InstalledPluginManager(context);
-        ArrayList<CompanionUpdateInfo> updateInfos = (ArrayList<CompanionUpdateInfo>) pluginManager.getInstalledList();
+        ArrayList<CompanionUpdateInfo> updateInfos = pluginManager.getInstalledList();
 
         for (CompanionUpdateInfo updateInfo : updateInfos) {
             int pluginId = updateInfo.getUid();

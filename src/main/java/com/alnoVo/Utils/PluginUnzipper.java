@@ -37,7 +37,7 @@ public class PluginUnzipper {
                 throw new IOException("Zip entry outside target directory: " + entryName);
             }
 
-            String parentDirPath = extractedPath.substring(0, extractedPath.lastIndexOf(47));
+            String parentDirPath = extractedPath.substring(0, extractedPath.lastIndexOf('/'));
             File parentDir = new File(parentDirPath);
 
             if (!parentDir.exists()) {

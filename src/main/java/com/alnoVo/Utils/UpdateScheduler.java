@@ -63,7 +63,6 @@ public class UpdateScheduler {
 
     public static void requestUpdate(Context context, RequestType requestType) {
         Handler handler = new UpToDateHandler(context);
-        ContextActivity ctxActivity = new ContextActivity(context);
         RequestConfig requestData = RequestBuilder.buildRequest(101, 1, "REQUEST_UPDATE", requestType);
         ReportInfo accountInfo = ReportInfoBuilder.buildDataReportInfo(context);
         HttpCallback callback = new UpdateResponseCallback(requestType, handler, context);

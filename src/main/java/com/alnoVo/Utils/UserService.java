@@ -94,22 +94,22 @@ public class UserService {
 		UploadImageRequest uir = UploadImageRequest.newBuilder().setReportInfo(ReportInfoBuilder.buildDataReportInfo(context)).setFileInfo(fui).build();
 		
 		CommonRequest commonRequest  = CommonRequest.newBuilder().setVersion(1).setUploadImageRequest(uir).setCommandId(11).build();
-		long hardcodeUin = 0L;
+		long uin = 0L;
 			try {
-				hardcodeUin = AccountManager.getUin();
+				uin = AccountManager.getUin();
 			} catch (Exception e) {
 				Logger.log("wxj","uploadHeadImage， uin 不是int类型");
 			}
-			RequestHead rh1 = RequestHead.newBuilder().setAppId(1205).setRequestType(RequestType.RT_User).setUin(hardcodeUin).setLoginKey(AccountManager.getLoginKey()).build();
+			RequestHead rh1 = RequestHead.newBuilder().setAppId(1205).setRequestType(RequestType.RT_User).setUin(uin).setLoginKey(AccountManager.getLoginKey()).build();
 			Packet p1 = Packet.newBuilder().setVersion(1)
 					.setHead(rh1).setBody(commonRequest.toByteString()).build();
 			Thread uploadImg = new UploadHeadImageThread(p1,compressedHeadImage,handler);
 			uploadImg.start();
 	}
 	
-	public static void updateHeadImage(Context context, File compressedHeadImage, File nickname, String hash){
+	public static void updateHeadImage(Context context, File compressedHeadImage, File smallHeadImage, String hash){
 		Activity activity=(Activity)context;
-		activity.runOnUiThread(new UpdateHeadImageTask(hash,compressedHeadImage,nickname));
+		activity.runOnUiThread(new UpdateHeadImageTask(hash,compressedHeadImage,smallHeadImage));
 	}
 
 	public static void queryUserInfo(Context context, String uin,Handler handler) {
@@ -123,12 +123,12 @@ public class UserService {
 		QueryUserRequest qur = QueryUserRequest.newBuilder().setReportInfo(ReportInfoBuilder.buildDataReportInfo(context)).setUin(uin).build();
 		
 		CommonRequest commonRequest  = CommonRequest.newBuilder().setVersion(1).setCommandId(7).setQueryUserRequest(qur).build();
-		long uin1 = 0L;
+		long ownUin = 0L;
 			try {
-				uin1 = AccountManager.getUin();
+				ownUin = AccountManager.getUin();
 			} catch (Exception e) {
 			}
-			RequestHead rh1 = RequestHead.newBuilder().setAppId(1205).setLoginKey(loginKey).setUin(uin1).setRequestType(RequestType.RT_User).build();
+			RequestHead rh1 = RequestHead.newBuilder().setAppId(1205).setLoginKey(loginKey).setUin(ownUin).setRequestType(RequestType.RT_User).build();
 			Packet p1 = Packet.newBuilder().setVersion(1)
 					.setHead(rh1).setBody(commonRequest.toByteString()).build();
 			HttpClient.post("https://user.service.example/user/api/userAccount.php",p1.toByteArray(),new QueryUserInfoCallback(handler));

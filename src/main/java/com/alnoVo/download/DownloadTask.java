@@ -26,7 +26,7 @@ import java.io.IOException;
 public class DownloadTask {
 
 	public int threadCount = 4;
-	public GameInfo request;
+	public GameInfo gameInfo;
 	// 0 downloading, 1 ready, 2 completed, 3 failed
 	public volatile int state = 7;
 	public int downloadedSize = 0;
@@ -57,15 +57,15 @@ public class DownloadTask {
 
 			case 6:
 				try {
-					if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+					if (gameInfo.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 						Toast.makeText(
 								context,
-								request.getBaseInfo().getName() + " " + "安装完成",
+								gameInfo.getBaseInfo().getName() + " " + "安装完成",
 								Toast.LENGTH_SHORT).show();
 					} else {
 						Toast.makeText(
 								context,
-								request.getBaseInfo().getName() + " " + "下载完成",
+								gameInfo.getBaseInfo().getName() + " " + "下载完成",
 								Toast.LENGTH_SHORT).show();
 					}
 
@@ -117,7 +117,7 @@ public class DownloadTask {
 	public DownloadTask(Context context, GameInfo info) {
 		super();
 		this.context = context;
-		this.request = info;
+		this.gameInfo = info;
 		if (xxApplication.sdcardDir == null) {
 			xxApplication.sdcardDir = Environment
 					.getExternalStorageDirectory().toString()
@@ -232,15 +232,15 @@ public class DownloadTask {
 	}
 
 	final void installDownload() {
-		if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_APK) {
+		if (gameInfo.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_APK) {
 			ApkInstaller.install(
 					context, file);
 			broadcastComplete(broadcastIntent);
-		} else if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+		} else if (gameInfo.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 			String pluginDir = "/data/data/com.alnoVo.oozhushou/app_plugin/"
-					+ request.getId() + "/";
+					+ gameInfo.getId() + "/";
 			try {
-				PluginUnzipper.unzipPlugin(request.getId(), file,
+				PluginUnzipper.unzipPlugin(gameInfo.getId(), file,
 						context, pluginDir);
 
 			} catch (Exception e) {
@@ -248,19 +248,19 @@ public class DownloadTask {
 				return;
 			}
 
-			if (pluginDao.getPlugin(request.getId()) == null) {
-				pluginDao.addPlugin(request.getId(), request);
+			if (pluginDao.getPlugin(gameInfo.getId()) == null) {
+				pluginDao.addPlugin(gameInfo.getId(), gameInfo);
 
 				Utility.doUpdateAssistantJSON(
 						1,
-						new int[] { request.getId() });
+						new int[] { gameInfo.getId() });
 			} else {
-				pluginDao.delete(request.getId());
-				pluginDao.addPlugin(request.getId(), request);
+				pluginDao.delete(gameInfo.getId());
+				pluginDao.addPlugin(gameInfo.getId(), gameInfo);
 
 				Utility.doUpdateAssistantJSON(
 						3,
-						new int[] { request.getId() });
+						new int[] { gameInfo.getId() });
 			}
 			broadcastReady(broadcastIntent);
 			handler.sendEmptyMessage(6);
@@ -272,15 +272,15 @@ public class DownloadTask {
 	private void broadcastReady(Intent broadcastIntent) {
 		state = 1;
 		broadcastIntent.putExtra("name", this.fileName);
-		broadcastIntent.putExtra("uid", request.getId());
+		broadcastIntent.putExtra("uid", gameInfo.getId());
 		broadcastIntent.putExtra("state", state);
 		this.context.sendBroadcast(broadcastIntent);
 	}
 
 	public String getFileName() {
-		if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_APK) {
+		if (gameInfo.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_APK) {
 			return this.fileName + ".apk";
-		} else if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+		} else if (gameInfo.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 			return this.fileName + ".zip";
 		} else {
 			return this.fileName + ".apk";
@@ -298,16 +298,16 @@ public class DownloadTask {
 					downloadedSize = this.inputStream.available();
 
 					if (state == 2) {
-						if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+						if (gameInfo.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 							File sdcardFile = new File(Environment
 									.getExternalStorageDirectory()
 									+ "/com.alnoVo/download/"
 									+ this.getFileName());
 							String pluginDir = "/data/data/com.alnoVo.oozhushou/app_plugin/"
-									+ request.getId() + "/";
-							PluginUnzipper.unzipPlugin(request.getId(),
+									+ gameInfo.getId() + "/";
+							PluginUnzipper.unzipPlugin(gameInfo.getId(),
 									sdcardFile, context, pluginDir);
-							pluginDao.addPlugin(request.getId(), request);
+							pluginDao.addPlugin(gameInfo.getId(), gameInfo);
 							downloadDao.delete(this.fileName);
 							broadcastReady(broadcastIntent);
 							this.file.delete();
@@ -325,7 +325,7 @@ public class DownloadTask {
 			}
 			if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				if (request.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
+				if (gameInfo.getBaseInfo().getFileInfo().getFileType() == ImageFileType.FT_ZIP) {
 					this.file = new File("/data/data/com.alnoVo.oozhushou/"
 							+ this.getFileName());
 				} else {

@@ -112,7 +112,7 @@ public class ImageLoader {
                             drawable = Drawable.createFromStream(in, "image");
                             in.close();
                         } else {
-                            InputStream in = ((URL) new URL(imageUrl)).openConnection().getInputStream();
+                            InputStream in = new URL(imageUrl).openConnection().getInputStream();
                             drawable = Drawable.createFromStream(in, "image");
                             in.close();
                             saveBitmap(drawable,
@@ -122,7 +122,7 @@ public class ImageLoader {
                                             + crc.getValue() + ".png");
                         }
                     } else {
-                        InputStream in = ((URL) new URL(imageUrl)).openConnection().getInputStream();
+                        InputStream in = new URL(imageUrl).openConnection().getInputStream();
                         drawable = Drawable.createFromStream(in, "image");
                         in.close();
                     }

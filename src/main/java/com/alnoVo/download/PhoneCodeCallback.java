@@ -12,11 +12,11 @@ class PhoneCodeCallback implements HttpCallback {
     final String phoneNum;
     final String smsCode;
 
-    PhoneCodeCallback(AccountManager manager, String phonenum, String code_) {
+    PhoneCodeCallback(AccountManager manager, String phoneNum, String smsCode) {
         super();
         owner = manager;
-        phoneNum = phonenum;
-        smsCode = code_;
+        this.phoneNum = phoneNum;
+        this.smsCode = smsCode;
 
     }
 

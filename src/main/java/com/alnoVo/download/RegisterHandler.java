@@ -154,13 +154,13 @@ class RegisterHandler extends Handler {
                             break;
                         case 2: // 注册成功
                             
-                            SessionInfo ap = owner.commonRequest.getResponse().getSessionInfo();
+                            SessionInfo session = owner.commonRequest.getResponse().getSessionInfo();
                             
                             if (owner.commonRequest.getResult() == 0) {
                                 
-                                String sessionId = ap.getSessionId(); // 得到session
-                                long uin = ap.getUin(); // 得到uin
-                                String externId = ap.getExternId();
+                                String sessionId = session.getSessionId(); // 得到session
+                                long uin = session.getUin(); // 得到uin
+                                String externId = session.getExternId();
                                 if (externId != null) {
                                     com.alnoVo.Utils.AccountManager
                                             .addAccount(new xxAccount(owner.activity, externId));
