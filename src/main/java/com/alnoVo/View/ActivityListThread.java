@@ -1,5 +1,7 @@
 package com.alnoVo.View;
 
+import android.content.Context;
+
 import com.alnoVo.download.ActivityFetcher;
 
 /** Asks the server for the current activity; the answer reaches MoreMessageHandler. */
@@ -12,6 +14,6 @@ class ActivityListThread extends Thread {
 
     @Override
     public void run() {
-        new ActivityFetcher().fetch(activity, activity.getSharedPreferences("activity_info", 0), activity.handler);
+        new ActivityFetcher().fetch(activity, activity.getSharedPreferences("activity_info", Context.MODE_PRIVATE), activity.handler);
     }
 }

@@ -24,16 +24,16 @@ class AssistDetailButtonClickListener implements View.OnClickListener
         this.activity = activity;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        File localFile;
+        File zipFile;
         if (activity.downloadButton.getText().equals(activity.getResources().getString(R.string.uninstall)))
         {
-            Intent localIntent = new Intent(activity, DeletePluginWindowActivity.class);
+            Intent intent = new Intent(activity, DeletePluginWindowActivity.class);
             // The plugin reaches DeletePluginWindowActivity through a static field, which is set
             // before the activity starts.
             DeletePluginWindowActivity.plugin = activity.detail;
-            activity.startActivity(localIntent);
+            activity.startActivity(intent);
         }
         else if (activity.downloadButton.getText().equals(activity.getResources().getString(R.string.download)))
         {
@@ -44,7 +44,7 @@ class AssistDetailButtonClickListener implements View.OnClickListener
             }
             else if (activity.detail.getBaseInfo().getFileInfo().getUrl().length() == 0)
             {
-                Toast.makeText(activity, activity.getResources().getString(R.string.address_erroe), 1).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.address_erroe), Toast.LENGTH_LONG).show();
             }
             else
             {
@@ -53,13 +53,13 @@ class AssistDetailButtonClickListener implements View.OnClickListener
                 if (activity.pluginStore.find(activity.checksum) != null)
                     activity.pluginStore.delete(activity.checksum);
                 StatsReporter.reportInstallHistory(activity, activity.detail.getBaseInfo().getName(), activity.detail.getBaseInfo().getVersion());
-                localFile = new File(xxApplication.downloadDir + activity.checksum + ".zip");
-                if (localFile.exists())
-                    localFile.delete();
+                zipFile = new File(xxApplication.downloadDir + activity.checksum + ".zip");
+                if (zipFile.exists())
+                    zipFile.delete();
                 new DownloadTask(activity, activity.detail).startDownload();
                 // AssistDetailDownloadReceiver hides this again when a state other than 0 arrives
                 // for this checksum.
-                activity.loadingView.setVisibility(0);
+                activity.loadingView.setVisibility(View.VISIBLE);
             }
         }
     }

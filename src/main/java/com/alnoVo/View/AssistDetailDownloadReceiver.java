@@ -3,6 +3,7 @@ package com.alnoVo.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 /**
  * Follows download broadcasts whose name equals this plugin's checksum.
@@ -16,21 +17,21 @@ class AssistDetailDownloadReceiver extends BroadcastReceiver
         this.activity = activity;
     }
 
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        String str = paramIntent.getExtras().getString("name");
-        if ((str != null) && (str.equals(this.activity.checksum)))
+        String name = intent.getExtras().getString("name");
+        if ((name != null) && (name.equals(this.activity.checksum)))
         {
             // State 0 keeps loading visible. Any other state hides it; state 1 (installed) shows
             // the installed look, the others give the download button back.
-            if (paramIntent.getExtras().getInt("state") == 0)
+            if (intent.getExtras().getInt("state") == 0)
             {
-                if (this.activity.loadingView.getVisibility() != 0)
-                    this.activity.loadingView.setVisibility(0);
+                if (this.activity.loadingView.getVisibility() != View.VISIBLE)
+                    this.activity.loadingView.setVisibility(View.VISIBLE);
                 return;
             }
-            this.activity.loadingView.setVisibility(8);
-            this.activity.updateButtonState(paramIntent.getExtras().getInt("state") == 1);
+            this.activity.loadingView.setVisibility(View.GONE);
+            this.activity.updateButtonState(intent.getExtras().getInt("state") == 1);
         }
     }
 }

@@ -14,7 +14,7 @@ class DetailVisibleClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // 0 is View.VISIBLE. Clicks while the icon is invisible or gone do nothing.
-        if (activity.downloadGameIcon.getVisibility() == 0) {
+        if (activity.downloadGameIcon.getVisibility() == View.VISIBLE) {
             activity.handler2.sendEmptyMessage(0x6a);
         }
     }

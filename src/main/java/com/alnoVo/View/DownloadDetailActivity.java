@@ -64,7 +64,7 @@ public class DownloadDetailActivity extends GameDetailActivity {
         intent = new Intent();
         intent.setAction("com.alnoVo.plugin_switch");
         pluginStore = new AppDataStore(this);
-        localGameRepository = new InstalledPluginManager(this);
+        pluginManager = new InstalledPluginManager(this);
         extras = this.getIntent().getExtras();
         downloadSwitchIcon.setOnClickListener(new DownloadDetailStartClickListener(this));
         downloadCancelIcon.setOnClickListener(new DownloadDetailStopClickListener(this));
@@ -94,7 +94,7 @@ public class DownloadDetailActivity extends GameDetailActivity {
         intent.putExtra("plugin_switch", true);
         topIndicator.reset();
         bottomIndicator.reset();
-        localGameRepository = new InstalledPluginManager(this);
+        pluginManager = new InstalledPluginManager(this);
         sendBroadcast(intent);
     }
 

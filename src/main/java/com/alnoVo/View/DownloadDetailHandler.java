@@ -34,7 +34,7 @@ class DownloadDetailHandler extends Handler
     {
         switch(message.what) {
             case 0:
-            	Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.web_error), 1).show();
+            	Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.web_error), Toast.LENGTH_LONG).show();
                 break;
             case 101:
             	// The task under smallIconKey pauses when in state 0 and starts in any other
@@ -60,9 +60,9 @@ class DownloadDetailHandler extends Handler
                 }
             	if(!GameDetailActivity.downloadButtonText.getText().toString().equals(this.activity.getResources().getString(R.string.installed))){
                     if (GameDetailActivity.gameDetail.getAssist().getBaseInfo().getFileInfo() == null)
-                        Toast.makeText(this.activity, R.string.address_erroe, 0).show();
+                        Toast.makeText(this.activity, R.string.address_erroe, Toast.LENGTH_SHORT).show();
                     else if (GameDetailActivity.gameDetail.getAssist().getBaseInfo().getFileInfo().getUrl().length() == 0)
-                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.address_erroe), 1).show();
+                        Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.address_erroe), Toast.LENGTH_LONG).show();
                     else{
                     	GameDetailActivity.downloadButtonText.getText().toString().equals(this.activity.getResources().getString(R.string.update));
                         // Drops any stored record and old zip under smallIconCacheKey before the
@@ -70,9 +70,9 @@ class DownloadDetailHandler extends Handler
                         if (DownloadDetailActivity.pluginStore.find(GameDetailActivity.smallIconCacheKey) != null)
                             DownloadDetailActivity.pluginStore.delete(GameDetailActivity.smallIconCacheKey);
             			StatsReporter.reportPluginInstall(this.activity.context,GameDetailActivity.gameDetail.getAssist().getBaseInfo().getName());
-                        File localFile = new File(xxApplication.downloadDir + GameDetailActivity.smallIconCacheKey + ".zip");
-                        if (localFile.exists())
-                            localFile.delete();
+                        File zipFile = new File(xxApplication.downloadDir + GameDetailActivity.smallIconCacheKey + ".zip");
+                        if (zipFile.exists())
+                            zipFile.delete();
                         DownloadManager.addTask(this.activity.smallIconKey, new DownloadTask(this.activity.getApplicationContext(), GameDetailActivity.gameDetail.getAssist()));
                         DownloadManager.startTask(this.activity.smallIconKey);
                             this.activity.showLoading();
@@ -102,15 +102,15 @@ class DownloadDetailHandler extends Handler
                 break;
             case 106:
                 // Ignore clicks within a second of the previous one
-            	long l = System.currentTimeMillis();
+            	long now = System.currentTimeMillis();
                 // The time is stored even for an ignored click, so steady rapid tapping keeps
                 // being ignored.
-                if (l - this.lastClickTime < 1000L)
+                if (now - this.lastClickTime < 1000L)
                 {
-                    this.lastClickTime = l;
+                    this.lastClickTime = now;
                     break;
                 }
-                this.lastClickTime = l;
+                this.lastClickTime = now;
                 // STOPING resumes, DOWNLOADFINISH starts the existing task again, DOWNLOADING
                 // pauses, and INSTALLED launches the game. Any other state begins a new download.
                 if (this.activity.downloadController.downloadState == DownloadState.STOPING)
@@ -136,9 +136,9 @@ class DownloadDetailHandler extends Handler
                      GameLauncher.launch(GameDetailActivity.gameDetail.getPackageName(), this.activity,GameDetailActivity.gameDetail.getGame().getBaseInfo().getName());
                 }
                 else if (GameDetailActivity.gameDetail.getGame().getBaseInfo().getFileInfo() == null)
-                    Toast.makeText(this.activity, R.string.address_erroe, 0).show();
+                    Toast.makeText(this.activity, R.string.address_erroe, Toast.LENGTH_SHORT).show();
                 else if (GameDetailActivity.gameDetail.getGame().getBaseInfo().getFileInfo().getUrl().length() == 0)
-                    Toast.makeText(this.activity.getApplicationContext(),  this.activity.getResources().getString(R.string.address_erroe), 1).show();
+                    Toast.makeText(this.activity.getApplicationContext(),  this.activity.getResources().getString(R.string.address_erroe), Toast.LENGTH_LONG).show();
                 else{
                 	if (activity.wasInstalled){
                 		
@@ -147,15 +147,15 @@ class DownloadDetailHandler extends Handler
                     // a toast is shown.
                     if (DownloadDetailActivity.pluginStore.find(GameDetailActivity.bigIconCacheKey) != null)
                     {
-                    	Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.task_exist), 1).show();
+                    	Toast.makeText(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.task_exist), Toast.LENGTH_LONG).show();
                         return;
                     }
                         this.activity.downloadController.setDownloadState(DownloadState.DOWNLOADING);
                         // The record is stored before the task starts, so a repeated press stops
                         // at the check above.
                         DownloadDetailActivity.pluginStore.add(GameDetailActivity.bigIconCacheKey, GameDetailActivity.gameDetail.getGame());
-                        DownloadTask localDownloadTask = new DownloadTask(this.activity.getApplicationContext(), GameDetailActivity.gameDetail.getGame());
-                        DownloadManager.addTask(this.activity.downloadKey, localDownloadTask);
+                        DownloadTask task = new DownloadTask(this.activity.getApplicationContext(), GameDetailActivity.gameDetail.getGame());
+                        DownloadManager.addTask(this.activity.downloadKey, task);
                         DownloadManager.startTask(this.activity.downloadKey);
                 }
                 break;

@@ -17,7 +17,6 @@ import com.alnoVo.Widget.MyTextView;
 import com.alnoVo.download.DownloadTask;
 import com.alnoVo.download.ImageLoader;
 import com.alnoVo.manager.DownloadManager;
-import com.alnoVo.model.DownloadItem;
 import com.alnoVo.oozhushou.R;
 
 import java.io.IOException;
@@ -181,7 +180,7 @@ public class DownloadListAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         // The items are reloaded from pluginStore before super notifies the list, so the redraw
         // sees the current data. The cast requires getAll to return an ArrayList.
-        DownloadManagerActivity.items = (ArrayList<DownloadItem>) activity.pluginStore.getAll();
+        DownloadManagerActivity.items = activity.pluginStore.getAll();
 
         super.notifyDataSetChanged();
     }

@@ -56,12 +56,12 @@ public class DownloadManagerActivity extends BaseActivity
 	 */
 	final void setSizeText(TextView text,int riched,int total)
 	{
-		String value1 = String.format(Locale.US, "%f", (float)riched/1000000);
-		value1 = value1.substring(0, value1.indexOf(".") + 2);
-		String value2 = String.format(Locale.US, "%f", (float)total/1000000);
-		value2 = value2.substring(0, value2.indexOf(".") + 2);
+		String doneText = String.format(Locale.US, "%f", (float)riched/1000000);
+		doneText = doneText.substring(0, doneText.indexOf(".") + 2);
+		String totalText = String.format(Locale.US, "%f", (float)total/1000000);
+		totalText = totalText.substring(0, totalText.indexOf(".") + 2);
 
-		text.setText(value1 + "M/" + value2 + "M");
+		text.setText(doneText + "M/" + totalText + "M");
 	}
 
 	private void bindViews()

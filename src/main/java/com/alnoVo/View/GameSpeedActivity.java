@@ -66,7 +66,7 @@ public class GameSpeedActivity extends BaseActivity {
         // When the key is missing, the switch counts as on.
         if(xxApplication.sharedPrefs.getBoolean("GameSpeedSwitchIsOpen",true)){
             ArrayList<String> pkgs = new ArrayList<String>();
-            for(InstalledApp info: (ArrayList<InstalledApp>) AppScanner.appList){
+            for(InstalledApp info: AppScanner.appList){
                 // Keys have the form "gamespeed_" plus the package name, for example
                 // "gamespeed_com.example.game". A missing key means off.
                 if(preferences.getBoolean("gamespeed_"+info.getPackageName(), false)){

@@ -19,21 +19,21 @@ class GuidePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View paramView, int paramInt) {
-		((ViewPager) paramView)
-				.addView((View) this.pageViews.get(paramInt));
-		return this.pageViews.get(paramInt);
+	public Object instantiateItem(View view, int position) {
+		((ViewPager) view)
+				.addView((View) this.pageViews.get(position));
+		return this.pageViews.get(position);
 	}
 
 	@Override
-	public void destroyItem(View paramView, int paramInt, Object paramObject) {
-		((ViewPager) paramView)
-				.removeView((View) this.pageViews.get(paramInt));
+	public void destroyItem(View view, int position, Object object) {
+		((ViewPager) view)
+				.removeView((View) this.pageViews.get(position));
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject) {
-		return paramView == paramObject;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override

@@ -49,9 +49,9 @@ public class HistoryPluginActivity extends Activity {
 	private void initViews() {
 		backButton = (RelativeLayout) findViewById(R.id.back);
 		backButton.setOnClickListener(new HistoryPluginBackListener(HistoryPluginActivity.this));
-		noAssistView = (View) findViewById(R.id.no_assist);
-		itemLoadingView = (View) findViewById(R.id.item_loading);
-		listLoadingView = (View) findViewById(R.id.list_loading);
+		noAssistView = findViewById(R.id.no_assist);
+		itemLoadingView = findViewById(R.id.item_loading);
+		listLoadingView = findViewById(R.id.list_loading);
 
 	}
 

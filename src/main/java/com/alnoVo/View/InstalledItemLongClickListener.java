@@ -19,15 +19,15 @@ class InstalledItemLongClickListener implements AdapterView.OnItemLongClickListe
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView paramAnonymousAdapterView,
-			View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong) {
+	public boolean onItemLongClick(AdapterView parent,
+			View view, int position, long id) {
 		if ((InstalledActivity.installedList != null)
-				&& (paramAnonymousInt < InstalledActivity.installedList.size())) {
-			Intent localIntent = new Intent(activity,
+				&& (position < InstalledActivity.installedList.size())) {
+			Intent intent = new Intent(activity,
 					DeletePluginWindowActivity.class);
 			DeletePluginWindowActivity.plugin = ((CompanionUpdateInfo) InstalledActivity.installedList
-					.get(paramAnonymousInt)).getGameInfo();
-			activity.startActivity(localIntent);
+					.get(position)).getGameInfo();
+			activity.startActivity(intent);
 		}
 		return true;
 	}

@@ -2,7 +2,6 @@ package com.alnoVo.View;
 
 import android.view.animation.Animation;
 
-import com.alnoVo.download.DownloadTask;
 import com.alnoVo.manager.DownloadManager;
 
 /**
@@ -20,8 +19,8 @@ class ItemRemoveListener implements Animation.AnimationListener {
         DownloadManager.pauseTask(parentItem.taskKey);
         // The task must still be in the map at this point; it is looked up here, before removeTask
         // drops it.
-        if (((DownloadTask) DownloadManager.getTasks().get(parentItem.taskKey)).file.exists()) {
-            ((DownloadTask) DownloadManager.getTasks().get(parentItem.taskKey)).file.delete();
+        if (DownloadManager.getTasks().get(parentItem.taskKey).file.exists()) {
+            DownloadManager.getTasks().get(parentItem.taskKey).file.delete();
         }
         DownloadManager.removeTask(parentItem.taskKey);
         // The store entry has to go before the refresh, because notifyDataSetChanged reloads the

@@ -124,8 +124,8 @@ public class MainActivity extends ActivityGroup {
 		display = getWindowManager().getDefaultDisplay();
 		isCreated = true;
 		// Mode 0 is MODE_PRIVATE.
-		updatePrefs = getSharedPreferences("lastupdatetime", 0);
-		activityPrefs = getSharedPreferences("activity_info", 0);
+		updatePrefs = getSharedPreferences("lastupdatetime", MODE_PRIVATE);
+		activityPrefs = getSharedPreferences("activity_info", MODE_PRIVATE);
 
 		Time time = new Time();
 		time.setToNow();
@@ -207,7 +207,7 @@ public class MainActivity extends ActivityGroup {
 		myGameView = getLocalActivityManager().startActivity("MyGameActivity",
 				myGameIntent).getDecorView();
 		// -1 is MATCH_PARENT for both width and height.
-		layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mainView.addView(myGameView, layoutParams);
 	}
 
@@ -215,7 +215,7 @@ public class MainActivity extends ActivityGroup {
 		AppDataStore adStore = new AppDataStore(getApplicationContext());
 		// Each task is keyed by the checksum of its file URL, as the download list looks it up.
 		// An IOException from getChecksum skips only that item.
-		for (DownloadItem item : (ArrayList<DownloadItem>) adStore.getAll()) {
+		for (DownloadItem item : adStore.getAll()) {
 			String iconUrl = item.getData().getBaseInfo().getFileInfo().getUrl();
 			String md5Name;
 			try {

@@ -79,7 +79,7 @@ public class ToolActivity extends BaseActivity implements DanmuHistoryRefreshLis
 	}
 
 	private void checkUpdateTime() {
-		SharedPreferences prefs = getSharedPreferences("lastupdatetime", 0);
+		SharedPreferences prefs = getSharedPreferences("lastupdatetime", Context.MODE_PRIVATE);
 		Time nowtime = new Time();
 		nowtime.setToNow();
 		int year = nowtime.year;

@@ -33,15 +33,15 @@ import java.io.IOException;
  * for "com.alnoVo.download_change" broadcasts while open.
  */
 public class ToolDetailActivity extends GameDetailActivity {
-	private ImageView gameIcon2;// 游戏图标
+	private ImageView toolIcon;// 游戏图标
 	private TextView uninstallButton, gameName, gameVersion, viewName;// 卸载按钮,游戏名字,游戏版本,页面标题
 	private ImageView downloadButton; // 下载
-	private RelativeLayout backLayout, shareLayout, bottomBar2;
+	private RelativeLayout backLayout, shareLayout, toolBottomBar;
 
 	LinearLayout loadingLayout;
 	private Bundle intentExtras;// Intent扩展
 	boolean blockBack = false;
-	Handler handler3 = new ToolDetailHandler(this);
+	Handler toolHandler = new ToolDetailHandler(this);
 	ToolDetailInstallReceiver downloadReceiver; // 下载改变的receiver
 	String apkFileName; // 文件名字
 	public static GameInfo currentTool; // 当前的应用信息
@@ -92,13 +92,13 @@ public class ToolDetailActivity extends GameDetailActivity {
 
 		gameName = (TextView) findViewById(R.id.game_name);
 		gameVersion = (TextView) findViewById(R.id.game_version);
-		gameIcon2 = (ImageView) findViewById(R.id.game_icon);
+		toolIcon = (ImageView) findViewById(R.id.game_icon);
 		viewName = (TextView) findViewById(R.id.view_name);
 
 		downloadButton = (ImageView) findViewById(R.id.download_button);
 		uninstallButton = (TextView) findViewById(R.id.uninstall_button);
 
-		bottomBar2 = (RelativeLayout) findViewById(R.id.bottombar);
+		toolBottomBar = (RelativeLayout) findViewById(R.id.bottombar);
 
 		uninstallButton
 				.setOnClickListener(new ToolDetailOpenClickListener(this));
@@ -136,7 +136,7 @@ public class ToolDetailActivity extends GameDetailActivity {
 				if (intentExtras.getBoolean("installed", false)) {
 					downloadButton.setVisibility(View.GONE);
 					if (intentExtras.getBoolean("fromInstalledList", false)) {
-						bottomBar2.setVisibility(View.VISIBLE);
+						toolBottomBar.setVisibility(View.VISIBLE);
 					} else if (ToolActivity.packageStates != null
 							&& ToolActivity.packageStates
 									.containsKey(gameDetail.getPackageName())) {
@@ -153,12 +153,12 @@ public class ToolDetailActivity extends GameDetailActivity {
 				try {
 					apkFileName = String.valueOf(ChecksumUtils
 							.getChecksum(gameDetail.getGame().getBaseInfo().getFileInfo().getUrl()));
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException ex) {
+					ex.printStackTrace();
 				}
 				// Locally installed app data fills in a name or version that arrives empty from
 				// the entry.
-				InstalledApp appInfo = (InstalledApp) AppScanner.installedApps.get(gameDetail
+				InstalledApp appInfo = AppScanner.installedApps.get(gameDetail
 						.getPackageName());
 				String toolName = gameDetail.getGame().getBaseInfo().getName();
 				String toolVersion = gameDetail.getGame().getBaseInfo().getVersion();
@@ -174,26 +174,26 @@ public class ToolDetailActivity extends GameDetailActivity {
 				if (gameDetail.getGame().getIcon().getUrl().length() != 0) {
 					// 返回游戏图标值
 					Drawable iconDrawable = new ImageLoader()
-							.loadDrawable(gameDetail.getGame().getIcon().getUrl(), gameIcon2,
+							.loadDrawable(gameDetail.getGame().getIcon().getUrl(), toolIcon,
 									new ToolDetailImageCallback(this));// 获取游戏图标
 					if (iconDrawable == null) {
 						if (appInfo == null)
-							gameIcon2
+							toolIcon
 									.setBackgroundResource(R.drawable.icon_logo);
 						else
-							gameIcon2.setBackgroundDrawable(appInfo.getIcon());
+							toolIcon.setBackgroundDrawable(appInfo.getIcon());
 					} else {
-						gameIcon2.setBackgroundDrawable(iconDrawable);
+						toolIcon.setBackgroundDrawable(iconDrawable);
 					}
 				} else {
 					if (appInfo == null)
-						gameIcon2.setBackgroundResource(R.drawable.icon_logo);
+						toolIcon.setBackgroundResource(R.drawable.icon_logo);
 					else
-						gameIcon2.setBackgroundDrawable(appInfo.getIcon());
+						toolIcon.setBackgroundDrawable(appInfo.getIcon());
 				}
 				gameVersion.setText(toolVersion);
 				gameName.setText(toolName);
-				this.setRating((float) gameDetail.getGame().getScore());
+				this.setRating(gameDetail.getGame().getScore());
 				// Removes any APK already stored for this download URL.
 				deleteApkFile();
 			} catch (com.google.protobuf.InvalidProtocolBufferException e) {

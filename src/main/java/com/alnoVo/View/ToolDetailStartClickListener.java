@@ -12,10 +12,10 @@ class ToolDetailStartClickListener implements View.OnClickListener
     }
 
     /**
-     * Posts message 2 to handler3, which does the start work.
+     * Posts message 2 to toolHandler, which does the start work.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        this.activity.handler3.sendEmptyMessage(2);
+        this.activity.toolHandler.sendEmptyMessage(2);
     }
 }

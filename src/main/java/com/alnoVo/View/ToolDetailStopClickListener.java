@@ -12,10 +12,10 @@ class ToolDetailStopClickListener implements View.OnClickListener
     }
 
     /**
-     * Posts message 3 to handler3, which does the stop work.
+     * Posts message 3 to toolHandler, which does the stop work.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        this.activity.handler3.sendEmptyMessage(3);
+        this.activity.toolHandler.sendEmptyMessage(3);
     }
 }

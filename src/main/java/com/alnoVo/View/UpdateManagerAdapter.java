@@ -20,7 +20,6 @@ import com.alnoVo.gameupdate.AppScanner;
 import com.alnoVo.gameupdate.GameListLoader;
 import com.alnoVo.manager.DownloadManager;
 import com.alnoVo.model.GameUpdateInfo;
-import com.alnoVo.model.InstalledApp;
 import com.alnoVo.oozhushou.R;
 
 import java.io.IOException;
@@ -39,10 +38,10 @@ public class UpdateManagerAdapter extends BaseAdapter
     UpdateItemHolder holder;
     public HashMap holderMap;
 
-    public UpdateManagerAdapter(UpdateManagerActivity activity, Context paramContext)
+    public UpdateManagerAdapter(UpdateManagerActivity activity, Context context)
     {
         this.activity = activity;
-        this.context = paramContext;
+        this.context = context;
         this.holder = new UpdateItemHolder();
         this.holderMap = new HashMap();
     }
@@ -55,12 +54,12 @@ public class UpdateManagerAdapter extends BaseAdapter
     {
         if (UpdateManagerActivity.pendingList.size() == 0)
         {
-            this.activity.noDownloadLayout.setVisibility(0);
-            this.activity.updateAllLayout.setVisibility(8);
+            this.activity.noDownloadLayout.setVisibility(View.VISIBLE);
+            this.activity.updateAllLayout.setVisibility(View.GONE);
         }
         else
         {
-            this.activity.noDownloadLayout.setVisibility(8);
+            this.activity.noDownloadLayout.setVisibility(View.GONE);
         }
         return UpdateManagerActivity.pendingList.size();
     }
@@ -68,12 +67,12 @@ public class UpdateManagerAdapter extends BaseAdapter
     /**
      * Returns the position itself. Row data is read from pendingList by index.
      */
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return Integer.valueOf(paramInt);
+        return Integer.valueOf(position);
     }
 
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         return 0L;
     }
@@ -81,7 +80,7 @@ public class UpdateManagerAdapter extends BaseAdapter
     /**
      * There is one row layout, so any recycled view fits any position.
      */
-    public int getItemViewType(int paramInt)
+    public int getItemViewType(int position)
     {
         return 0;
     }
@@ -90,36 +89,36 @@ public class UpdateManagerAdapter extends BaseAdapter
      * Builds or refreshes one row. The holder is recreated on every call, and holderMap maps each
      * row's switch view to its delete view.
      */
-    public View getView(int position, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        View localView;
-        if (paramView == null)
+        View row;
+        if (convertView == null)
         {
-            localView = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.item_manager_update_listitem, null);
+            row = (LinearLayout)LayoutInflater.from(this.context).inflate(R.layout.item_manager_update_listitem, null);
             this.holder = new UpdateItemHolder();
-            this.holder.deleteView = ((TextView)localView.findViewById(R.id.downloadTaskDelete));
-            this.holder.nameView = ((TextView)localView.findViewById(R.id.download_Name));
-            this.holder.stateView = ((TextView)localView.findViewById(R.id.download_state));
-            this.holder.switchLayout = ((RelativeLayout)localView.findViewById(R.id.downloadSwitch_layout));
-            this.holder.iconView = ((ImageView)localView.findViewById(R.id.download_icon));
-            this.holder.switchView = ((MyTextView)localView.findViewById(R.id.downloadSwitch));
-            this.holder.progressBar = ((ProgressBar)localView.findViewById(R.id.download_progressbar));
-            this.holder.percentView = ((TextView)localView.findViewById(R.id.download_percent));
-            this.holder.textLayout = ((RelativeLayout)localView.findViewById(R.id.download_textlayout));
+            this.holder.deleteView = ((TextView)row.findViewById(R.id.downloadTaskDelete));
+            this.holder.nameView = ((TextView)row.findViewById(R.id.download_Name));
+            this.holder.stateView = ((TextView)row.findViewById(R.id.download_state));
+            this.holder.switchLayout = ((RelativeLayout)row.findViewById(R.id.downloadSwitch_layout));
+            this.holder.iconView = ((ImageView)row.findViewById(R.id.download_icon));
+            this.holder.switchView = ((MyTextView)row.findViewById(R.id.downloadSwitch));
+            this.holder.progressBar = ((ProgressBar)row.findViewById(R.id.download_progressbar));
+            this.holder.percentView = ((TextView)row.findViewById(R.id.download_percent));
+            this.holder.textLayout = ((RelativeLayout)row.findViewById(R.id.download_textlayout));
         }
         else
         {
-            localView = paramView;
+            row = convertView;
             this.holder = new UpdateItemHolder();
-            this.holder.deleteView = ((TextView)localView.findViewById(R.id.downloadTaskDelete));
-            this.holder.nameView = ((TextView)localView.findViewById(R.id.download_Name));
-            this.holder.stateView = ((TextView)localView.findViewById(R.id.download_state));
-            this.holder.switchLayout = ((RelativeLayout)localView.findViewById(R.id.downloadSwitch_layout));
-            this.holder.iconView = ((ImageView)localView.findViewById(R.id.download_icon));
-            this.holder.switchView = ((MyTextView)localView.findViewById(R.id.downloadSwitch));
-            this.holder.progressBar = ((ProgressBar)localView.findViewById(R.id.download_progressbar));
-            this.holder.percentView = ((TextView)localView.findViewById(R.id.download_percent));
-            this.holder.textLayout = ((RelativeLayout)localView.findViewById(R.id.download_textlayout));
+            this.holder.deleteView = ((TextView)row.findViewById(R.id.downloadTaskDelete));
+            this.holder.nameView = ((TextView)row.findViewById(R.id.download_Name));
+            this.holder.stateView = ((TextView)row.findViewById(R.id.download_state));
+            this.holder.switchLayout = ((RelativeLayout)row.findViewById(R.id.downloadSwitch_layout));
+            this.holder.iconView = ((ImageView)row.findViewById(R.id.download_icon));
+            this.holder.switchView = ((MyTextView)row.findViewById(R.id.downloadSwitch));
+            this.holder.progressBar = ((ProgressBar)row.findViewById(R.id.download_progressbar));
+            this.holder.percentView = ((TextView)row.findViewById(R.id.download_percent));
+            this.holder.textLayout = ((RelativeLayout)row.findViewById(R.id.download_textlayout));
         }
 
         // The task key is derived from the download URL. If getKey throws IOException, the key
@@ -139,11 +138,11 @@ public class UpdateManagerAdapter extends BaseAdapter
         {
             // A null result leaves the logo in place. UpdateManagerImageLoadCallback sets whatever
             // drawable it is later given.
-            Drawable localDrawable = new ImageLoader().loadDrawable(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getIcon().getUrl(), this.holder.iconView, new UpdateManagerImageLoadCallback(this));
-            if (localDrawable == null)
+            Drawable icon = new ImageLoader().loadDrawable(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getIcon().getUrl(), this.holder.iconView, new UpdateManagerImageLoadCallback(this));
+            if (icon == null)
                 this.holder.iconView.setBackgroundResource(R.drawable.icon_logo);
             else
-                this.holder.iconView.setBackgroundDrawable(localDrawable);
+                this.holder.iconView.setBackgroundDrawable(icon);
         }
         else
         {
@@ -161,16 +160,16 @@ public class UpdateManagerAdapter extends BaseAdapter
         // read without a null check.
         if (downloadTask == null)
         {
-            this.activity.updateAllLayout.setVisibility(0);
-            this.holder.percentView.setText(((InstalledApp)AppScanner.installedApps.get(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getPackageName())).getVersion() + "->" + ((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getVersion());
+            this.activity.updateAllLayout.setVisibility(View.VISIBLE);
+            this.holder.percentView.setText(AppScanner.installedApps.get(((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getPackageName()).getVersion() + "->" + ((GameUpdateInfo)UpdateManagerActivity.pendingList.get(position)).getAppInfo().getGame().getBaseInfo().getVersion());
             this.holder.switchView.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.icon_downloadgame_update));
-            this.holder.progressBar.setVisibility(8);
-            this.holder.stateView.setVisibility(8);
+            this.holder.progressBar.setVisibility(View.GONE);
+            this.holder.stateView.setVisibility(View.GONE);
         }
         else
         {
-            this.holder.progressBar.setVisibility(0);
-            this.holder.stateView.setVisibility(0);
+            this.holder.progressBar.setVisibility(View.VISIBLE);
+            this.holder.stateView.setVisibility(View.VISIBLE);
             // State 2 is install, 0 downloading, 3 stopped and 7 waiting. Other states set no icon
             // or text.
             if (downloadTask.state == 2)
@@ -202,9 +201,9 @@ public class UpdateManagerAdapter extends BaseAdapter
             this.holder.progressBar.setProgress(downloadTask.downloadedSize);
         }
         // UpdateManagerDownloadReceiver finds this row through this tag.
-        localView.setTag(taskKey);
+        row.setTag(taskKey);
         this.holderMap.put(this.holder.switchView, this.holder.deleteView);
-        return localView;
+        return row;
     }
 
     /**
@@ -215,9 +214,9 @@ public class UpdateManagerAdapter extends BaseAdapter
     {
         if (GameListLoader.pendingUpdates != null)
         {
-            Collection localCollection = GameListLoader.pendingUpdates.values();
+            Collection updates = GameListLoader.pendingUpdates.values();
             UpdateManagerActivity.pendingList = new ArrayList();
-            UpdateManagerActivity.pendingList.addAll(localCollection);
+            UpdateManagerActivity.pendingList.addAll(updates);
         }
         super.notifyDataSetChanged();
     }

@@ -24,14 +24,14 @@ class UpdateManagerDetailClickListener implements View.OnClickListener
     /**
      * Opens DownloadDetailActivity for this row's app.
      */
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         // The AppInfo travels as serialized bytes under "message", so the receiving screen must
         // parse it back.
-        localBundle.putByteArray("message", task.toByteArray());
-        Intent localIntent = new Intent(this.activity, DownloadDetailActivity.class);
-        localIntent.putExtras(localBundle);
-        activity.startActivity(localIntent);
+        bundle.putByteArray("message", task.toByteArray());
+        Intent intent = new Intent(this.activity, DownloadDetailActivity.class);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 }

@@ -19,8 +19,8 @@ class UpdateManagerImageLoadCallback implements ImageCallback
     }
 
     @Override
-    public void onImageLoaded(Drawable paramDrawable, ImageView paramImageView, String paramString)
+    public void onImageLoaded(Drawable drawable, ImageView imageView, String imageUrl)
     {
-        paramImageView.setBackgroundDrawable(paramDrawable);
+        imageView.setBackgroundDrawable(drawable);
     }
 }

@@ -25,31 +25,31 @@ class UpdateManagerTaskClickListener implements View.OnClickListener
         this.task = task;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        DownloadTask localDownloadTask1 = DownloadManager.getTask(this.taskName);
-        if (localDownloadTask1 == null)
+        DownloadTask existing = DownloadManager.getTask(this.taskName);
+        if (existing == null)
         {
             // No task yet: register the URL, create the task under taskName, start it, then
             // refresh the update-all button.
             this.activity.dataStore.add(this.taskUrl, task.getGame());
-            DownloadTask localDownloadTask2 = new DownloadTask(this.activity.getApplicationContext(), this.task.getGame());
-            DownloadManager.addTask(this.taskName, localDownloadTask2);
+            DownloadTask newTask = new DownloadTask(this.activity.getApplicationContext(), this.task.getGame());
+            DownloadManager.addTask(this.taskName, newTask);
             DownloadManager.startTask(this.taskName);
             this.activity.updateAllVisibility();
         }
         else
         {
             // Ignore clicks within a second of the previous one
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // The time is stored even for an ignored click, so steady rapid tapping keeps being
             // ignored.
-            if (l - this.lastClickTime < 1000L)
+            if (now - this.lastClickTime < 1000L)
             {
-                this.lastClickTime = l;
+                this.lastClickTime = now;
                 return;
             }
-            this.lastClickTime = l;
+            this.lastClickTime = now;
             // States 2 and 3 start the task again and state 0 pauses it. Other states do nothing.
             if ((DownloadManager.getTask(this.taskName).state == 3) || (DownloadManager.getTask(this.taskName).state == 2))
             {

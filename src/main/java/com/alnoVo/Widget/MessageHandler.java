@@ -13,9 +13,9 @@ import com.alnoVo.DanMuKu.Main.DanmuSource;
 public class MessageHandler extends Handler {
     public DanmuSource player;
 
-    public MessageHandler(Looper paramLooper)
+    public MessageHandler(Looper looper)
     {
-        super(paramLooper);
+        super(looper);
     }
 
     public synchronized void sendWithPlayer(Message msg,DanmuSource player) {

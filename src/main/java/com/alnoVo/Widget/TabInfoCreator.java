@@ -8,28 +8,28 @@ import android.os.Parcelable;
  */
 final class TabInfoCreator implements Parcelable.Creator
 {
-    public TitleIndicator.TabInfo createTabInfo(Parcel paramParcel)
+    public TitleIndicator.TabInfo createTabInfo(Parcel parcel)
     {
-        return new TitleIndicator.TabInfo(paramParcel);
+        return new TitleIndicator.TabInfo(parcel);
     }
 
-    public TitleIndicator.TabInfo[] newTabInfoArray(int paramInt)
+    public TitleIndicator.TabInfo[] newTabInfoArray(int size)
     {
-        return new TitleIndicator.TabInfo[paramInt];
+        return new TitleIndicator.TabInfo[size];
     }
 
     @Override
-    public Object createFromParcel(Parcel paramParcel)
+    public Object createFromParcel(Parcel parcel)
     {
-        return createTabInfo(paramParcel);
+        return createTabInfo(parcel);
     }
 
     /**
      * Returns an actual TabInfo array, so callers can cast the result to TabInfo[].
      */
     @Override
-    public Object[] newArray(int paramInt)
+    public Object[] newArray(int size)
     {
-        return newTabInfoArray(paramInt);
+        return newTabInfoArray(size);
     }
 }

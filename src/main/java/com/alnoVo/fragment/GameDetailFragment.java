@@ -70,7 +70,7 @@ public class GameDetailFragment extends Fragment {
 			updateTime = (TextView) detailView.findViewById(R.id.update_time);
 			// The time is in seconds. It is widened to long before × 1000 so the milliseconds
 			// cannot overflow an int.
-			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(game.getBaseInfo().getUpdateTime())*1000)));
+			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(game.getBaseInfo().getUpdateTime()*1000)));
 			introduceText = (TextView) detailView.findViewById(R.id.introduce_text);
 			introduceText.setText(game.getIntroduce());
 			updateStateText = (TextView) detailView.findViewById(R.id.updatestate_text);

@@ -68,7 +68,7 @@ public class PluginDetailFragment extends Fragment {
 			updateTime = (TextView) pluginView.findViewById(R.id.update_time);
 			// The time is in seconds. It is widened to long before × 1000 so the product cannot
 			// overflow an int.
-			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(plugin.getBaseInfo().getUpdateTime())*1000)));
+			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(plugin.getBaseInfo().getUpdateTime()*1000)));
 			introduceText = (TextView) pluginView.findViewById(R.id.introduce_text);	
 			introduceText.setText(plugin.getIntroduce());
 			updateStateText = (TextView) pluginView.findViewById(R.id.updatestate_text);

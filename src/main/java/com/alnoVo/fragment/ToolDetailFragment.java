@@ -49,7 +49,7 @@ public class ToolDetailFragment extends Fragment {
 			updateTime = (TextView) utilityView.findViewById(R.id.update_time);
 			// The time is in seconds. It is widened to long before × 1000 so the product cannot
 			// overflow an int.
-			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date((long)(utility.getBaseInfo().getUpdateTime())*1000)));
+			updateTime.setText(new SimpleDateFormat("yyyy-MM-dd").format(new Date(utility.getBaseInfo().getUpdateTime()*1000)));
 			introduceText = (TextView) utilityView.findViewById(R.id.introduce_text);	
 			introduceText.setText(utility.getIntroduce());
 			updateStateText = (TextView) utilityView.findViewById(R.id.updatestate_text);

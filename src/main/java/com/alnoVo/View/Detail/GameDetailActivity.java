@@ -31,7 +31,6 @@ import com.alnoVo.adapter.DetailPagerAdapter;
 import com.alnoVo.adapter.ImageSliderAdapter;
 import com.alnoVo.config.AppUrls;
 import com.alnoVo.db.InstalledPluginManager;
-import com.alnoVo.download.DownloadTask;
 import com.alnoVo.download.ImageLoader;
 import com.alnoVo.fragment.CommentFragment;
 import com.alnoVo.fragment.QuanFragment;
@@ -106,7 +105,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
 
     public String downloadKey;
     public String smallIconKey;
-    public InstalledPluginManager localGameRepository;
+    public InstalledPluginManager pluginManager;
 
     /**
      * Uses gameBgImage and gameContent, so setRandomBackground and initViews must run first. The
@@ -114,7 +113,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
      */
     private void initImageSlider() {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.topMargin = (int) getResources().getDimension(
                 R.dimen.downloaddetail_content_margin_height1);
 
@@ -438,7 +437,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
         downloadController.setViews(downloadProgressLayout, downloadGameIcon);
 
         gameContent = (RelativeLayout) findViewById(R.id.game_content);
-        RelativeLayout.LayoutParams lpContent = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lpContent = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpContent.topMargin = (int) getResources().getDimension(R.dimen.downloaddetail_content_margin_height2);
         gameContent.setLayoutParams(lpContent);
     }
@@ -449,33 +448,33 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
      */
     protected void updateDownloadState() {
         if (DownloadManager.getTasks().containsKey(downloadKey)) {
-            if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 2) {
+            if (DownloadManager.getTasks().get(downloadKey).state == 2) {
                 downloadController.setDownloadState(DownloadState.DOWNLOADFINISH);
                 // A max and progress of 1 draws the bar as full.
                 downloadProgressBar.setMax(1);
                 downloadProgressBar.setProgress(1);
-            } else if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 0) {
+            } else if (DownloadManager.getTasks().get(downloadKey).state == 0) {
                 downloadController.setDownloadState(DownloadState.DOWNLOADING);
-                downloadProgressBar.setMax(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).totalSize);
-                downloadProgressBar.setProgress(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).downloadedSize);
+                downloadProgressBar.setMax(DownloadManager.getTasks().get(downloadKey).totalSize);
+                downloadProgressBar.setProgress(DownloadManager.getTasks().get(downloadKey).downloadedSize);
                 if (downloadProgressBar.getProgress() == 0) {
                 }
-            } else if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 1) {
+            } else if (DownloadManager.getTasks().get(downloadKey).state == 1) {
                 downloadController.setDownloadState(DownloadState.INSTALLED);
                 downloadProgressBar.setMax(1);
                 downloadProgressBar.setProgress(1);
-            } else if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 3) {
+            } else if (DownloadManager.getTasks().get(downloadKey).state == 3) {
                 downloadController.setDownloadState(DownloadState.STOPING);
-                downloadProgressBar.setMax(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).totalSize);
-                downloadProgressBar.setProgress(((DownloadTask) DownloadManager.getTasks().get(downloadKey)).downloadedSize);
+                downloadProgressBar.setMax(DownloadManager.getTasks().get(downloadKey).totalSize);
+                downloadProgressBar.setProgress(DownloadManager.getTasks().get(downloadKey).downloadedSize);
                 if (downloadProgressBar.getProgress() == 0) {
                 }
-            } else if (((DownloadTask) DownloadManager.getTasks().get(downloadKey)).state == 7) {
+            } else if (DownloadManager.getTasks().get(downloadKey).state == 7) {
                 downloadController.setDownloadState(DownloadState.WAITNG);
                 downloadProgressBar.setMax(
-                        ((DownloadTask) DownloadManager.getTasks().get(downloadKey)).totalSize);
+                        DownloadManager.getTasks().get(downloadKey).totalSize);
                 downloadProgressBar.setProgress(
-                        ((DownloadTask) DownloadManager.getTasks().get(downloadKey)).downloadedSize);
+                        DownloadManager.getTasks().get(downloadKey).downloadedSize);
                 if (downloadProgressBar.getProgress() == 0) {
                 }
             }
@@ -506,7 +505,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
 
     /**
      * Needs context, downloadController and downloadButtonText from initViews. It also needs
-     * bottomBar, localGameRepository, gameTitle, gameSubtitle and gameIcon assigned before it
+     * bottomBar, pluginManager, gameTitle, gameSubtitle and gameIcon assigned before it
      * runs. The parsed AppInfo goes into the static gameDetail, which is shared by every instance.
      */
     protected void loadGameDetail() {
@@ -567,7 +566,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 // 检查是否安装
                 if (gameDetail.getAssist() != null) {
                     CompanionUpdateInfo compainon =
-                            localGameRepository.getPlugin(gameDetail.getAssist().getBaseInfo().getPackageName());
+                            pluginManager.getPlugin(gameDetail.getAssist().getBaseInfo().getPackageName());
                     if (compainon != null) {
                         // Identical version strings count as installed. Otherwise an older local
                         // version, according to VersionComparator, flags an update. A newer local
@@ -605,7 +604,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                 boolean hasInstalledGame = false;
                 String subtitle = "";
                 String title = "";
-                InstalledApp gameInfo = (InstalledApp) AppScanner.installedApps.get(gameDetail.getPackageName());
+                InstalledApp gameInfo = AppScanner.installedApps.get(gameDetail.getPackageName());
                 if (gameInfo != null) {
                     hasInstalledGame = true;
                     title = gameInfo.getVersion();
@@ -673,7 +672,7 @@ public class GameDetailActivity extends FragmentActivity implements ViewPager.On
                     }
                 }
 
-                setRating((float) gameDetail.getGame().getScore());
+                setRating(gameDetail.getGame().getScore());
             } catch (InvalidProtocolBufferException e) {
                 e.printStackTrace();
             }
