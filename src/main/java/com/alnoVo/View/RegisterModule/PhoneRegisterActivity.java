@@ -58,7 +58,7 @@ public class PhoneRegisterActivity extends RegisterBaseActivity implements View.
         SpannableString spannableString = new SpannableString(text);
         // The span starts at the first "《" in the tips text and runs to its end. The text must
         // contain one, or indexOf returns -1.
-        spannableString.setSpan(new TreatySpan2(this), text.indexOf("《"), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new PhoneRegisterTreatySpan(this), text.indexOf("《"), text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         treatyText.setText(spannableString);
         treatyText.setLinkTextColor(getResources().getColor(R.color.Green));
         treatyText.setHighlightColor(getResources().getColor(R.color.Transparent));

@@ -25,7 +25,7 @@ class TreatyWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Runs after every finished page, including pages reached through links.
-        activity.loadingView2.setVisibility(View.GONE);
+        activity.pageLoadingView.setVisibility(View.GONE);
     }
 
 }

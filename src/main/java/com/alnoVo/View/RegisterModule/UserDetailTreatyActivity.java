@@ -16,7 +16,7 @@ public class UserDetailTreatyActivity extends RegisterBaseActivity implements Vi
 
     private ImageView backImage;
     private WebView webView;
-    View loadingView2;
+    View pageLoadingView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class UserDetailTreatyActivity extends RegisterBaseActivity implements Vi
         backImage.setOnClickListener(this);
 
         // Set directly rather than through showLoading, so the base loading flag stays false.
-        loadingView2 = findViewById(R.id.loading);
-        loadingView2.setVisibility(View.VISIBLE);
+        pageLoadingView = findViewById(R.id.loading);
+        pageLoadingView.setVisibility(View.VISIBLE);
 
         setupWebView();
     }

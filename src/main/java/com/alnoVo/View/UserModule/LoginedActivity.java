@@ -41,7 +41,7 @@ public class LoginedActivity extends Activity {
     RelativeLayout backLayout;
     RelativeLayout infoLayout;
     private TextView closeFloatText;
-    Handler messageHandler = new LoginAnimationHandler2(this);
+    Handler messageHandler = new LoginedAnimationHandler(this);
 
     private WebView guopanWebView;
     private Bitmap headBitmap;

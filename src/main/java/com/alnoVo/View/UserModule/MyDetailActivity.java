@@ -110,8 +110,8 @@ public class MyDetailActivity extends Activity {
             if (newBitmap == null) {
                 return;
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
             return;
         }
         BitmapFiles.saveBitmap(newBitmap, tempImageFile);
@@ -189,8 +189,8 @@ public class MyDetailActivity extends Activity {
             switch (requestCode) {
                 case 1:
                     // 相机拍摄返回
-                    Uri cameraUri2 = Uri.fromFile(tempImageFile);
-                    cropImage(cameraUri2);
+                    Uri photoUri = Uri.fromFile(tempImageFile);
+                    cropImage(photoUri);
                     break;
                 case 2:
                     // 相册返回

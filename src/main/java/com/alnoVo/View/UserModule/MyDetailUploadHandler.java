@@ -85,7 +85,7 @@ class MyDetailUploadHandler extends Handler {
                 UserService.handleLoginExpired(activity);
                 break;
             case 2://没有网络连接
-                Toast.makeText(activity, "没有网络连接", 1).show();
+                Toast.makeText(activity, "没有网络连接", Toast.LENGTH_LONG).show();
                 break;
             default:
                 Toast.makeText(activity, "上传头像失败", 200).show();

@@ -26,7 +26,7 @@ class NicknameResultHandler extends Handler {
             case 0:
                 // The nickname saved comes from the edit box, trimmed, so the box must still hold
                 // what was sent.
-                Toast.makeText(activity, "设置成功", 1).show();
+                Toast.makeText(activity, "设置成功", Toast.LENGTH_LONG).show();
                 //更新UI
                 AccountManager.setUserNickname(activity.nicknameEdit.getText().toString().trim());//设置昵称
                 //向主界面发送更新用户信息命令
@@ -37,11 +37,11 @@ class NicknameResultHandler extends Handler {
                 activity.finish();
                 break;
             case 1:
-                Toast.makeText(activity, "设置昵称失败", 1).show();
+                Toast.makeText(activity, "设置昵称失败", Toast.LENGTH_LONG).show();
                 activity.loadingLayout.setVisibility(View.GONE);
                 break;
             case 2://没有网络连接
-                Toast.makeText(activity, "没有网络连接", 1).show();
+                Toast.makeText(activity, "没有网络连接", Toast.LENGTH_LONG).show();
                 activity.loadingLayout.setVisibility(View.GONE);
                 break;
             case 1004:
@@ -49,11 +49,11 @@ class NicknameResultHandler extends Handler {
                 UserService.handleLoginExpired(activity);
                 break;
             case 1999:
-                Toast.makeText(activity, "昵称中包含敏感字符", 1).show();
+                Toast.makeText(activity, "昵称中包含敏感字符", Toast.LENGTH_LONG).show();
                 activity.loadingLayout.setVisibility(View.GONE);
                 break;
             default:
-                Toast.makeText(activity, "上传昵称失败", 1).show();
+                Toast.makeText(activity, "上传昵称失败", Toast.LENGTH_LONG).show();
                 activity.loadingLayout.setVisibility(View.GONE);
                 break;
         }

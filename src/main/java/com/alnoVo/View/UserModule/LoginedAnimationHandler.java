@@ -7,11 +7,11 @@ import android.view.animation.AnimationUtils;
 
 import com.alnoVo.oozhushou.R;
 
-class LoginAnimationHandler2 extends Handler {
+class LoginedAnimationHandler extends Handler {
 
     final LoginedActivity activity;
 
-    LoginAnimationHandler2(LoginedActivity activity){
+    LoginedAnimationHandler(LoginedActivity activity){
         this.activity = activity;
     }
 

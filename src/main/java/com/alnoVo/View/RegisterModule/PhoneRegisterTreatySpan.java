@@ -5,11 +5,11 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-class TreatySpan2 extends ClickableSpan {
+class PhoneRegisterTreatySpan extends ClickableSpan {
 
     final PhoneRegisterActivity activity;
 
-    TreatySpan2(PhoneRegisterActivity activity) {
+    PhoneRegisterTreatySpan(PhoneRegisterActivity activity) {
         this.activity = activity;
     }
 
