@@ -50,11 +50,11 @@ class ConnectionMonitorThread extends Thread {
                     e.printStackTrace();
                 }
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             // Only failures whose message contains "failed to connect" post message 1; any other
             // IOException ends the thread silently.
-            if (e2.getMessage().contains("failed to connect")) {
+            if (e.getMessage().contains("failed to connect")) {
                 this.activity.socketHandler.sendEmptyMessage(1);
             }
         }

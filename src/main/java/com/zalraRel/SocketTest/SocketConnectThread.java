@@ -27,8 +27,8 @@ class SocketConnectThread extends Thread {
         } catch (UnknownHostException e) {
             e.printStackTrace();
             this.activity.statusHandler.sendEmptyMessage(1);
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             this.activity.statusHandler.sendEmptyMessage(1);
         }
     }

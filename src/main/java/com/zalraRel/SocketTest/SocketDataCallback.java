@@ -39,7 +39,6 @@ class SocketDataCallback implements SocketListener {
             }
             byte[] pingpp = new byte[iPLen];
             int opt = 0;
-            String str2 = "~";
             int end = index + iPLen;
             // index and left advance per payload byte, so the next pass starts at the next prefix.
             for (int i = index; i < end; i++) {
@@ -51,7 +50,7 @@ class SocketDataCallback implements SocketListener {
             }
             try {
                 Packet packet = Packet.parseFrom(pingpp);
-                Log.e("返回的result", packet.getResult() + str2);
+                Log.e("返回的result", packet.getResult() + "~");
                 Log.e("返回的head", packet.getHead().getResult() + "!");
                 MessageWrapper messageWrapper = MessageWrapper.parseFrom(packet.getBody());
                 Log.e("返回的结果", messageWrapper.getResult() + "!");

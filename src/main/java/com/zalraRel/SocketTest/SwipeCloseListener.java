@@ -14,10 +14,10 @@ class SwipeCloseListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.activity.touchPosition[0] = event.getX();
             this.activity.touchPosition[1] = event.getY();
-        } else if (event.getAction() == 1 && this.activity.touchPosition[1] - event.getY() > 150.0f) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP && this.activity.touchPosition[1] - event.getY() > 150.0f) {
             this.activity.close(null);
         }
         // Returning true consumes every event, which is needed for ACTION_UP to arrive here.

@@ -14,6 +14,6 @@ class ToastHandler extends Handler {
     public void handleMessage(Message msg) {
         // msg.obj must be a String; duration 1 is Toast.LENGTH_LONG, shown on the application
         // context.
-        Toast.makeText(this.activity.getApplicationContext(), (String) msg.obj, 1).show();
+        Toast.makeText(this.activity.getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
     }
 }

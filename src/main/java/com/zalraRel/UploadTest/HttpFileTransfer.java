@@ -73,17 +73,17 @@ public class HttpFileTransfer {
                     InputStream responseInput = httpConnection.getInputStream();
                     BufferedInputStream bis = new BufferedInputStream(responseInput);
                     ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                    BufferedOutputStream bos2 = new BufferedOutputStream(bos);
+                    BufferedOutputStream bufferedOut = new BufferedOutputStream(bos);
                     byte[] responseBuffer = new byte[1024];
                     while (true) {
                         int n = bis.read(responseBuffer);
                         if (n == -1) {
                             break;
                         }
-                        bos2.write(responseBuffer, 0, n);
+                        bufferedOut.write(responseBuffer, 0, n);
                     }
-                    bos2.flush();
-                    bos2.close();
+                    bufferedOut.flush();
+                    bufferedOut.close();
                     bis.close();
                     responseInput.close();
                     bos.flush();

@@ -1,6 +1,7 @@
 package com.alnoVo.DanMuKu.Main;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.os.Message;
@@ -415,13 +416,11 @@ public class DanMuViewManager {
             dialogView = new OneButtonDialog(context);
         }
         dialogParams = new WindowManager.LayoutParams();
-        // 2003 is TYPE_SYSTEM_ALERT, format 1 is RGBA_8888, gravity 17 is CENTER and -2 is
-        // WRAP_CONTENT.
-        dialogParams.type = 2003;
-        dialogParams.format = 1;
-        dialogParams.gravity = 17;
-        dialogParams.width = -2;
-        dialogParams.height = -2;
+        dialogParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        dialogParams.format = PixelFormat.RGBA_8888;
+        dialogParams.gravity = Gravity.CENTER;
+        dialogParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         Looper runningLooper = context.getMainLooper();
         AddViewHandler handler = new AddViewHandler(runningLooper);
         handler.sendEmptyMessage(0);
@@ -505,10 +504,9 @@ public class DanMuViewManager {
             errorParams.height =  screenHeight;
             errorParams.x = 0;
             errorParams.y = 0;
-            // 0x1000000 is FLAG_HARDWARE_ACCELERATED and 10 is full-sensor orientation. Without
-            // FLAG_NOT_FOCUSABLE this window can take focus, unlike the others.
-            errorParams.flags = 0x1000000;
-            errorParams.screenOrientation = 10;
+            // Without FLAG_NOT_FOCUSABLE this window can take focus, unlike the others.
+            errorParams.flags = WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
+            errorParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
         }
         try {
             windowManager.addView(errorView, errorParams);
@@ -946,10 +944,10 @@ public class DanMuViewManager {
     public static void showPanel(Context context) {
         panelView = new DanmuHistoryView(context);
         panelParams = new WindowManager.LayoutParams();
-        panelParams.type = 2003;
-        panelParams.format = 1;
-        panelParams.gravity = 17;
-        panelParams.width = -1;
+        panelParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        panelParams.format = PixelFormat.RGBA_8888;
+        panelParams.gravity = Gravity.CENTER;
+        panelParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         if (screenHeight > screenWidth) {
             panelParams.height = (int) (screenHeight - 100
                     * MainActivity.density);
@@ -979,11 +977,11 @@ public class DanMuViewManager {
     public static void showStatus(Context context) {
         statusView = new ShieldConfirmDialog(context);
         dialogParams = new WindowManager.LayoutParams();
-        dialogParams.type = 2003;
-        dialogParams.format = 1;
-        dialogParams.gravity = 17;
-        dialogParams.width = -2;
-        dialogParams.height = -2;
+        dialogParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        dialogParams.format = PixelFormat.RGBA_8888;
+        dialogParams.gravity = Gravity.CENTER;
+        dialogParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        dialogParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         try {
             windowManager.addView(statusView, dialogParams);
         } catch (Exception e) {

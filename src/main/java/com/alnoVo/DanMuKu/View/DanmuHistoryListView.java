@@ -333,7 +333,7 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
                     // starts GONE (8).
                     if (!this.footerAdded && visibleItemCount < itemCount) {
                         this.footerAdded = true;
-                        this.footerView.setVisibility(8);
+                        this.footerView.setVisibility(GONE);
                         this.addFooterView(this.footerView);
                     }
 
@@ -414,9 +414,9 @@ public class DanmuHistoryListView extends ListView implements AbsListView.OnScro
         this.pullRefreshEnabled = enable;
         if (!this.pullRefreshEnabled) {
             // 4 is INVISIBLE, so the header keeps its space. 0 is VISIBLE.
-            this.headContentLayout.setVisibility(4);
+            this.headContentLayout.setVisibility(INVISIBLE);
         } else {
-            this.headContentLayout.setVisibility(0);
+            this.headContentLayout.setVisibility(VISIBLE);
         }
 
     }

@@ -27,7 +27,7 @@ class InfoHandler extends Handler
 		{
 		case 0: //failed
 			// Duration 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(owner.context, "无法连接网络 ", 1).show();
+			Toast.makeText(owner.context, "无法连接网络 ", Toast.LENGTH_LONG).show();
 			owner.footer1.setVisibility(View.GONE);
 			owner.footer2.setVisibility(View.GONE);
 			owner.footer3.setVisibility(View.GONE);

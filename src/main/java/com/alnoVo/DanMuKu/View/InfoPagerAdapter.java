@@ -34,15 +34,15 @@ class InfoPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void destroyItem(View paramViewGroup, int paramInt, Object paramObject)
+	public void destroyItem(View container, int position, Object object)
 	{
-		((ViewPager) paramViewGroup).removeView((View)views.get(paramInt));
+		((ViewPager) container).removeView((View)views.get(position));
 	}
 
 	@Override
-	public boolean isViewFromObject(View paramView, Object paramObject)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return paramView == paramObject;
+		return view == object;
 	}
 
 	@Override

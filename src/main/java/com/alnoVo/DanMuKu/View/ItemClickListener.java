@@ -19,8 +19,8 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // position indexes tab1Items directly. Position 3 appends "?uuid=<imei>&r=3&p=a".
-        String str = ((InformationItem) InfoView.tab1Items.get(position)).getUrl();
-        str = str + "?uuid=" + xxApplication.imei + "&r=" + position + "&p=a";
-        DanMuViewManager.showOverlay(owner.infoView.getContext(), 0, str);
+        String url = ((InformationItem) InfoView.tab1Items.get(position)).getUrl();
+        url = url + "?uuid=" + xxApplication.imei + "&r=" + position + "&p=a";
+        DanMuViewManager.showOverlay(owner.infoView.getContext(), 0, url);
     }
 }

@@ -23,14 +23,14 @@ public class LoadMoreListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int state) {
+    public void onScrollStateChanged(AbsListView listView, int state) {
         // 滚动停止，且 可视区域的位置为与数据个数相同。 视为拉至最底端
-        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && listView.getLastVisiblePosition() == listView.getCount() - 1) {
 
             // Only the footer for this listener's type (101, 102 or 103) is shown. Any other type
             // shows no footer but still sends the request.

@@ -27,14 +27,14 @@ class RightItemClickListener implements View.OnClickListener {
             Toast.makeText(adapter.context, "网络连接失败", 200).show();
             return;
         }
-        String str = item.getUrl();
+        String url = item.getUrl();
         // r is the item's index in tab3Items: the right item of row 3 gives r=7.
-        str = str + "?uuid=" + xxApplication.imei + "&r=" + (index * 2 + 1) + "&p=a";
+        url = url + "?uuid=" + xxApplication.imei + "&r=" + (index * 2 + 1) + "&p=a";
         // Off Wi-Fi, showNotice asks before playing; on Wi-Fi, showError plays the URL at once.
         if (!NetworkUtils.isWifiConnected(adapter.owner.getContext())) {
-            DanMuViewManager.showNotice(adapter.owner.getContext(), str);
+            DanMuViewManager.showNotice(adapter.owner.getContext(), url);
         } else {
-            DanMuViewManager.showError(adapter.context, str);
+            DanMuViewManager.showError(adapter.context, url);
         }
     }
 }
