@@ -108,13 +108,9 @@ public class ImageLoader {
                                 + crc.getValue()
                                 + ".png");
                         if (myFile.exists()) {
-                            InputStream in = new FileInputStream(myFile);
-                            drawable = Drawable.createFromStream(in, "image");
-                            in.close();
+                            drawable = readDrawable(new FileInputStream(myFile));
                         } else {
-                            InputStream in = new URL(imageUrl).openConnection().getInputStream();
-                            drawable = Drawable.createFromStream(in, "image");
-                            in.close();
+                            drawable = readDrawable(new URL(imageUrl).openConnection().getInputStream());
                             saveBitmap(drawable,
                                     Environment.getExternalStorageDirectory()
                                             .toString()
@@ -122,9 +118,7 @@ public class ImageLoader {
                                             + crc.getValue() + ".png");
                         }
                     } else {
-                        InputStream in = new URL(imageUrl).openConnection().getInputStream();
-                        drawable = Drawable.createFromStream(in, "image");
-                        in.close();
+                        drawable = readDrawable(new URL(imageUrl).openConnection().getInputStream());
                     }
 
                     if (!useTempCache) {
@@ -146,6 +140,13 @@ public class ImageLoader {
         }.start();
 
         return null;
+    }
+
+    /** The picture that the stream holds; the stream is closed after it is read. */
+    static Drawable readDrawable(InputStream in) throws IOException {
+        Drawable drawable = Drawable.createFromStream(in, "image");
+        in.close();
+        return drawable;
     }
 
     public void saveBitmap(Drawable d, String imgname) {
